@@ -1,0 +1,4 @@
+package com.dalbevex.member.network;
+
+public @interface FooAnnotation {
+}
