@@ -129,7 +129,7 @@ public abstract class BaseFragment extends Fragment {
 					netCallbackError(action, tNetCallBean.message);
 				}
 
-			} catch (InstantiationException e) {
+			} catch (java.lang.InstantiationException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
@@ -187,7 +187,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	//   json数据转化成javabean
-	public static <T> T jsonToBean(String data, Class<T> clz) throws IllegalAccessException, InstantiationException {
+	public static <T> T jsonToBean(String data, Class<T> clz) throws IllegalAccessException, java.lang.InstantiationException {
 		Gson gson = new Gson();
 		T t = clz.newInstance();
 		t = gson.fromJson(data, clz);

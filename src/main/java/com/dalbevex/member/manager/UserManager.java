@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dalbevex.member.App;
 import com.dalbevex.member.bean.UserEntity;
 import com.dalbevex.member.utils.SharedPreferencesUtils;
+import com.dalbevex.member.utils.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,6 +149,7 @@ public class UserManager {
         Gson gson = new Gson();
         String userEntity = gson.toJson(list);
         mSharedPreferences.edit().putString(USER_KEY, mUser.getAccount()).putString(USER_INFO, userEntity).putString(ACCESS_TOKEN, mUser.getToken()).apply();
+        UserInfo.token = mUser.getToken();
     }
 
     /**
@@ -178,6 +180,7 @@ public class UserManager {
         mSharedPreferences.edit().putString(USER_KEY, "").putString(ACCESS_TOKEN, "").apply();
         UserManager.clear();
         SharedPreferencesUtils.clear(con);
+        UserInfo.token = "";
     }
 
     /**

@@ -80,7 +80,6 @@ public class PictPagerAdapter extends PagerAdapter {
 				finish(itemContext);
 			}
 
-			@Override
 			public void onOutsidePhotoTap() {
 
 			}

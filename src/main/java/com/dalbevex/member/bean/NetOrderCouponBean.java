@@ -1,0 +1,9 @@
+package com.dalbevex.member.bean;
+
+/**
+ * Reply of select_coupon; no field is read.
+ */
+public class NetOrderCouponBean extends BaseBean {
+
+
+}

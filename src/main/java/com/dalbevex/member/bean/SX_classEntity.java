@@ -1,0 +1,57 @@
+package com.dalbevex.member.bean;
+
+import java.util.List;
+
+/**
+ * Filter categories of the home screen.
+ */
+public class SX_classEntity {
+
+    private int errorCode;
+    private String message;
+    private DataBean data;
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private List<AttrsBean> attrs;
+
+        public List<AttrsBean> getAttrs() {
+            return attrs;
+        }
+
+        public static class AttrsBean {
+
+            private List<ChildrenBean> children;
+
+            public List<ChildrenBean> getChildren() {
+                return children;
+            }
+
+            public static class ChildrenBean {
+
+                private int id;
+                private String name;
+
+                public int getId() {
+                    return id;
+                }
+
+                public String getName() {
+                    return name;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.dalbevex.member.utils;
+
+public interface OnPageSelectListener {
+    void select(int position);
+}

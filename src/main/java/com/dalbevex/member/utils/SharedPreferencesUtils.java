@@ -1,0 +1,43 @@
+package com.dalbevex.member.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Small flags kept in one preferences file; logout clears it.
+ */
+public class SharedPreferencesUtils {
+    private static final String FILE_NAME = "member_prefs";
+
+    private static SharedPreferences sp(Context context) {
+        return context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static int getInt(Context context, String key, int defValue) {
+        return sp(context).getInt(key, defValue);
+    }
+
+    public static void saveInt(Context context, String key, int value) {
+        sp(context).edit().putInt(key, value).apply();
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return sp(context).getBoolean(key, defValue);
+    }
+
+    public static void saveBoolean(Context context, String key, boolean value) {
+        sp(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static String getString(Context context, String key, String defValue) {
+        return sp(context).getString(key, defValue);
+    }
+
+    public static void saveString(Context context, String key, String value) {
+        sp(context).edit().putString(key, value).apply();
+    }
+
+    public static void clear(Context context) {
+        sp(context).edit().clear().apply();
+    }
+}

@@ -1,0 +1,130 @@
+package com.dalbevex.member;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalbevex.member.bean.UserEntity;
+import com.dalbevex.member.manager.UserManager;
+import com.dalbevex.member.utils.JsonUtils;
+import com.dalbevex.member.utils.UserInfo;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the app's tests: the backend stand-in runs, each test starts from a fresh state and no session. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    public static final String PHONE = "13800138000";
+    public static final String PASSWORD = "abc12345";
+
+    @Before
+    public void freshState() throws Exception {
+        Backend.start();
+        java.lang.reflect.Field f = UserManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        UserInfo.token = "";
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive from other threads). */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                if (condition.call()) return;
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in time");
+    }
+
+    /** Waits until the backend has served a request whose "METHOD path" starts with the given text. */
+    public static void waitForRequest(String methodAndPath) {
+        waitFor(() -> {
+            synchronized (Backend.class) {
+                for (String s : Backend.LOG) if (s.startsWith(methodAndPath)) return true;
+            }
+            return false;
+        });
+        settle();
+    }
+
+    /** Lets replies in flight reach the screen. */
+    public static void settle() {
+        for (int i = 0; i < 15; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static <T extends Activity> T launch(Class<T> c) {
+        return launch(c, null);
+    }
+
+    public static <T extends Activity> T launch(Class<T> c, Intent intent) {
+        ActivityController<T> ac = intent == null ? Robolectric.buildActivity(c) : Robolectric.buildActivity(c, intent);
+        T a = ac.setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    /** Logs the test user in through the backend and keeps the session as the login screen does. */
+    public static UserEntity.DataBean.UserBean login() throws Exception {
+        URL u = new URL("https://api.app.example/user/login?principal=" + PHONE + "&credential=" + PASSWORD);
+        javax.net.ssl.HttpsURLConnection c = (javax.net.ssl.HttpsURLConnection) u.openConnection();
+        c.setRequestMethod("POST");
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            UserEntity e = JsonUtils.parse(s.next(), UserEntity.class);
+            UserManager.getInstance().setLoginEntity(e.getData().getUser());
+            return e.getData().getUser();
+        }
+    }
+
+    public static Intent nextStarted(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static boolean mainIdle() {
+        return shadowOf(Looper.getMainLooper()).isIdle();
+    }
+}

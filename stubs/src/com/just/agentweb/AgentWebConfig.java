@@ -1,0 +1,25 @@
+// Stand-in for AgentWeb 4.x's AgentWebConfig (not served by any registry): clears the WebView disk cache.
+package com.just.agentweb;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class AgentWebConfig {
+
+    public static void clearDiskCache(Context context) {
+        File cacheDir = context.getCacheDir();
+        delete(new File(cacheDir, "WebView"));
+        delete(new File(cacheDir, "org.chromium.android_webview"));
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+}
