@@ -170,7 +170,7 @@ public class Backend {
             if (e == null) {
                 res = envelope(404, "not found", new JsonObject());
             } else {
-                r.tail = r.path.substring(e.getKey().length()).split("/");
+                r.tail = r.path.substring(Math.min(r.path.length(), e.getKey().length())).split("/");
                 try {
                     Object d;
                     synchronized (Backend.class) {
