@@ -37,6 +37,8 @@ public class AccountApi {
         });
         route("/user/checkCode/", r -> {
             checkCode(r.seg(0), r.p("code"));
+            // the verified phone gets a session on this host: retrieve_pass with only a credential reads it
+            if (state.byPhone.containsKey(r.seg(0))) state.login(state.byPhone.get(r.seg(0)));
             return null;
         });
         route("/user/login", r -> {
@@ -102,12 +104,14 @@ public class AccountApi {
         route("/user/sign/", r -> {
             State.User u = user(r, 0);
             if (!u.signDays.add(LocalDate.now().toString())) throw new ApiError(1, "今天已经签到过了");
-            u.score += 10;
+            u.score += 1;
             return obj("signCount", u.signDays.size());
         });
         route("/user/feedback/", r -> {
-            user(r, 0);
+            State.User u = user(r, 0);
+            if (!r.p("type", "").matches("[012]")) throw new ApiError(1, "请选择反馈类型");
             if (r.p("content", "").trim().length() < 6) throw new ApiError(1, "反馈内容不能少于6个字");
+            u.feedback.add(obj("type", r.i("type", 2), "content", r.p("content").trim()));
             return null;
         });
         route("/vip/upgrade_remind/", r -> {
@@ -126,7 +130,7 @@ public class AccountApi {
             for (JsonElement e : seed("glorys")) list.add(glory(u, e.getAsJsonObject()));
             return obj("glorys", list);
         });
-        route("/glory/detail/", r -> obj("glory", glory(user(r, 0), Backend.byId("glorys", Integer.parseInt(r.seg(1))))));
+        route("/glory/detail/", r -> obj("glory", glory(user(r, 0), Backend.byId("glorys", r.segInt(1)))));
         route("/notice/list/", r -> {
             State.User u = user(r, 0);
             int type = r.i("type", 0);

@@ -119,6 +119,8 @@ public class Backend {
     public static State state;
     /** Every request served, "METHOD path", newest last: tests look at it. */
     public static final List<String> LOG = new ArrayList<>();
+    /** Path prefixes answered with a bare HTTP 500 (a transport-level failure): tests cut a path off with it. */
+    public static final List<String> FAIL = new ArrayList<>();
 
     public static synchronized void route(String prefix, Handler h) {
         ROUTES.put(prefix, h);
@@ -131,6 +133,7 @@ public class Backend {
             ContentApi.register();
             ShopApi.register();
             CardApi.register();
+            OrderApi.register();
             KeyStore ks = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream("target/backend.p12")) {
                 ks.load(in, "changeit".toCharArray());
@@ -155,6 +158,7 @@ public class Backend {
                 StandardCharsets.UTF_8)).getAsJsonObject();
         state = new State();
         LOG.clear();
+        FAIL.clear();
     }
 
     private static void serve(HttpExchange ex) {
@@ -164,6 +168,12 @@ public class Backend {
             Req r = parse(ex);
             synchronized (Backend.class) {
                 LOG.add(r.method + " " + r.path);
+                for (String f : FAIL) {
+                    if (r.path.startsWith(f)) {
+                        ex.sendResponseHeaders(500, -1);
+                        return;
+                    }
+                }
             }
             Map.Entry<String, Handler> e = match(r.path);
             Object res;

@@ -52,7 +52,13 @@ public class CardApi {
             for (JsonObject s : items("shops")) {
                 boolean hit = attrs.isEmpty();
                 for (JsonElement a : s.getAsJsonArray("attrIds")) hit |= attrs.contains(a.getAsString());
-                if (hit && (distance <= 0 || at.length < 2 || metres(at, s.get("gps").getAsString().split(",")) <= distance)) list.add(s);
+                if (!hit || (distance > 0 && at.length >= 2 && metres(at, s.get("gps").getAsString().split(",")) > distance)) continue;
+                // the buy-card button opens the shop's first fan card
+                JsonObject o = copy(s);
+                JsonArray cards = new JsonArray();
+                for (JsonObject c : items("fancards")) if (num(c, "shopId") == num(s, "id")) cards.add(obj("id", c.get("id")));
+                o.add("cards", cards);
+                list.add(o);
             }
             return obj("shops", list);
         });

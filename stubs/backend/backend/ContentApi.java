@@ -62,7 +62,8 @@ public class ContentApi {
             State.User u = optUser(r);
             Integer at = u == null ? null : u.reading.get(num(c, "id"));
             JsonObject read = pick(at == null ? eps.get(0) : byId("actives", at), "id", "sort", "description");
-            read.addProperty("which", at == null ? "" : read.get("sort").getAsString());
+            // the screen reads an empty which as "continue reading" and any other as "start reading"
+            read.addProperty("which", at == null ? read.get("sort").getAsString() : "");
             res.add("lastActive", eps.get(eps.size() - 1));
             res.add("readingActive", read);
             return res;
@@ -113,7 +114,8 @@ public class ContentApi {
         });
         route("/shop/pre_search/", r -> {
             State.User u = optUser(r);
-            return obj("hotKeywords", seed("hotKeywords"), "keywords", u == null ? new ArrayList<String>() : u.keywords);
+            // a guest has no recent list (the screen then hides its clear icon)
+            return obj("hotKeywords", seed("hotKeywords"), "keywords", u == null ? null : u.keywords);
         });
         route("/shop/search_shop_goods", r -> {
             String title = r.p("title", "").trim(), key = title.toLowerCase();
@@ -139,7 +141,7 @@ public class ContentApi {
             return null;
         });
         route("/pluto/is_pluto/", r -> obj("isPluto", user(r, 0).pluto == 1));
-        route("/pluto/received/", r -> obj("received", user(r, 0).giftMonths.contains(YearMonth.now().toString())));
+        route("/pluto/received/", r -> obj("received", user(r, 0).giftMonths.containsKey(YearMonth.now().toString())));
         route("/pluto/gift_list/", r -> {
             user(r, 0);
             return obj("gifts", seed("gifts"));
@@ -147,8 +149,10 @@ public class ContentApi {
         route("/pluto/receive/", r -> {
             State.User u = user(r, 0);
             if (u.pluto != 1) throw new ApiError(1, "您暂无限时礼包");
-            if (u.addresses.stream().noneMatch(a -> num(a, "id") == r.i("addressId", -1))) throw new ApiError(1, "请选择收货地址");
-            if (!u.giftMonths.add(YearMonth.now().toString())) throw new ApiError(1, "本月礼包已领取");
+            if (u.giftMonths.containsKey(YearMonth.now().toString())) throw new ApiError(1, "本月礼包已领取");
+            int addressId = r.i("addressId", -1);
+            if (u.addresses.stream().noneMatch(a -> num(a, "id") == addressId)) throw new ApiError(1, "请选择收货地址");
+            u.giftMonths.put(YearMonth.now().toString(), addressId);
             return null;
         });
     }

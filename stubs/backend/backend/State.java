@@ -25,7 +25,8 @@ public class State {
         public final Set<Integer> collected = new HashSet<>();
         public final Set<Integer> glories = new HashSet<>();
         public final Set<Integer> cards = new HashSet<>();
-        public final Set<String> giftMonths = new HashSet<>();
+        /** monthly gifts claimed: month (yyyy-MM) -> the address id it goes to */
+        public final Map<String, Integer> giftMonths = new HashMap<>();
         public final List<String> keywords = new ArrayList<>();
         public final List<JsonObject> addresses = new ArrayList<>();
         /** orders as the app reads them: {id, num, status (0 to pay, 1 done, 2 cancelled, 3 to pick up, 4 to ship,
@@ -36,6 +37,8 @@ public class State {
         public final List<JsonObject> coupons = new ArrayList<>();
         public final List<JsonObject> exchanges = new ArrayList<>();
         public final List<JsonObject> planetCards = new ArrayList<>();
+        /** feedback sent: {type, content} */
+        public final List<JsonObject> feedback = new ArrayList<>();
         /** reading place per comic series id: the active id */
         public final Map<Integer, Integer> reading = new HashMap<>();
     }

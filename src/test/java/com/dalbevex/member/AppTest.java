@@ -42,6 +42,9 @@ public abstract class AppTest {
         java.lang.reflect.Field f = UserManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        f = UserManager.class.getDeclaredField("mUser");
+        f.setAccessible(true);
+        f.set(null, null);
         UserInfo.token = "";
     }
 

@@ -27,6 +27,6 @@ public class MarkerOptions extends OverlayOptions {
 
     @Override
     Overlay createOverlay() {
-        return new Marker(position);
+        return new Marker(position, icon);
     }
 }

@@ -261,6 +261,7 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
                         // Results replace the keyword panel. "取消" lets tv_search clear the query.
                         ll_search.setVisibility(View.GONE);
                         rv_list.setVisibility(View.VISIBLE);
+                        nodata_layout.setVisibility(View.GONE);
                         tv_search.setText("取消");
                     } else {
                         // An empty result hides both the panel and the list and shows

@@ -52,6 +52,7 @@ public class WebActivity extends NewBaseActivity {
         urlStr = getIntent().getExtras().getString(TYPE_INTENT_URL);
 
         mTitleBar.setTitleText(titleStr);
+        mBdwebview.loadUrl(urlStr);
 
     }
 

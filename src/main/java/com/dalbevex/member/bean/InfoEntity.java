@@ -61,6 +61,10 @@ public class InfoEntity {
                 return checked;
             }
 
+            public void setChecked(boolean checked) {
+                this.checked = checked;
+            }
+
             public int getType() {
                 return type;
             }

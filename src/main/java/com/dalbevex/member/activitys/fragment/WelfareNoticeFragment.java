@@ -59,11 +59,13 @@ public class WelfareNoticeFragment extends BaseFragment {
                         @Override
                         public void onItemClick(int position, List<Object> items) {
                             // Posts the read mark first. Badge 2 drops only if the local flag says
-                            // the notice was unread, and that flag is not updated here.
+                            // the notice was unread; the flag is then set, as the list is not
+                            // reloaded.
                             isChecked(list.get(position).getId());
                             //减角标
                             if (!list.get(position).isChecked()){
                                 ((InfoActivity)getActivity()).upBadge2();
+                                list.get(position).setChecked(true);
                             }
                             // wealType values other than 0 or 1 are marked read but open nothing.
                             if (list.get(position).getWealType()==0){

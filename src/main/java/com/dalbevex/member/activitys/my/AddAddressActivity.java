@@ -85,7 +85,7 @@ public class AddAddressActivity extends NewBaseActivity {
             mCityTv.setText(addressBean.getCity());
             maAreaTv.setText(addressBean.getProvince());
             mAddressDetailEt.setText(addressBean.getAddress());
-            netAddressReq.setAcquiescent(switchButton.isChecked());
+            switchButton.setChecked(addressBean.isAcquiescent());
         } else {
             // Id 0 marks a new address in the request body.
             netAddressReq.setAddrId(0);

@@ -198,7 +198,8 @@ public class MyOrderActivity extends AppCompatActivity {
         }else{
             mViewPager.setCurrentItem(type);
         }
-        refOrderList();
+        // The pages get their views in the pager's first layout; the lists are asked for after it.
+        mViewPager.post(this::refOrderList);
     }
 
     /**
@@ -280,9 +281,9 @@ public class MyOrderActivity extends AppCompatActivity {
         super.onResume();
     }
     /**
-     * Reloads all seven fragments with the current mode, including those whose page is not in the
-     * pager for this mode. Status codes: "" all, "0" 待付款, "3" 待提货, "4" 待发货, "5" 已发货, "1" 已完成, "2"
-     * 已取消.
+     * Reloads all seven fragments with the current mode; those whose page is not in the pager for
+     * this mode have no view and ask for nothing. Status codes: "" all, "0" 待付款, "3" 待提货, "4" 待发货,
+     * "5" 已发货, "1" 已完成, "2" 已取消.
      */
     public void refOrderList() {
         mAllOrderFragment.requestOrderList("", modeStatus,false);

@@ -235,9 +235,9 @@ public class ConfirmOrderActivity extends NewBaseActivity {
         // extra key "couponsBean".
         if (resultCode == 10) {
             NetAddressBean.AddressBean a = (NetAddressBean.AddressBean) data.getExtras().getSerializable("addressBean");
-            // This only stores the address and fills the header. No re-price request is sent from
-            // here.
+            // The pick is sent at once, so the re-price and the order use this address.
             updateAdress(a);
+            requestChangeAddr();
         }
         if (resultCode == 11) {
             MemberCardDetailsBean.CouponsBean a = (MemberCardDetailsBean.CouponsBean) data.getExtras().getSerializable("couponsBean");

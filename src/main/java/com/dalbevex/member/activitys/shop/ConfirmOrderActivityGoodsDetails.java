@@ -216,6 +216,7 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 10) {
             updateAdress((NetAddressBean.AddressBean) data.getExtras().getSerializable("addressBean"));
+            requestChangeAddr();
         }
         if (resultCode == 11) {
             requestOrderChangeCoupon((MemberCardDetailsBean.CouponsBean) data.getExtras().getSerializable("couponsBean"));
@@ -231,7 +232,7 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
 
     /**
      * Sets only the id and the labels. It does not reprice on its own; the express reprice runs
-     * through changeChangeAddr.
+     * through changeChangeAddr or, for a picked address, onActivityResult.
      */
     public void updateAdress(NetAddressBean.AddressBean addressBean) {
         this.addressBean = addressBean;

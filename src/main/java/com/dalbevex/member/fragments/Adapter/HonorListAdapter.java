@@ -43,10 +43,9 @@ public class HonorListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Each group always has a single child row. The logged figure (size / 4 + 1, so 9 honors
-        // give 3) only goes to the log.
+        // One child row per four honors, so 9 honors give 3 rows.
         ToastUtil.logi("Testi", "count" + (groupGloryList.get(groupPosition).glorysBeanList.size() / 4 + 1));
-        return 1;
+        return (groupGloryList.get(groupPosition).glorysBeanList.size() + 3) / 4;
     }
 
     @Override

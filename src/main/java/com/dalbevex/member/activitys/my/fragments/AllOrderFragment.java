@@ -197,6 +197,8 @@ public class AllOrderFragment extends BaseFragment {
      * @param modeStatus 模式
      */
     private void request(String status, String modeStatus, boolean isShowDialog) {
+        // A page without a view (not laid out yet, or not in the current mode) would lose the reply.
+        if (getView() == null) return;
         UserManager.getInstance().loginUser();
         // The list request sends the token as a parameter through reqNetGet; the other requests
         // put it at the end of the URL path and use reqNet.

@@ -90,7 +90,8 @@ public class MyCouponFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-
+        // The host asks for the list before this page has a view; it is loaded once it has one.
+        if (status != null) request(status);
     }
 
     @Override
@@ -154,11 +155,11 @@ public class MyCouponFragment extends BaseFragment {
 
     /**
      * status is stored before the request is sent, because netCallback reads it to decide whether
-     * rows are usable.
+     * rows are usable. Without a view yet, initData sends it.
      */
     public void requestOrderList(String status) {
         this.status = status;
-        request(status);
+        if (getView() != null) request(status);
     }
 
 

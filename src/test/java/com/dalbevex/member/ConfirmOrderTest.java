@@ -1,0 +1,211 @@
+package com.dalbevex.member;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dalbevex.member.activitys.my.AddressListActivity;
+import com.dalbevex.member.activitys.my.MyChoiceCouponActivity;
+import com.dalbevex.member.activitys.shop.ConfirmOrderActivity;
+import com.dalbevex.member.activitys.shop.ConfirmOrderActivityGoodsDetails;
+import com.dalbevex.member.activitys.shop.GoPayActivity;
+import com.dalbevex.member.activitys.shop.GoodsDetailsActivity;
+import com.dalbevex.member.activitys.shop.ShopDetailsActivity;
+import com.dalbevex.member.manager.ShoppingCartManager;
+import com.dalbevex.member.manager.ShoppingCartManagerGoodsDetails;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+import backend.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J29 confirm order: delivery mode, address, coupon and voucher, prices from the stand-in, submit. */
+public class ConfirmOrderTest extends AppTest {
+
+    @Before
+    public void emptyCarts() throws Exception {
+        ShoppingCartManager.getInstance().clearShoppingCart();
+        ShoppingCartManagerGoodsDetails.getInstance().clearShoppingCart();
+        login();
+    }
+
+    @Test
+    public void expressWithCouponAndVoucherSubmitsToThePayScreen() {
+        ConfirmOrderActivity a = fromShop(1, 3);
+        assertEquals("星际旗舰店", text(a, R.id.shop_name));
+        assertEquals("117.00元", text(a, R.id.pay_price));
+        assertEquals("王小明", text(a, R.id.user_name));
+        assertEquals("点击使用优惠券", text(a, R.id.pay_sale));
+        assertEquals("点击使用兑换券", text(a, R.id.pay_exc));
+
+        ((TabLayout) a.findViewById(R.id.table)).getTabAt(1).select();
+        waitForRequest("POST /order/change_addr/");
+        assertEquals("10.00元", text(a, R.id.exp_price));
+        assertEquals("127.00元", text(a, R.id.pay_price));
+
+        choose(a, R.id.pay_sale, 0);
+        waitForRequest("POST /order/change_coupon/");
+        assertEquals("-10.00元", text(a, R.id.pay_sale));
+        assertEquals("117.00元", text(a, R.id.pay_price));
+        choose(a, R.id.pay_exc, 1);
+        waitForRequest("POST /order/add_exchange/");
+        assertEquals("已使用兑换券", text(a, R.id.pay_exc));
+        assertEquals("78.00元", text(a, R.id.pay_price_bottom));
+
+        click(a, R.id.pay_order);
+        waitForRequest("POST /order/buy/");
+        Intent pay = ShopTest.next(a);
+        assertEquals(GoPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("78.00", pay.getStringExtra(GoPayActivity.TYPE_INTENT_MONEY));
+        JsonObject order = user().orders.get(0);
+        assertEquals(order.get("id").getAsString(), pay.getStringExtra(GoPayActivity.TYPE_INTENT_ID));
+        assertEquals(0, order.get("status").getAsInt());
+        assertEquals(2, order.get("modeStatus").getAsInt());
+        assertEquals("49.00", order.get("discountAmount").getAsString());
+        assertEquals("10.00", order.get("expressMoney").getAsString());
+        assertEquals("王小明", order.getAsJsonObject("address").get("consigneeName").getAsString());
+        assertEquals(2, user().coupons.get(0).get("status").getAsInt());
+    }
+
+    /** Issue 10: an address picked on either confirm screen is sent at once, so the order gets it. */
+    @Test
+    public void pickedAddressReachesTheOrder() {
+        for (Callable<Activity> screen : new Callable[]{() -> fromShop(1, 1), () -> fromGoods("11", "1")}) {
+            Backend.LOG.clear();
+            Activity a = call(screen);
+            ((TabLayout) a.findViewById(R.id.table)).getTabAt(1).select();
+            waitForRequest("POST /order/change_addr/");
+            click(a, R.id.top_exp_address_layout);
+            Intent pick = ShopTest.next(a);
+            AddressListActivity list = launch(AddressListActivity.class, pick);
+            waitFor(() -> ((ListView) list.findViewById(R.id.list)).getAdapter().getCount() == 2);
+            shadowOf((ListView) list.findViewById(R.id.list)).performItemClick(1);
+            shadowOf(a).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+            assertEquals("李四", text(a, R.id.user_name));
+            waitFor(() -> count("POST /order/change_addr/") == 2);
+            settle();
+            click(a, R.id.pay_order);
+            waitForRequest("POST /order/buy/");
+            assertEquals("李四", user().orders.get(0).getAsJsonObject("address").get("consigneeName").getAsString());
+        }
+    }
+
+    @Test
+    public void pickupHasNoExpressFeeAndTheExpressOnlyShopShipsOnly() {
+        ConfirmOrderActivity a = fromShop(4, 1);
+        assertEquals(View.GONE, a.findViewById(R.id.table).getVisibility());
+        assertEquals(0, count("POST /order/change_getway/"));
+        assertEquals("10.00元", text(a, R.id.exp_price));
+        assertEquals("78.00元", text(a, R.id.pay_price));
+
+        Backend.LOG.clear();
+        ConfirmOrderActivity b = fromShop(1, 1);
+        assertEquals("39.00元", text(b, R.id.pay_price));
+        click(b, R.id.pay_order);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        ((com.afollestad.materialdialogs.MaterialDialog) prompt).getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        waitForRequest("POST /order/buy/");
+        JsonObject order = user().orders.get(0);
+        assertEquals(1, order.get("modeStatus").getAsInt());
+        assertEquals("0.00", order.get("expressMoney").getAsString());
+        assertEquals("39.00", order.get("orderMoney").getAsString());
+    }
+
+    @Test
+    public void couponsNeedTheirThresholdRateCouponsTakeTheirShareVouchersApplyOnce() {
+        ConfirmOrderActivity small = fromShop(1, 1);
+        assertTrue(!text(small, R.id.pay_sale).equals("点击使用优惠券"));
+        assertEquals("点击使用兑换券", text(small, R.id.pay_exc));
+        choose(small, R.id.pay_exc, 1);
+        waitForRequest("POST /order/add_exchange/");
+        assertEquals("0.00元", text(small, R.id.pay_price));
+        click(small, R.id.pay_exc);
+        assertEquals("已使用兑换券", toast());
+        assertEquals(null, ShopTest.next(small));
+
+        JsonObject rate = Backend.copy(Backend.byId("coupons", 2));
+        rate.addProperty("userCouponRelId", 9002);
+        rate.addProperty("status", 1);
+        user().coupons.add(rate);
+        Backend.LOG.clear();
+        ConfirmOrderActivity big = fromShop(1, 3);
+        choose(big, R.id.pay_sale, 1);
+        waitForRequest("POST /order/change_coupon/");
+        assertEquals("-11.70元", text(big, R.id.pay_sale));
+        assertEquals("105.30元", text(big, R.id.pay_price));
+    }
+
+    /** Confirm order as shop details opens it after adding units of the shop's first goods. */
+    private static ConfirmOrderActivity fromShop(int shopId, int units) {
+        ShoppingCartManager.getInstance().clearShoppingCart(); // as leaving the previous shop does
+        ShopDetailsActivity s = ShopTest.openShop(shopId);
+        View row = ShopTest.row((ListView) s.findViewById(R.id.listview), 0);
+        for (int i = 0; i < units; i++) row.findViewById(R.id.add).performClick();
+        click(s, R.id.se_ok);
+        waitForRequest("POST /order/choose_over/");
+        return opened(ConfirmOrderActivity.class, ShopTest.next(s));
+    }
+
+    /** Confirm order as goods details opens it after "buy now" with one unit. */
+    private static ConfirmOrderActivityGoodsDetails fromGoods(String goodsId, String shopId) {
+        ShoppingCartManagerGoodsDetails.getInstance().clearShoppingCart(); // as leaving the previous goods does
+        GoodsDetailsActivity g = ShopTest.openGoods(goodsId, shopId);
+        click(g, R.id.pay_but);
+        ShadowDialog.getLatestDialog().findViewById(R.id.butok).performClick();
+        waitForRequest("POST /order/choose_over/");
+        return opened(ConfirmOrderActivityGoodsDetails.class, ShopTest.next(g));
+    }
+
+    private static <T extends Activity> T opened(Class<T> c, Intent i) {
+        int before = count("POST /order/change_");
+        T a = launch(c, i);
+        waitFor(() -> count("POST /order/change_") > before && count("GET /coupon/list/") > 0);
+        settle();
+        return a;
+    }
+
+    /** Opens the coupon choice from that link, picks the row and hands the result back. */
+    private static void choose(Activity a, int link, int row) {
+        click(a, link);
+        Intent request = ShopTest.next(a);
+        MyChoiceCouponActivity c = launch(MyChoiceCouponActivity.class, request);
+        ListView list = c.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        settle();
+        shadowOf(list).performItemClick(row);
+        shadowOf(a).receiveResult(request, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+    }
+
+    private static int count(String methodAndPath) {
+        synchronized (Backend.class) {
+            int n = 0;
+            for (String s : Backend.LOG) if (s.startsWith(methodAndPath)) n++;
+            return n;
+        }
+    }
+
+    private static State.User user() {
+        return Backend.state.byPhone.get(PHONE);
+    }
+
+    private static Activity call(Callable<Activity> c) {
+        try {
+            return c.call();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
