@@ -31,38 +31,7 @@ public class AddressEntity {
             return address;
         }
 
-        public static class AddressBean {
-
-            private int id;
-            private String consigneeName;
-            private String consigneePhone;
-            private String province;
-            private String city;
-            private String address;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getConsigneeName() {
-                return consigneeName;
-            }
-
-            public String getConsigneePhone() {
-                return consigneePhone;
-            }
-
-            public String getProvince() {
-                return province;
-            }
-
-            public String getCity() {
-                return city;
-            }
-
-            public String getAddress() {
-                return address;
-            }
+        public static class AddressBean extends NetAddressBean.AddressBean {
         }
     }
 }

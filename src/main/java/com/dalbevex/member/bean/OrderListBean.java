@@ -115,33 +115,8 @@ public class OrderListBean extends BaseBean {
             }
         }
 
-        public static class AddressBean implements Serializable {
-
-            private String consigneeName;
-            private String consigneePhone;
-            private String province;
-            private String city;
-            private String address;
-
-            public String getConsigneeName() {
-                return consigneeName;
-            }
-
-            public String getConsigneePhone() {
-                return consigneePhone;
-            }
-
-            public String getProvince() {
-                return province;
-            }
-
-            public String getCity() {
-                return city;
-            }
-
-            public String getAddress() {
-                return address;
-            }
+        /** The order's consignee: the fields of an address-list entry. */
+        public static class AddressBean extends NetAddressBean.AddressBean {
         }
     }
 }
