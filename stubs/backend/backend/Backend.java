@@ -119,6 +119,9 @@ public class Backend {
     public static State state;
     /** Every request served, "METHOD path", newest last: tests look at it. */
     public static final List<String> LOG = new ArrayList<>();
+    /** Requests being answered, and when the last answer was sent: tests wait for quiet. */
+    public static final java.util.concurrent.atomic.AtomicInteger BUSY = new java.util.concurrent.atomic.AtomicInteger();
+    public static volatile long lastAnswer;
     /** Path prefixes answered with a bare HTTP 500 (a transport-level failure): tests cut a path off with it. */
     public static final List<String> FAIL = new ArrayList<>();
 
@@ -162,6 +165,7 @@ public class Backend {
     }
 
     private static void serve(HttpExchange ex) {
+        BUSY.incrementAndGet();
         byte[] out;
         String type = "application/json; charset=utf-8";
         try {
@@ -215,6 +219,8 @@ public class Backend {
             }
         } finally {
             ex.close();
+            lastAnswer = System.currentTimeMillis();
+            BUSY.decrementAndGet();
         }
     }
 

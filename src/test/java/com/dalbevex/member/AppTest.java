@@ -74,9 +74,11 @@ public abstract class AppTest {
         settle();
     }
 
-    /** Lets replies in flight reach the screen. */
+    /** Lets replies in flight reach the screen: the main looper runs until the backend has been quiet a while. */
     public static void settle() {
-        for (int i = 0; i < 15; i++) {
+        long end = System.currentTimeMillis() + 5000;
+        for (int i = 0; i < 15 || (System.currentTimeMillis() < end
+                && (Backend.BUSY.get() > 0 || System.currentTimeMillis() - Backend.lastAnswer < 200)); i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);
