@@ -36,7 +36,7 @@ public class AddressTest extends AppTest {
         waitFor(() -> rows(list).equals("王小明 ✓|李四"));
 
         click(list, R.id.ok);
-        AddAddressActivity add = launch(AddAddressActivity.class, next(list));
+        AddAddressActivity add = launch(AddAddressActivity.class, nextStarted(list));
         fill(add, "赵六", "1370013", "人民路1号");
         click(add, R.id.city_se);
         pickCity(2);
@@ -52,7 +52,7 @@ public class AddressTest extends AppTest {
         assertEquals("浙江 杭州 人民路1号", ((TextView) row(list, 2).findViewById(R.id.please_add_address)).getText().toString());
 
         row(list, 1).findViewById(R.id.edit).performClick();
-        AddAddressActivity edit = launch(AddAddressActivity.class, next(list));
+        AddAddressActivity edit = launch(AddAddressActivity.class, nextStarted(list));
         assertEquals("李四 13900139000 上海市 上海市 黄浦区外滩9号", text(edit, R.id.peo_name_et) + " " + text(edit, R.id.phone_et) + " "
                 + text(edit, R.id.city) + " " + text(edit, R.id.area) + " " + text(edit, R.id.address_detail_et));
         ((EditText) edit.findViewById(R.id.address_detail_et)).setText("黄浦区外滩10号");
@@ -74,7 +74,7 @@ public class AddressTest extends AppTest {
         AddressListActivity list = lc.get();
         waitFor(() -> rows(list).equals("王小明 ✓|李四"));
         click(list, R.id.ok);
-        AddAddressActivity add = launch(AddAddressActivity.class, next(list));
+        AddAddressActivity add = launch(AddAddressActivity.class, nextStarted(list));
         fill(add, "赵六", "13700137000", "人民路1号");
         click(add, R.id.area_se);
         pickCity(0);
@@ -97,7 +97,7 @@ public class AddressTest extends AppTest {
         AddressListActivity list = lc.get();
         waitFor(() -> rows(list).equals("王小明 ✓|李四"));
         row(list, 0).findViewById(R.id.edit).performClick();
-        AddAddressActivity edit = launch(AddAddressActivity.class, next(list));
+        AddAddressActivity edit = launch(AddAddressActivity.class, nextStarted(list));
         assertTrue(edit.switchButton.isChecked());
         click(edit, R.id.ok);
         waitFor(edit::isFinishing);
@@ -110,20 +110,12 @@ public class AddressTest extends AppTest {
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.action_5);
         settle();
         click(main, R.id.layout_dizhi);
-        Intent open = next(main);
+        Intent open = nextStarted(main);
         assertEquals("2", open.getStringExtra("type"));
         ActivityController<AddressListActivity> lc = Robolectric.buildActivity(AddressListActivity.class, open).setup();
         settle();
         return lc;
     }
-
-    /** The next screen started (skipping permission requests). */
-    private static Intent next(Activity a) {
-        Intent i = nextStarted(a);
-        while (i.getComponent() == null) i = nextStarted(a);
-        return i;
-    }
-
     private static void fill(AddAddressActivity a, String name, String phone, String detail) {
         ((EditText) a.findViewById(R.id.peo_name_et)).setText(name);
         ((EditText) a.findViewById(R.id.phone_et)).setText(phone);

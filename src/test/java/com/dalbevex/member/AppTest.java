@@ -111,8 +111,27 @@ public abstract class AppTest {
         }
     }
 
+    /** The next screen or intent started, passing over the base activity's permission requests. */
     public static Intent nextStarted(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        while (i != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) {
+            i = shadowOf(a).getNextStartedActivity();
+        }
+        return i;
+    }
+
+    /** How many requests starting with that text the stand-in has served. */
+    public static int count(String request) {
+        synchronized (Backend.class) {
+            return (int) Backend.LOG.stream().filter(s -> s.startsWith(request)).count();
+        }
+    }
+
+    /** Forgets the requests served so far (replies may still be in flight). */
+    public static void clearLog() {
+        synchronized (Backend.class) {
+            Backend.LOG.clear();
+        }
     }
 
     public static String toast() {

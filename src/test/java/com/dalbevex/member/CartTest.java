@@ -86,7 +86,7 @@ public class CartTest extends AppTest {
 
         click(a, R.id.se_ok);
         waitForRequest("POST /order/choose_over/");
-        Intent confirm = ShopTest.next(a);
+        Intent confirm = nextStarted(a);
         assertEquals("109.00", ((NetOrderChooseBean) confirm.getSerializableExtra("type_intent_order_choose")).getOrder_price().getAmount());
     }
 

@@ -131,7 +131,7 @@ public class ComicTest extends AppTest {
     }
 
     private static CommuniqueListActivity openSeries(int id) {
-        HomeTest.clearLog();
+        clearLog();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CommuniqueListActivity.class)
                 .putExtra("id", id).putExtra("aid", "1").putExtra("title", "");
         CommuniqueListActivity a = launch(CommuniqueListActivity.class, i);
@@ -154,7 +154,7 @@ public class ComicTest extends AppTest {
     }
 
     private static HuoD1_Activity openReader(Intent i) {
-        HomeTest.clearLog();
+        clearLog();
         HuoD1_Activity r = launch(HuoD1_Activity.class, i);
         waitForRequest("GET /active/detail/");
         return r;

@@ -66,7 +66,7 @@ public class ConfirmOrderTest extends AppTest {
 
         click(a, R.id.pay_order);
         waitForRequest("POST /order/buy/");
-        Intent pay = ShopTest.next(a);
+        Intent pay = nextStarted(a);
         assertEquals(GoPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("78.00", pay.getStringExtra(GoPayActivity.TYPE_INTENT_MONEY));
         JsonObject order = user().orders.get(0);
@@ -88,7 +88,7 @@ public class ConfirmOrderTest extends AppTest {
             ((TabLayout) a.findViewById(R.id.table)).getTabAt(1).select();
             waitForRequest("POST /order/change_addr/");
             click(a, R.id.top_exp_address_layout);
-            Intent pick = ShopTest.next(a);
+            Intent pick = nextStarted(a);
             AddressListActivity list = launch(AddressListActivity.class, pick);
             waitFor(() -> ((ListView) list.findViewById(R.id.list)).getAdapter().getCount() == 2);
             shadowOf((ListView) list.findViewById(R.id.list)).performItemClick(1);
@@ -134,7 +134,7 @@ public class ConfirmOrderTest extends AppTest {
         assertEquals("0.00元", text(small, R.id.pay_price));
         click(small, R.id.pay_exc);
         assertEquals("已使用兑换券", toast());
-        assertEquals(null, ShopTest.next(small));
+        assertEquals(null, nextStarted(small));
 
         JsonObject rate = Backend.copy(Backend.byId("coupons", 2));
         rate.addProperty("userCouponRelId", 9002);
@@ -156,7 +156,7 @@ public class ConfirmOrderTest extends AppTest {
         for (int i = 0; i < units; i++) row.findViewById(R.id.add).performClick();
         click(s, R.id.se_ok);
         waitForRequest("POST /order/choose_over/");
-        return opened(ConfirmOrderActivity.class, ShopTest.next(s));
+        return opened(ConfirmOrderActivity.class, nextStarted(s));
     }
 
     /** Confirm order as goods details opens it after "buy now" with one unit. */
@@ -166,7 +166,7 @@ public class ConfirmOrderTest extends AppTest {
         click(g, R.id.pay_but);
         ShadowDialog.getLatestDialog().findViewById(R.id.butok).performClick();
         waitForRequest("POST /order/choose_over/");
-        return opened(ConfirmOrderActivityGoodsDetails.class, ShopTest.next(g));
+        return opened(ConfirmOrderActivityGoodsDetails.class, nextStarted(g));
     }
 
     private static <T extends Activity> T opened(Class<T> c, Intent i) {
@@ -180,21 +180,13 @@ public class ConfirmOrderTest extends AppTest {
     /** Opens the coupon choice from that link, picks the row and hands the result back. */
     private static void choose(Activity a, int link, int row) {
         click(a, link);
-        Intent request = ShopTest.next(a);
+        Intent request = nextStarted(a);
         MyChoiceCouponActivity c = launch(MyChoiceCouponActivity.class, request);
         ListView list = c.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() > 0);
         settle();
         shadowOf(list).performItemClick(row);
         shadowOf(a).receiveResult(request, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
-    }
-
-    private static int count(String methodAndPath) {
-        synchronized (Backend.class) {
-            int n = 0;
-            for (String s : Backend.LOG) if (s.startsWith(methodAndPath)) n++;
-            return n;
-        }
     }
 
     private static State.User user() {

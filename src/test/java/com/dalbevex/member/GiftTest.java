@@ -48,7 +48,7 @@ public class GiftTest extends AppTest {
         login();
         launch(MainActivity.class);
         waitForRequest("GET /index");
-        assertEquals(0, HomeTest.count("GET /vip/upgrade_remind/"));
+        assertEquals(0, count("GET /vip/upgrade_remind/"));
         assertNull(dialogWith(R.id.ll_look));
 
         Backend.state.byPhone.get(PHONE).score = 0;
@@ -57,10 +57,10 @@ public class GiftTest extends AppTest {
         waitForRequest("GET /vip/upgrade_remind/");
         dialogWith(R.id.ll_look).dismiss();
         assertTrue(Backend.state.byPhone.get(PHONE).reminded);
-        HomeTest.clearLog();
+        clearLog();
         launch(MainActivity.class);
         waitForRequest("GET /index");
-        assertEquals(0, HomeTest.count("GET /vip/upgrade_remind/"));
+        assertEquals(0, count("GET /vip/upgrade_remind/"));
         assertNull(dialogWith(R.id.ll_look));
     }
 
@@ -103,20 +103,20 @@ public class GiftTest extends AppTest {
         waitForRequest("POST /pluto/receive/");
         assertEquals(Integer.valueOf(701), Backend.state.byPhone.get(PHONE).giftMonths.get(YearMonth.now().toString()));
 
-        HomeTest.clearLog();
+        clearLog();
         MainActivity again = launch(MainActivity.class);
         waitForRequest("GET /pluto/is_pluto/");
-        assertEquals(0, HomeTest.count("GET /pluto/received/"));
+        assertEquals(0, count("GET /pluto/received/"));
         click(again, R.id.fl_libao);
         waitForRequest("GET /pluto/received/");
         Dialog done = dialogWith(R.id.confirm);
         assertEquals("本月礼包已领取", ((TextView) done.findViewById(R.id.title_tv)).getText().toString());
-        assertEquals(0, HomeTest.count("GET /pluto/gift_list/"));
+        assertEquals(0, count("GET /pluto/gift_list/"));
     }
 
     private static Mwx_get_gift_Activity openClaim(Intent i) {
         assertEquals(Mwx_get_gift_Activity.class.getName(), i.getComponent().getClassName());
-        HomeTest.clearLog();
+        clearLog();
         Mwx_get_gift_Activity claim = launch(Mwx_get_gift_Activity.class, i);
         waitForRequest("GET /address/list/");
         waitForRequest("GET /pluto/gift_list/");

@@ -21,7 +21,6 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,21 +111,7 @@ public class HomeTest extends AppTest {
         return main.mHomeFragment_new.getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position).getView().findViewById(R.id.recyclerView);
     }
-
-    /** How many requests starting with that text the stand-in has served. */
-    static int count(String request) {
-        synchronized (Backend.class) {
-            return (int) Backend.LOG.stream().filter(s -> s.startsWith(request)).count();
-        }
-    }
-
     /** Forgets the requests served so far (replies may still be in flight). */
-    static void clearLog() {
-        synchronized (Backend.class) {
-            Backend.LOG.clear();
-        }
-    }
-
     /** Scrolls the list to its end and drags it up past the load trigger, as a user asks for more. */
     private static void pullUp(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);

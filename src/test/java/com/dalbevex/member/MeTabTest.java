@@ -147,14 +147,6 @@ public class MeTabTest extends AppTest {
         return v.getDrawable() == null ? 0 : shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
-    private static int count(String methodAndPath) {
-        synchronized (Backend.class) {
-            int n = 0;
-            for (String s : Backend.LOG) if (s.startsWith(methodAndPath)) n++;
-            return n;
-        }
-    }
-
     private static WebView findWeb(View v) {
         if (v instanceof WebView) return (WebView) v;
         if (v instanceof ViewGroup) {

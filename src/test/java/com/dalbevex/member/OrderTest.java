@@ -39,13 +39,13 @@ public class OrderTest extends AppTest {
     public void myOrdersByModeAndStatusWithActions() throws Exception {
         MainActivity main = meTab();
         click(main, R.id.tv_all_order);
-        MyOrderActivity a = launch(MyOrderActivity.class, started(main));
+        MyOrderActivity a = launch(MyOrderActivity.class, nextStarted(main));
         waitFor(() -> ids(page(a)).equals(Arrays.asList(502, 501, 505)));
         assertEquals("全部", title(a));
         assertEquals("待提货 待付款 已完成", states(page(a)));
 
         row(page(a), 1).findViewById(R.id.order_but_pay).performClick();
-        Intent pay = started(a);
+        Intent pay = nextStarted(a);
         assertEquals(GoPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("501", pay.getStringExtra(GoPayActivity.TYPE_INTENT_ID));
         assertEquals("39.00", pay.getStringExtra(GoPayActivity.TYPE_INTENT_MONEY));
@@ -75,7 +75,7 @@ public class OrderTest extends AppTest {
         for (int i = 0; i < 3; i++) {
             Thread.sleep(400); // xUtils drops a click that follows the last one within 300 ms
             click(main, badges[i]);
-            MyOrderActivity a = launch(MyOrderActivity.class, started(main));
+            MyOrderActivity a = launch(MyOrderActivity.class, nextStarted(main));
             String want = tabs[i];
             waitFor(() -> want.equals(mode(a) + " " + title(a) + " " + ids(page(a))) && page(a).getView() != null
                     && (want.endsWith("[]") == (page(a).getView().findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE)));
@@ -91,7 +91,7 @@ public class OrderTest extends AppTest {
         waitFor(() -> ids(page(list)).equals(Arrays.asList(504, 503, 506)));
         ListView lv = page(list).getView().findViewById(R.id.listview);
         lv.performItemClick(row(page(list), 0), 0, 0);
-        OrderDetailsActivity d = launch(OrderDetailsActivity.class, started(list));
+        OrderDetailsActivity d = launch(OrderDetailsActivity.class, nextStarted(list));
         assertEquals("已发货", text(d, R.id.state));
         assertEquals("299.00元 10.00元 0.00元 309.00元", last(d, R.id.price) + " " + text(d, R.id.exp_price) + " "
                 + text(d, R.id.sale) + " " + text(d, R.id.price_pay));
@@ -125,7 +125,7 @@ public class OrderTest extends AppTest {
             assertEquals(want[i], shown(r));
             OrderListBean.OrdersBean o = (OrderListBean.OrdersBean) page(list).mOrderListAdapter.getItem(i);
             ActivityStackTrace.gotoOrderDetailsActivity(list, o);
-            OrderDetailsActivity d = launch(OrderDetailsActivity.class, started(list));
+            OrderDetailsActivity d = launch(OrderDetailsActivity.class, nextStarted(list));
             assertEquals(want[i], shown(d.getWindow().getDecorView()));
         }
         // pickup: 0 to pay (pay, cancel), 3 to pick up (confirm), 1 done (delete)
@@ -138,7 +138,7 @@ public class OrderTest extends AppTest {
             order(501).addProperty("status", 2); // cancelled meanwhile (another device)
         }
         ActivityStackTrace.gotoOrderDetailsActivity(list, unpaid);
-        OrderDetailsActivity d = launch(OrderDetailsActivity.class, started(list));
+        OrderDetailsActivity d = launch(OrderDetailsActivity.class, nextStarted(list));
         click(d, R.id.order_but_cancel);
         waitForRequest("POST /order/cancel/");
         assertFalse(d.isFinishing());
@@ -163,14 +163,6 @@ public class OrderTest extends AppTest {
         settle();
         return main;
     }
-
-    /** The next screen started (skipping the permission requests the screens make). */
-    private static Intent started(Activity a) {
-        Intent i = nextStarted(a);
-        while (i.getComponent() == null) i = nextStarted(a);
-        return i;
-    }
-
     private static JsonObject order(int id) {
         synchronized (Backend.class) {
             return Backend.state.byPhone.get(PHONE).orders.stream().filter(o -> o.get("id").getAsInt() == id).findFirst().get();

@@ -163,14 +163,6 @@ public class ProfileTest extends AppTest {
         return nextStarted(a);
     }
 
-    private static int count(String methodAndPath) {
-        synchronized (Backend.class) {
-            int n = 0;
-            for (String s : Backend.LOG) if (s.startsWith(methodAndPath)) n++;
-            return n;
-        }
-    }
-
     private static NumberPicker numberPicker(View v) {
         if (v instanceof NumberPicker) return (NumberPicker) v;
         if (v instanceof ViewGroup) {

@@ -77,7 +77,7 @@ public class SearchTest extends AppTest {
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.img_home_sousou);
         Intent i = nextStarted(main);
-        HomeTest.clearLog();
+        clearLog();
         SearchActivity s = launch(SearchActivity.class, i);
         waitForRequest("GET /shop/pre_search/");
         return s;
@@ -85,7 +85,7 @@ public class SearchTest extends AppTest {
 
     /** Types the keyword into the search box and submits it. */
     private static void search(SearchActivity s, String keyword) {
-        HomeTest.clearLog();
+        clearLog();
         ((SearchView) s.findViewById(R.id.et_search)).setQuery(keyword, true);
         waitForRequest("GET /shop/search_shop_goods");
     }

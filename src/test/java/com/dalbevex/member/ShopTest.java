@@ -84,12 +84,12 @@ public class ShopTest extends AppTest {
         View row = list.getAdapter().getView(2, null, list);
         assertEquals("机器人体验店", ((TextView) row.findViewById(R.id.name)).getText().toString());
         shadowOf(list).performItemClick(2);
-        Intent open = next(main);
+        Intent open = nextStarted(main);
         assertEquals(ShopDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2, open.getIntExtra(ShopDetailsActivity.TYPE_INTENT_ID, 0));
 
         tab.onMarkerClick(markers.get(0));
-        assertEquals(1, next(main).getIntExtra(ShopDetailsActivity.TYPE_INTENT_ID, 0));
+        assertEquals(1, nextStarted(main).getIntExtra(ShopDetailsActivity.TYPE_INTENT_ID, 0));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class ShopTest extends AppTest {
 
         click(a, R.id.se_ok);
         waitForRequest("POST /order/choose_over/");
-        Intent confirm = next(a);
+        Intent confirm = nextStarted(a);
         assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
         NetOrderChooseBean priced = (NetOrderChooseBean) confirm.getSerializableExtra(ConfirmOrderActivity.TYPE_INTENT_ORDER_CHOOSE);
         assertEquals("78.00", priced.getOrder_price().getAmount());
@@ -133,12 +133,12 @@ public class ShopTest extends AppTest {
         App.longitude = 116.40;
         ShopDetailsActivity a = openShop(2);
         click(a, R.id.phone);
-        Intent dial = next(a);
+        Intent dial = nextStarted(a);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-66668888", dial.getDataString());
         click(a, R.id.img_shop_gps);
         settle();
-        Intent guide = next(a);
+        Intent guide = nextStarted(a);
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
     }
 
@@ -149,7 +149,7 @@ public class ShopTest extends AppTest {
         row((ListView) a.findViewById(R.id.listview), 0).findViewById(R.id.add).performClick();
         click(a, R.id.se_ok);
         settle();
-        assertEquals(com.dalbevex.member.activitys.login.MobileLoginActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(com.dalbevex.member.activitys.login.MobileLoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
         synchronized (Backend.class) {
             for (String s : Backend.LOG) assertTrue(s, !s.contains("choose_over"));
         }
@@ -174,7 +174,7 @@ public class ShopTest extends AppTest {
         assertEquals("2", ((TextView) d.findViewById(R.id.number)).getText().toString());
         d.findViewById(R.id.butok).performClick();
         waitForRequest("POST /order/choose_over/");
-        Intent confirm = next(a);
+        Intent confirm = nextStarted(a);
         assertEquals(ConfirmOrderActivityGoodsDetails.class.getName(), confirm.getComponent().getClassName());
         assertEquals("218.00", ((NetOrderChooseBean) confirm.getSerializableExtra("type_intent_order_choose")).getOrder_price().getAmount());
         assertEquals("12", confirm.getStringExtra("goodsId"));
@@ -188,7 +188,7 @@ public class ShopTest extends AppTest {
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.icon_w).performClick();
         settle();
-        assertEquals(null, next(a));
+        assertEquals(null, nextStarted(a));
         assertTrue(sheet.isShowing());
     }
 
@@ -200,14 +200,6 @@ public class ShopTest extends AppTest {
         waitForRequest("POST /shop/detail/" + shopId);
         return a;
     }
-
-    /** The next screen the activity started, past the permission prompts. */
-    static Intent next(android.app.Activity a) {
-        Intent i = nextStarted(a);
-        while (i != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) i = nextStarted(a);
-        return i;
-    }
-
     /** The SKU check box at that index in a goods category dialog. */
     static CheckBox skuBox(Dialog d, int index) {
         return ((ViewGroup) d.findViewById(R.id.item)).getChildAt(index).findViewById(R.id.title);
