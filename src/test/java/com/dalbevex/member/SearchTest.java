@@ -49,6 +49,10 @@ public class SearchTest extends AppTest {
         SearchActivity s = openFromHome();
         search(s, "火星");
         assertEquals(View.VISIBLE, s.findViewById(R.id.ll_nodata).getVisibility());
+        click(s, R.id.tv_search);
+        assertEquals(View.GONE, s.findViewById(R.id.ll_nodata).getVisibility());
+        assertEquals(View.VISIBLE, s.findViewById(R.id.llayout_search).getVisibility());
+        search(s, "火星");
         search(s, "应援棒");
         assertEquals(View.GONE, s.findViewById(R.id.ll_nodata).getVisibility());
         assertEquals(View.VISIBLE, s.findViewById(R.id.rv_search).getVisibility());

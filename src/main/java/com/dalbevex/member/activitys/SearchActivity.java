@@ -126,10 +126,11 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
             @Override
             public boolean onQueryTextChange(String s) {
                 // Emptying the query brings back the recent and hot keyword panel and hides the
-                // results list.
+                // results list and the no-result view.
                 if (s == null || "".equals(s)) {
                     ll_search.setVisibility(View.VISIBLE);
                     rv_list.setVisibility(View.GONE);
+                    nodata_layout.setVisibility(View.GONE);
                 }
                 title = s;
                 // tv_search reads "取消" only while a result is on screen. Any edit clears it.
