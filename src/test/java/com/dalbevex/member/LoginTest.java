@@ -65,6 +65,27 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void failedLoginOrUserInfoRequestShowsLoginFailed() {
+        MobileLoginActivity login = launch(MobileLoginActivity.class);
+        tap(login, R.id.tv_sms_login);
+        type(login, R.id.activity_mobile_login_mobile, PHONE);
+        type(login, R.id.activity_mobile_login_pwd, PASSWORD);
+        for (String path : new String[]{"/user/login", "/user/info/"}) {
+            synchronized (Backend.class) {
+                Backend.FAIL.clear();
+                Backend.FAIL.add(path);
+            }
+            int toasts = ShadowToast.shownToastCount();
+            tap(login, R.id.activity_mobile_login_submit_btn);
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("登录失败", toast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(login.isFinishing());
+        }
+        assertFalse(UserManager.getInstance().isLogin());
+    }
+
+    @Test
     public void smsCodeLogin() {
         MobileLoginActivity login = launch(MobileLoginActivity.class);
         type(login, R.id.activity_mobile_login_mobile, PHONE);

@@ -260,6 +260,12 @@ public class MobileLoginActivity extends NewBaseActivity {
                             progressDialog.dismiss();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        showToast("登录失败");
+                        progressDialog.dismiss();
+                    }
                 });
 
     }
@@ -280,6 +286,12 @@ public class MobileLoginActivity extends NewBaseActivity {
                         } else {
                             ToastUtil.showToast(entity.getMessage(), MobileLoginActivity.this);
                         }
+                        progressDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        showToast("登录失败");
                         progressDialog.dismiss();
                     }
                 });
