@@ -59,6 +59,7 @@ public class LoginTest extends AppTest {
         tap(login, R.id.activity_mobile_login_submit_btn);
         waitFor(login::isFinishing);
         assertEquals(PHONE, Backend.state.tokens.get(UserInfo.token).phone);
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("fans_sp_key", 0).getAll().containsValue(PASSWORD));
         mainController.pause().resume();
         waitFor(() -> "星迷小明".equals(meText(main, R.id.tv_name)));
         assertEquals(View.GONE, me(main).findViewById(R.id.tv_no_login).getVisibility());

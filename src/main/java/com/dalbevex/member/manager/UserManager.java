@@ -100,11 +100,11 @@ public class UserManager {
     }
 
     /**
-     * 保存密码
+     * 不保存密码：登录后只留 token，并清掉旧版本存下的明文密码
      *
      */
     public void saveLoginPwd(String pwd) {
-        mSharedPreferences.edit().putString(GUIDE_PWD, pwd).apply();
+        mSharedPreferences.edit().remove(GUIDE_PWD).apply();
     }
 
     /**
@@ -200,7 +200,7 @@ public class UserManager {
     }
 
     /**
-     * 获取存取的密码
+     * 获取存取的密码（密码已不保存，返回空串）
      *
      * @return String
      */
