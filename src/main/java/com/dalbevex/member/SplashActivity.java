@@ -33,6 +33,7 @@ public class SplashActivity extends NewBaseActivity {
     private int acitonH;
     AlphaAnimation alphaAnimation;
     NetSplashADBean netSplashADBean;
+    private CountDownTimer timer;
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -57,6 +58,7 @@ public class SplashActivity extends NewBaseActivity {
         imageView.setOnClickListener(v -> goBrowser(UserManager.getInstance().getUrl() == null ? netSplashADBean.getAd().getLink() : UserManager.getInstance().getUrl()));
         timer();
         tvPass.setOnClickListener(v -> {
+            timer.cancel();
             ActivityStackTrace.gotoMainActivity(SplashActivity.this);
             finish();
         });
@@ -73,7 +75,7 @@ public class SplashActivity extends NewBaseActivity {
     private void timer() {
         // Ticks every second for 4 s. The label shows whole seconds left: about 3, then 2; at 1
         // the screen leaves early, so onFinish is never reached in practice.
-        CountDownTimer timer = new CountDownTimer(4000, 1000) {
+        timer = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvPass.setText(millisUntilFinished / 1000 + "");
@@ -94,6 +96,12 @@ public class SplashActivity extends NewBaseActivity {
     @Override
     protected void initDatas() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override
