@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			getSupportActionBar().hide();
 		}
 
-		Gson gson = new GsonBuilder()
+		gson = new GsonBuilder()
 				.setExclusionStrategies(new FooAnnotationExclusionStrategy())
 				.create();
 		// Injection runs after the content view is set, so @ViewInject fields such as titleBar can

@@ -89,7 +89,7 @@ public abstract class NewBaseActivity extends AppCompatActivity {
         setContentViewById(getLayoutId());
         if (getSupportActionBar() != null) getSupportActionBar().hide();
         versionName = AppUtil.getAppVersionName(activity);
-        Gson gson = new GsonBuilder()
+        gson = new GsonBuilder()
                 .setExclusionStrategies(new FooAnnotationExclusionStrategy())
                 .create();
         // Injection runs after the content view is set so that @ViewInject fields resolve;
