@@ -53,6 +53,9 @@ public class Screen_pw_listAdapter extends RecyclerView.Adapter<Screen_pw_listAd
 
         // 将数据和界面进行绑定
         holder.tvName.setText(nameList.get(position).getName());
+        // A recycled box shows this row's state; the old listener is dropped first so it isn't told.
+        holder.tvName.setOnCheckedChangeListener(null);
+        holder.tvName.setChecked(idList.contains(""+nameList.get(position).getId()));
 
         // The listener is set again on every bind, so it refers to the position of the row being
         // bound now.
@@ -66,14 +69,16 @@ public class Screen_pw_listAdapter extends RecyclerView.Adapter<Screen_pw_listAd
                     idList.remove(""+nameList.get(position).getId());
                 }
 
-                // When the last id is unchecked the list is empty, so itemId keeps its previous
-                // value.
+                // When the last id is unchecked the list is empty and itemId becomes "", so no
+                // filter is sent.
                 if(idList.size()>0){
                     // 去掉列表 toString 结果两端的方括号
                     String json=""+idList;
                     // For example, a list holding "3" and "7" prints as "[3, 7]" and becomes "3,
                     // 7".
                     HomeActivity.itemId=json.substring(1,json.length()-1);
+                }else{
+                    HomeActivity.itemId="";
                 }
                 Log.i("json",HomeActivity.itemId);
             }
