@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 
 import com.dalbevex.member.R;
 import com.dalbevex.member.adapter.OnRecyclerItemClickListener;
+import com.dalbevex.member.adapter.SearchLatelyAdapter;
 
 import java.util.List;
 
@@ -35,6 +36,9 @@ public class Home_list_PW extends PopupWindow {
         mView = mLayoutInflater.inflate(R.layout.home_list_pw, null);
         rv_class = mView.findViewById(R.id.rv_pw_class);
         rv_class.setLayoutManager(new LinearLayoutManager(this.activity));
+        SearchLatelyAdapter adapter = new SearchLatelyAdapter(list);
+        rv_class.setAdapter(adapter);
+        adapter.setRecyclerItemClickListener(mOnItemClickListener);//点击事件
         setContentView(mView);
 
         setWidth(ViewGroup.LayoutParams.FILL_PARENT);
