@@ -492,6 +492,7 @@ public class MainActivity extends AppCompatActivity {
         if (locationManager != null) {
             locationManager.removeUpdates(locationListener);
         }
+        mLocationClient.stop();
         MobclickAgent.onPageEnd("MainActivity");
     }
 

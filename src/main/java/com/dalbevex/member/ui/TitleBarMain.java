@@ -51,10 +51,10 @@ public class TitleBarMain extends AppBarLayout {
     public TitleBarMain(Context context, AttributeSet attrs) {
         super(context, attrs);
         // This reuses TitleBar's styleable, so the indices match TitleBar's. If the title
-        // attribute is absent, getString returns null and overrides the field default.
+        // attribute is absent, the field default stays.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
         // styleable indices: 2 = title text, 3 = title color, 0 = background color
-        titleStr = ta.getString(2);
+        if (ta.hasValue(2)) titleStr = ta.getString(2);
         titleColor = ta.getColor(3, getResources().getColor(R.color.com_color_font_black_27));
         bgColor = ta.getColor(0, getResources().getColor(R.color.com_color_background));
         ta.recycle();

@@ -114,8 +114,11 @@ public class UpPwdActivity2 extends NewBaseActivity implements View.OnClickListe
                 });
     }
 
+    private CountDownTimer countDownTimer;
     private void  timer(){
-        CountDownTimer countDownTimer=new CountDownTimer(1000*60, 1000) {
+        // A resend starts the countdown on the tap and again on the reply: only the newest runs.
+        if (countDownTimer != null) countDownTimer.cancel();
+        countDownTimer=new CountDownTimer(1000*60, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvMiao.setText(millisUntilFinished/1000+"s");
