@@ -13,9 +13,12 @@ import com.dalbevex.member.activitys.HuoD1_Activity;
 import com.dalbevex.member.activitys.login.MobileLoginActivity;
 import com.dalbevex.member.activitys.shop.GoodsDetailsActivity;
 import com.dalbevex.member.activitys.shop.ShopDetailsActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -77,6 +80,37 @@ public class ComicTest extends AppTest {
     }
 
     @Test
+    public void seriesWithoutEpisodesYetOpensForGuestAndUser() throws Exception {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", 3);
+        c.addProperty("title", "新番预告");
+        Backend.data.getAsJsonArray("cartoons").add(c);
+        assertEquals("开始阅读", text(openSeries(3), R.id.tv_anime_kaishi));
+        login();
+        CommuniqueListActivity a = openSeries(3);
+        assertEquals("新番预告", ((CollapsingToolbarLayout) a.findViewById(R.id.collapsingToolbarLayout)).getTitle().toString());
+        assertEquals("开始阅读", text(a, R.id.tv_anime_kaishi));
+    }
+
+    @Test
+    public void placeReadAsGuestThenFurtherAsUserIsShownOnReturn() throws Exception {
+        read(openSeries(1), 2);
+        login();
+        clearLog();
+        ActivityController<CommuniqueListActivity> c = Robolectric.buildActivity(CommuniqueListActivity.class, seriesIntent(1)).setup();
+        CommuniqueListActivity a = c.get();
+        waitForRequest("GET /active/detail/203");
+        assertEquals("星际少年 第3话", text(a, R.id.tv_anime_jilu));
+        read(a, 4);
+        clearLog();
+        c.pause().resume();
+        waitForRequest("GET /active/cartoon_detail");
+        assertEquals("星际少年 第5话", text(a, R.id.tv_anime_jilu));
+        click(a, R.id.ll_right);
+        assertEquals("205", nextStarted(a).getStringExtra("activeId"));
+    }
+
+    @Test
     public void readerShowsContentMovesOnAndOpensLinks() {
         HuoD1_Activity r = openReader("101", -1);
         assertEquals("夏日星迷活动", text(r, R.id.tv_title));
@@ -130,11 +164,14 @@ public class ComicTest extends AppTest {
         assertEquals("收藏 (3)", text(again, R.id.tv_collection));
     }
 
+    private static Intent seriesIntent(int id) {
+        return new Intent(RuntimeEnvironment.getApplication(), CommuniqueListActivity.class)
+                .putExtra("id", id).putExtra("aid", "1").putExtra("title", "");
+    }
+
     private static CommuniqueListActivity openSeries(int id) {
         clearLog();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), CommuniqueListActivity.class)
-                .putExtra("id", id).putExtra("aid", "1").putExtra("title", "");
-        CommuniqueListActivity a = launch(CommuniqueListActivity.class, i);
+        CommuniqueListActivity a = launch(CommuniqueListActivity.class, seriesIntent(id));
         waitForRequest("GET /active/cartoon_detail");
         waitForRequest("GET /active/list0");
         return a;

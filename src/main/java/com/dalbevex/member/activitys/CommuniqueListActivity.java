@@ -83,8 +83,8 @@ public class CommuniqueListActivity extends NewBaseActivity implements View.OnCl
     public static String aid;
     public static int which = -1;
     /**
-     * Once the one-time stored-record path below sets this to false, nothing in this class sets it
-     * back. From then on this instance takes the record text only from getHomeStartReports1.
+     * The one-time stored-record path below sets this to false for that one response, whose record
+     * text comes from getHomeStartReports1; the same response sets it back for later resumes.
      */
     boolean  shouldShowDescription =true;
 
@@ -167,12 +167,16 @@ public class CommuniqueListActivity extends NewBaseActivity implements View.OnCl
                 AnimeDetailsEntity.DataBean.AttrBean attrBean = animeDetailsEntity.getData().getAttr();
                 GlideUtils.imageLoad(activity, attrBean.getBigImage(), imgTitle);
                 collapsingToolbarLayout.setTitle(attrBean.getTitle());
-                // Kept in the static which so onClick can forward it to HuoD1_Activity.
-                which = animeDetailsEntity.getData().getReadingActive().getSort();
+                // Kept in the static which so onClick can forward it to HuoD1_Activity. A series
+                // without a reading record leaves it as it was.
+                if (animeDetailsEntity.getData().getReadingActive() != null) {
+                    which = animeDetailsEntity.getData().getReadingActive().getSort();
+                }
                 if (UserManager.getInstance().isLogin()) {
                     // Logged-in users see "继续阅读" (continue) when the server's which is empty, and
-                    // "开始阅读" (start) otherwise.
-                    if (StringUtil.isEmpty(animeDetailsEntity.getData().getReadingActive().getWhich())) {
+                    // "开始阅读" (start) otherwise or without a reading record.
+                    if (animeDetailsEntity.getData().getReadingActive() != null
+                            && StringUtil.isEmpty(animeDetailsEntity.getData().getReadingActive().getWhich())) {
                         tvAnimeKaishi.setText("继续阅读");
                         tvAnimeKaishi.setTextColor(Color.parseColor("#ff618cf2"));
                         imgAnimeKaishi.setImageResource(R.drawable.jixuyuedu);
@@ -197,12 +201,13 @@ public class CommuniqueListActivity extends NewBaseActivity implements View.OnCl
                             }
                         }
                         // Shows the server's record only when the one-time path above did not run.
-                        // Otherwise getHomeStartReports1 fills it after getReportsData succeeds.
+                        // Otherwise getHomeStartReports1 fills it after getReportsData succeeds, and
+                        // later resumes show the server's record again.
                         if(shouldShowDescription){
                             tvAnimeJilu.setText(animeDetailsEntity.getData().getReadingActive().getDescription());
                             animeId = animeDetailsEntity.getData().getReadingActive().getId();
-                            shouldShowDescription=true;
                         }
+                        shouldShowDescription=true;
                     } catch (Exception e) {
                         // no reading record available; keep the current display
                     }
