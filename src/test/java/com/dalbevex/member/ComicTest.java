@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +145,26 @@ public class ComicTest extends AppTest {
         click(last, R.id.ll_up);
         waitFor(() -> last.isFinishing());
         assertEquals("211", nextStarted(last).getStringExtra("activeId"));
+    }
+
+    @Test
+    public void otherKeysLeaveTheReaderOpen() {
+        HuoD1_Activity r = openReader("201", 1);
+        r.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(r.isFinishing());
+        r.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(r.isFinishing());
+    }
+
+    @Test
+    public void backLeavesTheReaderWhenItsContentFailedToLoad() {
+        Backend.FAIL.add("/active/detail/");
+        HuoD1_Activity arrow = openReader("201", 1);
+        click(arrow, R.id.img_back);
+        assertTrue(arrow.isFinishing());
+        HuoD1_Activity key = openReader("201", 1);
+        key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(key.isFinishing());
     }
 
     @Test

@@ -372,7 +372,7 @@ public class HuoD1_Activity extends NewBaseActivity implements View.OnClickListe
             case R.id.img_back:
                 // Back arrow: reaching page 1 restores the bottom bar and padding, and reaching 0
                 // finishes the activity. The activity also finishes when AgentWeb has no history
-                // to go back to.
+                // to go back to, or no page was loaded.
                 pageIndex--;
                 Log.i("webPage", "" + pageIndex);
                 if (pageIndex == 1) {
@@ -383,7 +383,7 @@ public class HuoD1_Activity extends NewBaseActivity implements View.OnClickListe
                 if (pageIndex == 0) {
                     finish();
                 }
-                if (!mAgentWeb.back()) {
+                if (mAgentWeb == null || !mAgentWeb.back()) {
                     finish();
                 }
                 break;
@@ -421,8 +421,12 @@ public class HuoD1_Activity extends NewBaseActivity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Runs for every key routed here, using the same counter rules as the back arrow. AgentWeb
-        // gets the key first, and only keys it does not consume reach default handling.
+        // Runs for the back key, using the same counter rules as the back arrow. AgentWeb gets the
+        // key first, and only keys it does not consume reach default handling. Other keys go
+        // straight to default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         pageIndex--;
         if (pageIndex == 1) {
             imgBottomBoder.setVisibility(View.VISIBLE);
@@ -431,7 +435,7 @@ public class HuoD1_Activity extends NewBaseActivity implements View.OnClickListe
         if (pageIndex == 0) {
             finish();
         }
-        if (mAgentWeb.handleKeyEvent(keyCode, event)) {
+        if (mAgentWeb != null && mAgentWeb.handleKeyEvent(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
