@@ -65,9 +65,8 @@ public class AnimeSelectionFragment extends BaseFragment {
                 // tabList is replaced before the adapter and navigator are built, because both
                 // read it.
                 tabList= StringUtil.getHua(totalPages);
-                // The pager gets the activity's fragment manager, not this fragment's child
-                // manager.
-                AnimeSectionsPagerAdapter sectionsPagerAdapter=new AnimeSectionsPagerAdapter(getActivity(),tabList,getActivity().getSupportFragmentManager());
+                // The pages are this fragment's children, so they come and go with it.
+                AnimeSectionsPagerAdapter sectionsPagerAdapter=new AnimeSectionsPagerAdapter(getActivity(),tabList,getChildFragmentManager());
                 vpAnimeSelection.setAdapter(sectionsPagerAdapter);
                 // Runs after setAdapter so ViewPagerHelper.bind ties the indicator to a pager that
                 // already has pages.
