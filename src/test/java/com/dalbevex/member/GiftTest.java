@@ -10,8 +10,10 @@ import android.widget.TextView;
 import com.dalbevex.member.activitys.Mwx_get_gift_Activity;
 import com.dalbevex.member.activitys.my.AddressListActivity;
 import com.dalbevex.member.activitys.my.MyCouponActivity;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -20,6 +22,7 @@ import java.time.YearMonth;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +115,19 @@ public class GiftTest extends AppTest {
         Dialog done = dialogWith(R.id.confirm);
         assertEquals("本月礼包已领取", ((TextView) done.findViewById(R.id.title_tv)).getText().toString());
         assertEquals(0, count("GET /pluto/gift_list/"));
+    }
+
+    @Test
+    public void claimScreenWithNoGiftsAndARefusedClaim() throws Exception {
+        login();
+        Backend.data.add("gifts", new JsonArray());
+        Backend.state.byPhone.get(PHONE).giftMonths.put(YearMonth.now().toString(), 701);
+        Mwx_get_gift_Activity claim = openClaim(new Intent(RuntimeEnvironment.getApplication(), Mwx_get_gift_Activity.class));
+        assertEquals("共0件商品", text(claim, R.id.tv_goods_num));
+        click(claim, R.id.tv_pay_order);
+        waitForRequest("POST /pluto/receive/");
+        assertEquals("本月礼包已领取", toast());
+        assertFalse(claim.isFinishing());
     }
 
     private static Mwx_get_gift_Activity openClaim(Intent i) {

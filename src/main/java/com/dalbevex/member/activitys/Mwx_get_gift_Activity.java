@@ -134,9 +134,9 @@ public class Mwx_get_gift_Activity extends NewBaseActivity implements View.OnCli
                     public void onSuccess(GiftBean giftBean, int id) {
                         if (giftBean.getErrorCode() == 0) {
                             // The span count equals the number of gifts, so every gift sits in a
-                            // single row; 3 gifts give 3 columns. An empty list gives a span count
-                            // of 0, which GridLayoutManager rejects.
-                            rvGoodsList.setLayoutManager(new GridLayoutManager(activity, giftBean.getData().getGifts().size()));
+                            // single row; 3 gifts give 3 columns. An empty list still gets one
+                            // column, as GridLayoutManager rejects 0.
+                            rvGoodsList.setLayoutManager(new GridLayoutManager(activity, Math.max(1, giftBean.getData().getGifts().size())));
                             rvGoodsList.setAdapter(new GetGiftAdapter(giftBean.getData().getGifts(),activity));
                             tvGoodsNum.setText("共" + giftBean.getData().getGifts().size() + "件商品");
                         }
@@ -159,8 +159,12 @@ public class Mwx_get_gift_Activity extends NewBaseActivity implements View.OnCli
                 MyDataBean.class, new Callback<MyDataBean>() {
                     @Override
                     public void onSuccess(MyDataBean giftBean, int id) {
-                        // Any successful response returns result code 100 to the caller and closes
-                        // the screen; the response body is not inspected.
+                        // An accepted claim returns result code 100 to the caller and closes the
+                        // screen; a refused one only shows the server message.
+                        if (giftBean.getErrorCode() != 0) {
+                            ToastUtil.showToast(giftBean.getMessage(), activity);
+                            return;
+                        }
                         Intent intent = new Intent();
                         setResult(100,intent);
                         finish();
