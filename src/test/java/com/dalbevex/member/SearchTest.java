@@ -45,6 +45,19 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    public void clearedRecentKeywordsLeaveTheScreenWhenTheReloadHasNoList() throws Exception {
+        login();
+        Backend.state.byPhone.get(PHONE).keywords.add("应援棒");
+        SearchActivity s = openFromHome();
+        RecyclerView recent = s.findViewById(R.id.rv_zuijin1);
+        assertEquals(1, recent.getChildCount());
+        Backend.state.tokens.clear();
+        click(s, R.id.img_remove);
+        waitForRequest("GET /shop/pre_search/");
+        assertEquals(0, recent.getChildCount());
+    }
+
+    @Test
     public void noResultViewIsHiddenAgainBySearchWithResults() {
         SearchActivity s = openFromHome();
         search(s, "火星");

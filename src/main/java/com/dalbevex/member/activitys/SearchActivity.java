@@ -288,8 +288,11 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
      */
     private void remove_LatelyList() {
         // Cleared locally first, so the getHotList reload after the server clears starts from an
-        // empty list.
+        // empty list. The adapter shows latelyList, so it is told at once.
         latelyList.clear();
+        if (latelyAdapter != null) {
+            latelyAdapter.notifyDataSetChanged();
+        }
 
         HttpParams params = new HttpParams();
         params.put("token", token);
