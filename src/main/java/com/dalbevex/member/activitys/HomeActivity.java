@@ -335,6 +335,8 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
 			public void onSelectChange(int position) {
 				sx_type = position;
 				sx_name = (String) names.get(position);
+				// The filter popup shows the category's name, so the next tap builds it anew.
+				screenHomePw = null;
                 // Index 0 ("全部") requests the list with no suffix. Any other index is appended to
                 // the path, so index 2 requests ".../shop/list/2". sx_type and sx_name keep the
                 // choice for the filter popup and its requests.
@@ -438,6 +440,10 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
                         if (entity.getErrorCode() == 0) {
                             try {
                                 attrsList = entity.getData().getAttrs().get(0).getChildren();
+                                // A popup not on screen is built again with the new attributes.
+                                if (screenHomePw != null && !screenHomePw.isShowing()) {
+                                    screenHomePw = null;
+                                }
                             } catch (Exception e) {
 
                             }
@@ -586,7 +592,10 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
             public void onSuccess(Home_listBean info, int id) {
                 if (info.getErrorCode() == 0) {
                     //要传的输list
-                    home_list = info.getData().getShops();
+                    // Without a shop list the cleared list stays, as in the filter path.
+                    if (info.getData().getShops() != null) {
+                        home_list = info.getData().getShops();
+                    }
                     // The adapter and markers are set through runOnUiThread because they touch
                     // views and the map.
                     HomeActivity.this.runOnUiThread(new Runnable() {
@@ -619,6 +628,10 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
         list.clear();
         markersList.clear();
         home_list.clear();
+        // The list's adapter shows home_list, so it is told at once.
+        if (rv_home_list.getAdapter() != null) {
+            ((HomeListAdapter) rv_home_list.getAdapter()).notifyDataSetChanged();
+        }
         bitmapList.clear();
         if (mMarker != null){
             mMarker.remove();
@@ -650,7 +663,9 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
                 // The shop's gps string is "longitude,latitude", so split[0] is the longitude and
                 // split[1] the latitude. For "116.40,39.91", v = 116.40 and v1 = 39.91, and the
                 // map is centred on LatLng(39.91, 116.40).
-                String[] split = home_list.get(i).getGps().split(",");
+                // A missing gps is "0,0", where setMarker placed the marker.
+                String gps = home_list.get(i).getGps();
+                String[] split = (gps == null || gps.equals("") ? "0,0" : gps).split(",");
                 double v = Double.parseDouble(split[0]);
                 double v1 = Double.parseDouble(split[1]);
                 setUserMapCenter(markersList.get(i), v1, v);
@@ -761,7 +776,8 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
                 startActivity(new Intent(this, SearchActivity.class));
                 break;
             case R.id.img_screen:
-                // The popup is built lazily on the first tap and only shown again afterwards.
+                // The popup is built lazily on the first tap, and again after the category or its
+                // attributes change; otherwise it is only shown again.
                 if (screenHomePw == null) {
                     screen_show_PopupWin();
                 } else {
@@ -1031,8 +1047,8 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
     long mExitTime;// 记录上一次点击窗口关闭按钮或者按下返回键的时间
 
 	/**
-	 * The panel is collapsed first when it is expanded or anchored. Otherwise the default back
-	 * handling runs. The drawer check follows.
+	 * The panel is collapsed first when it is expanded or anchored, else an open drawer is closed.
+	 * Otherwise the default back handling runs.
 	 */
 	@Override
 	public void onBackPressed() {
@@ -1042,11 +1058,7 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
                 (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED ||
                         mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED)) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-        } else {
-            super.onBackPressed();
-        }
-
-        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+        } else if (drawerLayout.isDrawerOpen(Gravity.END)) {
             drawerLayout.closeDrawer(Gravity.END);
         } else {
             super.onBackPressed();
@@ -1104,17 +1116,22 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
     protected void onDestroy() {
         super.onDestroy();
         // The map view follows the activity lifecycle: onResume, onPause and onDestroy are each
-        // passed on to it.
+        // passed on to it. The location updates end with the screen.
+        mLocationClient.stop();
         mMapView.onDestroy();
     }
 
     /**
-     * A back press with repeat count 0 is consumed here and goes to exit(). Held repeats fall
+     * A back press with repeat count 0 is consumed here and goes to exit(), unless the drawer is
+     * open or the panel expanded or anchored: onBackPressed closes those. Held repeats fall
      * through to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0
+                && !drawerLayout.isDrawerOpen(Gravity.END)
+                && mLayout.getPanelState() != SlidingUpPanelLayout.PanelState.EXPANDED
+                && mLayout.getPanelState() != SlidingUpPanelLayout.PanelState.ANCHORED) {
             exit();
             return true;
         }
