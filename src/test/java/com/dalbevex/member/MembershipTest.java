@@ -15,11 +15,13 @@ import android.widget.TextView;
 
 import com.bumptech.glide.request.Request;
 import com.dalbevex.member.activitys.HonorDetailsActivity;
+import com.dalbevex.member.activitys.my.MemberActivity2;
 import com.dalbevex.member.activitys.my.MembersActivity;
 import com.dalbevex.member.activitys.my.MyHonorActivity;
 import com.dalbevex.member.activitys.my.MyMembersActivity;
 import com.dalbevex.member.ui.view.CoverFlowViewPager;
 import com.dalbevex.member.utils.ActivityStackTrace;
+import com.dalbevex.member.utils.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -136,6 +138,28 @@ public class MembershipTest extends AppTest {
         MembersActivity again = launch(MembersActivity.class);
         waitFor(() -> text(again, R.id.tv_lv_value).equals("600"));
         assertEquals("地球级", text(again, R.id.tv_lv));
+    }
+
+    @Test
+    public void memberCentreKeepsItsPageUntilAGoodReply() throws Exception {
+        login();
+        UserInfo.token = "stale";
+        MembersActivity centre = launch(MembersActivity.class);
+        waitForRequest("GET /vip/equity/stale");
+        String shown = text(centre, R.id.tv_lv);
+        ((ViewPager) ((ViewGroup) centre.findViewById(R.id.cover)).getChildAt(0)).setCurrentItem(3);
+        settle();
+        assertEquals(shown, text(centre, R.id.tv_lv));
+    }
+
+    @Test
+    public void memberBenefitsAtTheTopScoreStartFromTheTopCard() throws Exception {
+        State.User u = Backend.state.byPhone.get(PHONE);
+        u.score = 8000;
+        u.pluto = 0;
+        login();
+        MemberActivity2 m = launch(MemberActivity2.class);
+        assertEquals("再积0积分升为海王星卡", text(m, R.id.top_text2));
     }
 
     /** What MyMembersActivity shows for a user logged in with that score and pluto flag. */

@@ -193,9 +193,9 @@ public class MembersActivity extends NewBaseActivity {
         mCover.setOnPageSelectListener(new OnPageSelectListener() {
             @Override
             public void select(int i) {
-                // Precondition: entity must be set and vipList must have an entry for index i.
-                // Both are filled only by the getMembers callbacks. A selection before a
-                // successful response fails on the empty list or the null entity.
+                // entity and vipList are filled only by the getMembers callbacks. A selection
+                // before a successful response leaves the screen as it is.
+                if (entity == null || entity.getErrorCode() != 0) return;
                 tvLv.setText(vipList.get(i).getName());
 
                 // The level is read from the response entity here. initViews reads it from
@@ -362,8 +362,8 @@ public class MembersActivity extends NewBaseActivity {
                         String right = response.body();
                         entity = JsonUtils.parse(right, MembersEntity.class);
                         // entity is assigned before this check, so a response with a non-zero
-                        // errorCode still becomes the object the page listener reads, even though
-                        // nothing on screen is updated.
+                        // errorCode still becomes the object the page listener reads; the listener
+                        // ignores page changes while it holds such a response.
                         int errorCode = entity.getErrorCode();
                         if (errorCode == 0) {
                             // vipList is replaced by the server's list. The page listener indexes

@@ -102,14 +102,18 @@ public class MemberLevFragment extends BaseFragment {
 
     /**
      * Returns card i when score is in the range [score of i, score of i+1). For example, 600
-     * matches 地球卡 (500 up to 1000). When no range matches, the first card is returned. beanLists
-     * must be in ascending score order.
+     * matches 地球卡 (500 up to 1000). A score at or above the last card's score returns the last
+     * card; any other score that matches no range returns the first card. beanLists must be in
+     * ascending score order.
      */
     public PlanetCardsBean getCurCard(int score) {
         for (int i = 0; i < beanLists.size() - 1; i++) {
             if (score >= beanLists.get(i).getScore() && score < beanLists.get(i + 1).getScore()) {
                 return beanLists.get(i);
             }
+        }
+        if (score >= beanLists.get(beanLists.size() - 1).getScore()) {
+            return beanLists.get(beanLists.size() - 1);
         }
         return beanLists.get(0);
     }
