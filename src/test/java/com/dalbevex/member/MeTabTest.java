@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import backend.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The me tab: its header, the guest state, daily sign-in (J11), feedback (J12) and About (J13). */
@@ -112,6 +114,36 @@ public class MeTabTest extends AppTest {
         Intent browser = nextStarted(about);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://api.shop.example/download/app.apk", browser.getDataString());
+    }
+
+    @Test
+    public void forcedUpdateInAboutLeavesTheAppOnBack() {
+        Backend.data.getAsJsonObject("version").addProperty("isTips", 1);
+        AboutActivity about = launch(AboutActivity.class);
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(about, R.id.btn_update);
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        Dialog d = ShadowDialog.getLatestDialog();
+        SecurityManager sm = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            fail("back closed the forced update dialog: " + d.isShowing());
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(sm);
+        }
     }
 
     private void openMeTab() {

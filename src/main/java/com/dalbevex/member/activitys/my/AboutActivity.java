@@ -97,8 +97,7 @@ public class AboutActivity extends NewBaseActivity {
         OkGoUtils.getInstance().getByOkGo(url, null, VersionEntity.class, new Callback<VersionEntity>() {
             @Override
             public void onSuccess(VersionEntity data, int code) {
-                // Only errorCode 0 is handled. Other codes, like onError, give the user no
-                // feedback.
+                // Only errorCode 0 is handled. Other codes give the user no feedback.
                 if (data.getErrorCode() == 0) {
                     if (!data.getData().isLatest()) {
                         showDialog(data.getData().getNotice());
@@ -110,14 +109,14 @@ public class AboutActivity extends NewBaseActivity {
 
             @Override
             public void onError(Throwable e, int code) {
-
+                ToastUtil.showToast("网络错误", activity);
             }
         });
     }
 
     /**
-     * getIsTips() == 1 makes the dialog blocking: Cancel ends the process and touching outside
-     * does not close it.
+     * getIsTips() == 1 makes the dialog blocking: Cancel and Back end the process and touching
+     * outside does not close it.
      */
     public void showDialog(VersionEntity.DataBean.NoticeBean bean) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
@@ -155,7 +154,7 @@ public class AboutActivity extends NewBaseActivity {
                     return false;
                 }
             };
-            builder.setOnKeyListener(keyListener);
+            dialog.setOnKeyListener(keyListener);
         }
         dialog.show();
     }
