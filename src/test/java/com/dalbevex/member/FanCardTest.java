@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baoyz.widget.PullRefreshLayout;
 import com.dalbevex.member.activitys.login.MobileLoginActivity;
 import com.dalbevex.member.activitys.my.MemberCardActivity;
 import com.dalbevex.member.activitys.my.XingmiActivity;
@@ -86,6 +88,31 @@ public class FanCardTest extends AppTest {
         assertEquals(R.id.action_4, main.navigation.getSelectedItemId());
         assertTrue(main.mShopFragment.isVisible());
         assertTrue(main.mMemberFragment.isHidden());
+    }
+
+    @Test
+    public void aFailedPullToRefreshStopsTheSpinner() throws Exception {
+        login();
+        MainActivity main = launch(MainActivity.class);
+        main.navigation.setSelectedItemId(R.id.action_2);
+        waitForRequest("GET /fandom_card/list/");
+        waitForRequest("GET /fandom_card/index/");
+        XingmiActivity x = launch(XingmiActivity.class);
+        waitFor(() -> ((ListView) x.findViewById(R.id.list_my)).getAdapter().getCount() == 1
+                && ((ListView) x.findViewById(R.id.list)).getAdapter().getCount() == 2);
+        Backend.FAIL.add("/fandom_card/");
+        List<PullRefreshLayout> pulled = new ArrayList<>();
+        for (View v : new View[]{main.mMemberFragment.getView(), x.findViewById(android.R.id.content)}) {
+            for (int id : new int[]{R.id.swipeRefreshLayout, R.id.swipeRefreshLayout_my}) {
+                PullRefreshLayout p = v.findViewById(id);
+                p.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+                p.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+                p.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+                assertTrue(p.isRefreshing());
+                pulled.add(p);
+            }
+        }
+        waitFor(() -> pulled.stream().noneMatch(PullRefreshLayout::isRefreshing));
     }
 
     @Test

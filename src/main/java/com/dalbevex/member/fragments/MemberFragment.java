@@ -209,6 +209,11 @@ public class MemberFragment extends BaseFragment {
     @Override
     public void netCallbackError(int flag) {
         super.netCallbackError(flag);
+        if (flag == 1) {
+            mPullRefreshLayout.setRefreshing(false);
+        } else if (flag == 2) {
+            mPullRefreshLayoutMy.setRefreshing(false);
+        }
     }
 
     @Override

@@ -217,6 +217,11 @@ public class XingmiActivity extends NewBaseActivity {
     @Override
     public void netCallbackError(int what) {
         super.netCallbackError(what);
+        if (what == 1) {
+            mPullRefreshLayout.setRefreshing(false);
+        } else if (what == 2) {
+            mPullRefreshLayoutMy.setRefreshing(false);
+        }
     }
 
     public void requestCard() {
