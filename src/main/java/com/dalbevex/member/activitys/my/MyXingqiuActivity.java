@@ -68,11 +68,10 @@ public class MyXingqiuActivity extends NewBaseActivity {
                     addStartCardDialog.showCustomizeDialog(new AddStartCardDialog.OnOkClickListener() {
                         @Override
                         public void OnOkClick(String address, String name) {
-                            // The reload is sent right after the bind request, not from its
-                            // callback, so the two requests run independently.
+                            // The reload is sent from the bind callback, once the card is
+                            // bound.
                             requestPlanetCard(address, name);
                             addStartCardDialog.dismiss();
-                            request();
                         }
                     });
                 } else {
@@ -122,6 +121,8 @@ public class MyXingqiuActivity extends NewBaseActivity {
             data.add(bean2);
             mMemberStarCardListAdapter.setDatas(data);
             mMemberStarCardListAdapter.notifyDataSetChanged();
+        } else if (requestCode == 2) {
+            request();
         }
 
     }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.dalbevex.member.R;
 import com.dalbevex.member.base.CommonAdapter;
-import com.dalbevex.member.bean.MapListItemBean;
 import com.dalbevex.member.bean.PlanetCardsBean;
 
 import java.util.ArrayList;
@@ -25,7 +24,7 @@ public class MemberStarCardListAdapter extends CommonAdapter {
         this.context = context;
     }
 
-    public MemberStarCardListAdapter(Context context, ArrayList<MapListItemBean.ShopsBean> datas) {
+    public MemberStarCardListAdapter(Context context, ArrayList<PlanetCardsBean> datas) {
         super(context, datas);
         this.context = context;
     }

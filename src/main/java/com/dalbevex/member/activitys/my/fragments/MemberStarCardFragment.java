@@ -64,11 +64,10 @@ public class MemberStarCardFragment extends BaseFragment {
                     addStartCardDialog.showCustomizeDialog(new AddStartCardDialog.OnOkClickListener() {
                         @Override
                         public void OnOkClick(String account, String pass) {
-                            // The list is requested right after the bind request, without waiting
-                            // for the bind callback.
+                            // The list is requested again from the bind callback, once the card
+                            // is bound.
                             requestPlanetCard(account, pass);
                             addStartCardDialog.dismiss();
-                            request();
                         }
                     });
                 }else{
@@ -126,8 +125,9 @@ public class MemberStarCardFragment extends BaseFragment {
             mMemberStarCardListAdapter.notifyDataSetChanged();
         }
         if (requestCode ==2){
-            // A successful bind shows the server's message text.
+            // A successful bind shows the server's message text and reloads the list.
             ToastUtil.showToast(msg,getActivity());
+            request();
         }
     }
 
