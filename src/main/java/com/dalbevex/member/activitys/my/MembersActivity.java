@@ -26,7 +26,6 @@ import com.dalbevex.member.utils.OnPageSelectListener;
 import com.dalbevex.member.utils.ScreenUtil;
 import com.dalbevex.member.utils.StatusBarUtil;
 import com.dalbevex.member.utils.UserInfo;
-import com.dalbevex.member.utils.ViewUtils;
 import com.zzhoujay.richtext.RichText;
 import com.zzhoujay.richtext.callback.OnImageClickListener;
 
@@ -134,9 +133,9 @@ public class MembersActivity extends NewBaseActivity {
         // The back button's existing layout params are changed in place. Their type must be
         // LinearLayout.LayoutParams, or the cast fails.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imgMembersBack.getLayoutParams();
-        // The top margin is 10 plus the px2dp result for the action bar height. setMargins uses
-        // this number as given.
-        int actionBarHeight = 10+ ViewUtils.px2dp(activity, ScreenUtil.getActionBarHeight(activity));
+        // The top margin is 10 plus the action bar height in pixels. setMargins uses this number
+        // as given.
+        int actionBarHeight = 10+ ScreenUtil.getActionBarHeight(activity);
         params.setMargins(10, actionBarHeight, 0, 0);
 
         List<View> viewList = new ArrayList<>();

@@ -14,7 +14,6 @@ import com.dalbevex.member.base.NewBaseActivity;
 import com.dalbevex.member.bean.UserEntity;
 import com.dalbevex.member.manager.UserManager;
 import com.dalbevex.member.utils.ScreenUtil;
-import com.dalbevex.member.utils.ViewUtils;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -54,8 +53,8 @@ public class MyMembersActivity extends NewBaseActivity {
     @Override
     protected void initViews() {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) imgBack.getLayoutParams();
-        // Left margin 10; top margin is px2dp of the action bar height plus 10.
-        layoutParams.setMargins(10, ViewUtils.px2dp(activity, ScreenUtil.getActionBarHeight(activity)) + 10, 0, 0);
+        // Left margin 10; top margin is the action bar height plus 10, all in pixels.
+        layoutParams.setMargins(10, ScreenUtil.getActionBarHeight(activity) + 10, 0, 0);
 
         // A stored user with a non-null vip is expected here.
         userinfo = UserManager.getUserInfo();
