@@ -273,7 +273,7 @@ public class InfoActivity extends NewBaseActivity implements View.OnClickListene
         OkGoUtils.getInstance().upFile("https://api.app.example/user/uploadHeadImage/" + UserInfo.getToken(), "headImgFile", headImgFile, UserEntity.class, new Callback<UserEntity>() {
             @Override
             public void onError(Throwable error, int mWhat) {
-
+                ToastUtil.showToast("网络错误", activity);
             }
 
             @Override
@@ -400,9 +400,10 @@ public class InfoActivity extends NewBaseActivity implements View.OnClickListene
                 }
             }
         }
-        // The crop result is converted to a file and uploaded as the new head image.
+        // The crop result is converted to a file and uploaded as the new head image. A crop error
+        // also returns an intent, but one without an output.
         if (requestCode == UCrop.REQUEST_CROP) {
-            if (data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 Uri uri = null;
                 uri = UCrop.getOutput(data);
                 uploadFiles(PhotoUtils.getFileByUri(uri, activity));

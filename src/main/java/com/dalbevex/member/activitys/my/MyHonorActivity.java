@@ -116,6 +116,12 @@ public class MyHonorActivity extends NewBaseActivity {
     }
 
     @Override
+    public void netCallbackError(int request_code) {
+        super.netCallbackError(request_code);
+        mPullRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
     public void netCallbackError(int request_code, String error_message) {
         super.netCallbackError(request_code, error_message);
         if (request_code == 1) {

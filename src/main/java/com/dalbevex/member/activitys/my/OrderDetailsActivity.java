@@ -100,9 +100,10 @@ public class OrderDetailsActivity extends NewBaseActivity {
 
         priceTv.setText(ordersBean.getGoodsMoney() + "元");
         pricePayTv.setText(ordersBean.getOrderMoney() + "元");
-        // The third-party paid amount shows the order total only for status 1 (completed). Every
-        // other status shows 0.00.
-        if (ordersBean.getStatus() == 1) {
+        // The third-party paid amount shows the order total for the paid statuses 1 (completed),
+        // 3 (awaiting pickup), 4 (shipping) and 5 (shipped). Unpaid and cancelled orders show 0.00.
+        if (ordersBean.getStatus() == 1 || ordersBean.getStatus() == 3 || ordersBean.getStatus() == 4
+                || ordersBean.getStatus() == 5) {
             priceTypeTv.setText(ordersBean.getOrderMoney() + "元");
         } else {
             priceTypeTv.setText("0.00元");

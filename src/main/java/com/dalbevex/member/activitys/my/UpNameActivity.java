@@ -75,7 +75,7 @@ public class UpNameActivity extends NewBaseActivity {
 
 			@Override
 			public void onError(Throwable ex, int flag) {
-				
+				ToastUtil.showToast("网络错误", activity);
 			}
 		});
 	}
