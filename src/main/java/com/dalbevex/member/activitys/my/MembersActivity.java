@@ -26,7 +26,6 @@ import com.dalbevex.member.utils.OnPageSelectListener;
 import com.dalbevex.member.utils.ScreenUtil;
 import com.dalbevex.member.utils.StatusBarUtil;
 import com.dalbevex.member.utils.UserInfo;
-import com.dalbevex.member.utils.ViewUtils;
 import com.zzhoujay.richtext.RichText;
 import com.zzhoujay.richtext.callback.OnImageClickListener;
 
@@ -134,9 +133,9 @@ public class MembersActivity extends NewBaseActivity {
         // The back button's existing layout params are changed in place. Their type must be
         // LinearLayout.LayoutParams, or the cast fails.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imgMembersBack.getLayoutParams();
-        // The top margin is 10 plus the px2dp result for the action bar height. setMargins uses
-        // this number as given.
-        int actionBarHeight = 10+ ViewUtils.px2dp(activity, ScreenUtil.getActionBarHeight(activity));
+        // The top margin is 10 plus the action bar height in pixels. setMargins uses this number
+        // as given.
+        int actionBarHeight = 10+ ScreenUtil.getActionBarHeight(activity);
         params.setMargins(10, actionBarHeight, 0, 0);
 
         List<View> viewList = new ArrayList<>();
@@ -193,9 +192,9 @@ public class MembersActivity extends NewBaseActivity {
         mCover.setOnPageSelectListener(new OnPageSelectListener() {
             @Override
             public void select(int i) {
-                // Precondition: entity must be set and vipList must have an entry for index i.
-                // Both are filled only by the getMembers callbacks. A selection before a
-                // successful response fails on the empty list or the null entity.
+                // entity and vipList are filled only by the getMembers callbacks. A selection
+                // before a successful response leaves the screen as it is.
+                if (entity == null || entity.getErrorCode() != 0) return;
                 tvLv.setText(vipList.get(i).getName());
 
                 // The level is read from the response entity here. initViews reads it from
@@ -362,8 +361,8 @@ public class MembersActivity extends NewBaseActivity {
                         String right = response.body();
                         entity = JsonUtils.parse(right, MembersEntity.class);
                         // entity is assigned before this check, so a response with a non-zero
-                        // errorCode still becomes the object the page listener reads, even though
-                        // nothing on screen is updated.
+                        // errorCode still becomes the object the page listener reads; the listener
+                        // ignores page changes while it holds such a response.
                         int errorCode = entity.getErrorCode();
                         if (errorCode == 0) {
                             // vipList is replaced by the server's list. The page listener indexes
