@@ -11,15 +11,19 @@ import com.dalbevex.member.activitys.my.AddressListActivity;
 import com.dalbevex.member.activitys.my.MyChoiceCouponActivity;
 import com.dalbevex.member.activitys.shop.ConfirmOrderActivity;
 import com.dalbevex.member.activitys.shop.ConfirmOrderActivityGoodsDetails;
+import com.dalbevex.member.activitys.shop.ConfirmOrderActivityGoodsDetailsBackup;
 import com.dalbevex.member.activitys.shop.GoPayActivity;
 import com.dalbevex.member.activitys.shop.GoodsDetailsActivity;
+import com.dalbevex.member.activitys.shop.SelectCouponActivity;
 import com.dalbevex.member.activitys.shop.ShopDetailsActivity;
+import com.dalbevex.member.bean.NetOrderChooseBean;
 import com.dalbevex.member.manager.ShoppingCartManager;
 import com.dalbevex.member.manager.ShoppingCartManagerGoodsDetails;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -28,6 +32,7 @@ import backend.Backend;
 import backend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,10 +84,10 @@ public class ConfirmOrderTest extends AppTest {
         assertEquals(2, user().coupons.get(0).get("status").getAsInt());
     }
 
-    /** Issue 10: an address picked on either confirm screen is sent at once, so the order gets it. */
+    /** Issues 10 and 18: an address picked on any confirm screen is sent at once, so the order gets it. */
     @Test
     public void pickedAddressReachesTheOrder() {
-        for (Callable<Activity> screen : new Callable[]{() -> fromShop(1, 1), () -> fromGoods("11", "1")}) {
+        for (Callable<Activity> screen : new Callable[]{() -> fromShop(1, 1), () -> fromGoods("11", "1"), () -> backupFromGoods("11", "1")}) {
             Backend.LOG.clear();
             Activity a = call(screen);
             ((TabLayout) a.findViewById(R.id.table)).getTabAt(1).select();
@@ -148,6 +153,23 @@ public class ConfirmOrderTest extends AppTest {
         assertEquals("105.30元", text(big, R.id.pay_price));
     }
 
+    /** Issue 18: the select-coupon screen lists the cart's coupons and a tap on one keeps it open. */
+    @Test
+    public void selectCouponListsTheCartsCoupons() {
+        ShopDetailsActivity s = ShopTest.openShop(1);
+        ShopTest.row((ListView) s.findViewById(R.id.listview), 0).findViewById(R.id.add).performClick();
+        click(s, R.id.se_ok);
+        waitForRequest("POST /order/choose_over/");
+        NetOrderChooseBean priced = (NetOrderChooseBean) nextStarted(s).getSerializableExtra(ConfirmOrderActivity.TYPE_INTENT_ORDER_CHOOSE);
+        Intent i = new Intent(s, SelectCouponActivity.class).putExtra(SelectCouponActivity.TYPE_INTENT, Integer.parseInt(priced.getOrder_price().getCartId()));
+        SelectCouponActivity c = launch(SelectCouponActivity.class, i);
+        waitForRequest("POST /order/select_coupon/");
+        ListView list = c.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        assertFalse(c.isFinishing());
+    }
+
     /** Confirm order as shop details opens it after adding units of the shop's first goods. */
     private static ConfirmOrderActivity fromShop(int shopId, int units) {
         ShoppingCartManager.getInstance().clearShoppingCart(); // as leaving the previous shop does
@@ -161,12 +183,27 @@ public class ConfirmOrderTest extends AppTest {
 
     /** Confirm order as goods details opens it after "buy now" with one unit. */
     private static ConfirmOrderActivityGoodsDetails fromGoods(String goodsId, String shopId) {
+        return opened(ConfirmOrderActivityGoodsDetails.class, buyNow(goodsId, shopId));
+    }
+
+    /** The backup confirm screen (nothing opens it) with what goods details hands the other one. */
+    private static ConfirmOrderActivityGoodsDetailsBackup backupFromGoods(String goodsId, String shopId) {
+        Intent i = buyNow(goodsId, shopId);
+        ConfirmOrderActivityGoodsDetailsBackup a = launch(ConfirmOrderActivityGoodsDetailsBackup.class,
+                i.setClass(RuntimeEnvironment.getApplication(), ConfirmOrderActivityGoodsDetailsBackup.class));
+        waitFor(() -> count("POST /address/list/") > 0 && count("POST /order/change_getway/") > 0);
+        settle();
+        return a;
+    }
+
+    /** The intent goods details starts after "buy now" with one unit. */
+    private static Intent buyNow(String goodsId, String shopId) {
         ShoppingCartManagerGoodsDetails.getInstance().clearShoppingCart(); // as leaving the previous goods does
         GoodsDetailsActivity g = ShopTest.openGoods(goodsId, shopId);
         click(g, R.id.pay_but);
         ShadowDialog.getLatestDialog().findViewById(R.id.butok).performClick();
         waitForRequest("POST /order/choose_over/");
-        return opened(ConfirmOrderActivityGoodsDetails.class, nextStarted(g));
+        return nextStarted(g);
     }
 
     private static <T extends Activity> T opened(Class<T> c, Intent i) {

@@ -195,7 +195,9 @@ public class ConfirmOrderActivityGoodsDetailsBackup extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 10：选择了地址，11：选择了优惠券
         if (resultCode == 10) {
+            // The pick is sent at once, so the express price and the order use this address.
             updateAdress((NetAddressBean.AddressBean) data.getExtras().getSerializable("addressBean"));
+            requestChangeAddr();
         }
 
         if (resultCode == 11) {

@@ -10,8 +10,6 @@ import com.dalbevex.member.R;
 import com.dalbevex.member.base.NewBaseActivity;
 import com.dalbevex.member.bean.BaseBean;
 import com.dalbevex.member.bean.MemberCardDetailsBean;
-import com.dalbevex.member.bean.NetOrderCouponBean;
-import com.dalbevex.member.bean.OrderListBean;
 import com.dalbevex.member.fragments.Adapter.MemberCardReelListAdapter;
 import com.dalbevex.member.manager.UserManager;
 import com.dalbevex.member.utils.ActivityStackTrace;
@@ -42,18 +40,19 @@ public class SelectCouponActivity extends NewBaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A missing extra gives cartId 0, which is still sent as "0".
-        cartId = getIntent().getIntExtra(TYPE_INTENT,0);
     }
 
     @Override
     protected void initViews() {
+        // Read here, before the request below, because super.onCreate runs initViews. A missing
+        // extra gives cartId 0, which is still sent as "0".
+        cartId = getIntent().getIntExtra(TYPE_INTENT,0);
         mMemberCardReelListAdapter = new MemberCardReelListAdapter(activity);
         orderLv.setAdapter(mMemberCardReelListAdapter);
         orderLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                OrderListBean.OrdersBean ordersBean = (OrderListBean.OrdersBean) mMemberCardReelListAdapter.getItem(i);
+                MemberCardDetailsBean.CouponsBean couponsBean = (MemberCardDetailsBean.CouponsBean) mMemberCardReelListAdapter.getItem(i);
             }
         });
         // The request starts from initViews, since initDatas does nothing.
@@ -72,7 +71,7 @@ public class SelectCouponActivity extends NewBaseActivity {
         if (inerFace == 1) {
             MemberCardDetailsBean memberCardDetailsBean = (MemberCardDetailsBean) baseBean;
             ArrayList<MemberCardDetailsBean.CouponsBean> coupons = memberCardDetailsBean.getCoupons();
-            mMemberCardReelListAdapter.setDatas(coupons);
+            mMemberCardReelListAdapter.setOrdersBeanLists(coupons);
             mMemberCardReelListAdapter.notifyDataSetChanged();
         }
     }
@@ -106,8 +105,9 @@ public class SelectCouponActivity extends NewBaseActivity {
             return;
         }
         RequestParams params = new RequestParams("https://api.shop.example/order/select_coupon/" + UserInfo.token);
-        // cartId is sent as a string, e.g. 12 becomes "12".
+        // cartId is sent as a string, e.g. 12 becomes "12". The reply carries the cart's coupons,
+        // so it is read as interface 1.
         params.addBodyParameter("cartId", cartId+"");
-        reqNet(params, 5, NetOrderCouponBean.class);
+        reqNet(params, 1, MemberCardDetailsBean.class);
     }
 }
