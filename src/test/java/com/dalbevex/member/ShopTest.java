@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.dalbevex.member.fragments.ShopFragment;
 import com.dalbevex.member.manager.ShoppingCartManager;
 import com.dalbevex.member.manager.ShoppingCartManagerGoodsDetails;
 import com.dalbevex.member.manager.UserManager;
+import com.dalbevex.member.ui.ButtomDialogView;
 import com.dalbevex.member.utils.ActivityStackTrace;
 import com.youth.banner.Banner;
 
@@ -35,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -131,6 +134,7 @@ public class ShopTest extends AppTest {
     public void shopDetailsCallsTheShopAndRoutesToIt() {
         App.latitude = 39.95;
         App.longitude = 116.40;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShopDetailsActivity a = openShop(2);
         click(a, R.id.phone);
         Intent dial = nextStarted(a);
@@ -140,6 +144,26 @@ public class ShopTest extends AppTest {
         settle();
         Intent guide = nextStarted(a);
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+    }
+
+    /** Issue 18: the route needs the shop's details and a started navigation engine (none without storage). */
+    @Test
+    public void routeWaitsForTheShopAndTheNavigationEngine() {
+        Backend.FAIL.add("/shop/detail/");
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityStackTrace.gotoShopDetailsActivity(app, 2);
+        ShopDetailsActivity failed = launch(ShopDetailsActivity.class, shadowOf(app).getNextStartedActivity());
+        waitForRequest("POST /shop/detail/2");
+        click(failed, R.id.img_shop_gps);
+        settle();
+        assertEquals(null, nextStarted(failed));
+        Backend.FAIL.clear();
+
+        ShopDetailsActivity noStorage = openShop(2);
+        click(noStorage, R.id.img_shop_gps);
+        settle();
+        assertEquals("算路失败", toast());
+        assertEquals(null, nextStarted(noStorage));
     }
 
     @Test
@@ -190,6 +214,23 @@ public class ShopTest extends AppTest {
         settle();
         assertEquals(null, nextStarted(a));
         assertTrue(sheet.isShowing());
+    }
+
+    /** Issue 18: share waits for the goods and buying waits for its shop. */
+    @Test
+    public void goodsDetailsShareAndBuyWaitForTheirReplies() throws Exception {
+        login();
+        GoodsDetailsActivity noGoods = openGoods("99", "1");
+        click(noGoods, R.id.img_title_right);
+        settle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ButtomDialogView);
+
+        GoodsDetailsActivity noShop = openGoods("11", "99");
+        click(noShop, R.id.pay_but);
+        ShadowDialog.getLatestDialog().findViewById(R.id.butok).performClick();
+        settle();
+        assertEquals(0, count("POST /order/choose_over/"));
+        assertEquals(null, nextStarted(noShop));
     }
 
     static GoodsDetailsActivity openGoods(String goodsId, String shopId) {

@@ -145,6 +145,9 @@ public class GoodsDetailsActivity extends NewBaseActivity implements OnBannerLis
         mImgTitleRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // As with the buy button, taps before the goods detail response (interface 1)
+                // arrives are ignored: there is nothing to share yet.
+                if (goodsDetailsBean == null) return;
                 // These StrictMode policies replace the thread and VM policies for the whole
                 // process on every tap; penaltyDeath ends the process when a leaked SQLite object
                 // is detected.
@@ -338,8 +341,9 @@ public class GoodsDetailsActivity extends NewBaseActivity implements OnBannerLis
     }
 
     private void requestOrderChooseOver() {
-        // Requires shopsBean from interface 10. An empty cart for this shop stops here, before the
-        // login check.
+        // Requires shopsBean from interface 10; until it has arrived the confirm is ignored. An
+        // empty cart for this shop stops here, before the login check.
+        if (shopsBean == null) return;
         if (shoppingCartManager.getShopGoods(shopsBean.getId()).size() == 0) {
             showToast("请选择商品");
             return;

@@ -533,7 +533,7 @@ public class ShopDetailsActivity extends NewBaseActivity {
     private void initNavi() {
 
         // From Android M on, missing permissions are requested and this call returns without
-        // starting the engine.
+        // starting the engine; onRequestPermissionsResult calls it again once they are granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasBasePhoneAuth()) {
                 this.requestPermissions(authBaseArr, authBaseRequestCode);
@@ -583,8 +583,14 @@ public class ShopDetailsActivity extends NewBaseActivity {
 
     private void setGPS_data() {
         // The gps string is read as "longitude,latitude": "116.40,39.90" gives latitude 39.90 and
-        // longitude 116.40. It needs at least one comma, and shopsBean must already hold the
-        // detail response (request code 10).
+        // longitude 116.40. It needs at least one comma. Taps before the detail response (request
+        // code 10) has set shopsBean are ignored, and without a ready navigation engine the route
+        // is reported as failed.
+        if (shopsBean == null) return;
+        if (!hasInitSuccess) {
+            Toast.makeText(getApplicationContext(), "算路失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String[] gps = shopsBean.getGps().split(",");
 
         // 坐标类型 2
@@ -660,6 +666,15 @@ public class ShopDetailsActivity extends NewBaseActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // initNavi asked for these and returned; once they are granted the engine is started.
+        if (requestCode == authBaseRequestCode && hasBasePhoneAuth()) {
+            initNavi();
+        }
     }
 
     private boolean hasBasePhoneAuth() {
