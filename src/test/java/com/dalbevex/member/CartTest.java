@@ -10,6 +10,7 @@ import com.dalbevex.member.activitys.shop.ShopDetailsActivity;
 import com.dalbevex.member.bean.GoodsBean;
 import com.dalbevex.member.bean.NetOrderChooseBean;
 import com.dalbevex.member.manager.ShoppingCartManager;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +89,42 @@ public class CartTest extends AppTest {
         waitForRequest("POST /order/choose_over/");
         Intent confirm = nextStarted(a);
         assertEquals("109.00", ((NetOrderChooseBean) confirm.getSerializableExtra("type_intent_order_choose")).getOrder_price().getAmount());
+    }
+
+    /** Issue 18: decimal prices total exactly, as the SKU dialog opens and as units are added. */
+    @Test
+    public void decimalPricesTotalExactly() {
+        JsonObject tee = Backend.byId("goods", 12);
+        tee.addProperty("shopPrice", "19.90");
+        tee.getAsJsonArray("skus").get(0).getAsJsonObject().addProperty("price", "19.90");
+        ShopDetailsActivity a = ShopTest.openShop(1);
+        ListView list = a.findViewById(R.id.listview);
+        ShopTest.row(list, 1).findViewById(R.id.sku_has).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ShopTest.skuBox(d, 0).setChecked(true);
+        d.findViewById(R.id.add).performClick();
+        d.findViewById(R.id.add).performClick();
+        d.dismiss();
+
+        ShopTest.row(list, 1).findViewById(R.id.sku_has).performClick();
+        d = ShadowDialog.getLatestDialog();
+        assertEquals("59.7", ((TextView) d.findViewById(R.id.price)).getText().toString());
+        ShopTest.skuBox(d, 0).setChecked(true);
+        d.findViewById(R.id.add).performClick();
+        assertEquals(3, cart.getGoods().size());
+        assertEquals("59.7", ((TextView) d.findViewById(R.id.price)).getText().toString());
+    }
+
+    /** Issue 18: goods whose price is not a number say so instead of opening the SKU dialog. */
+    @Test
+    public void skuDialogRefusesGoodsWithoutANumericPrice() {
+        Backend.byId("goods", 12).addProperty("shopPrice", "面议");
+        ShopDetailsActivity a = ShopTest.openShop(1);
+        Dialog before = ShadowDialog.getLatestDialog();
+        ShopTest.row((ListView) a.findViewById(R.id.listview), 1).findViewById(R.id.sku_has).performClick();
+        assertEquals("面议", toast());
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        assertEquals(0, cart.getGoods().size());
     }
 
     /** The goods as the stand-in serves it, parsed as the shop screen parses it. */

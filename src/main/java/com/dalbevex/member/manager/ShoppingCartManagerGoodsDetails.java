@@ -9,6 +9,7 @@ import com.dalbevex.member.bean.BaseBean;
 import com.dalbevex.member.bean.GoodsBean;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -113,15 +114,15 @@ public class ShoppingCartManagerGoodsDetails {
      * the shop price is used. An empty cart returns "0.0".
      */
     public String getGoodsPrice() {
-        Float price = Float.valueOf(0);
+        BigDecimal price = BigDecimal.ZERO;
         for (GoodsBean bean : curGoodsList) {
             if (bean.isHasSku() && null != bean.curSkusBean) {
-                price += Float.valueOf(bean.curSkusBean.getPrice());
+                price = price.add(new BigDecimal(bean.curSkusBean.getPrice()));
             } else {
-                price += Float.valueOf(bean.getShopPrice());
+                price = price.add(new BigDecimal(bean.getShopPrice()));
             }
         }
-        return price + "";
+        return price.doubleValue() + "";
     }
 
     /**

@@ -14,8 +14,11 @@ import com.dalbevex.member.R;
 import com.dalbevex.member.bean.GoodsBean;
 import com.dalbevex.member.manager.ShoppingCartManager;
 import com.dalbevex.member.ui.WarpLinearLayout;
+import com.dalbevex.member.utils.StringUtil;
 import com.dalbevex.member.utils.ToastUtil;
+import com.dalbevex.member.utils.Toasty;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,6 +90,12 @@ public class GoodsCategoryDialog {
         lessIv = dialogView.findViewById(R.id.less);
 
         mTitle.setText(goodsBean.getNameX());
+        // A shop price that is not a number is shown in an error toast, as the goods list does,
+        // and the dialog is not opened.
+        if (!StringUtil.isNumer(goodsBean.getShopPrice())) {
+            Toasty.error(sContext, "" + goodsBean.getShopPrice()).show();
+            return;
+        }
         // A zero count opens as 1. The cart is not told about this here.
         if (goodsBean.purchaseNum == 0) {
             goodsBean.purchaseNum = 1;
@@ -96,9 +105,9 @@ public class GoodsCategoryDialog {
         numberTv.setText(goodsBean.purchaseNum + "");
 
 
-        // Opening price is count times shop price, e.g. 2 × "12.5" gives "25.0". Float.valueOf
-        // throws on text that is not a number.
-        mPrice.setText(goodsBean.purchaseNum * Float.valueOf(goodsBean.getShopPrice()) + "");
+        // Opening price is count times shop price, e.g. 3 × "19.90" gives "59.7", computed in
+        // decimal so no float digits stray in.
+        mPrice.setText(new BigDecimal(goodsBean.getShopPrice()).multiply(new BigDecimal(goodsBean.purchaseNum)).doubleValue() + "");
 
         // The same attrs test decides in getSkusBeanId whether a SKU must be chosen.
         if (goodsBean.getAttrs().size() > 0) {

@@ -18,6 +18,7 @@ import com.dalbevex.member.utils.StringUtil;
 import com.dalbevex.member.utils.ToastUtil;
 import com.dalbevex.member.utils.Toasty;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +86,12 @@ public class GoodsCategoryDialogGoodsDetails {
         lessIv = dialogView.findViewById(R.id.less);
 
         mTitle.setText(goodsBean.getNameX());
+        // A shop price that is not a number shows it in an error toast and returns before the
+        // count or the cart is touched, any listener is set or the dialog is shown.
+        if(!StringUtil.isNumer(goodsBean.getShopPrice())){
+            Toasty.error(sContext,""+goodsBean.getShopPrice()).show();
+            return;
+        }
         // A zero count opens as 1 and goes into the cart at once, so opening the dialog already
         // adds one item.
         if (goodsBean.purchaseNum == 0) {
@@ -95,15 +102,9 @@ public class GoodsCategoryDialogGoodsDetails {
         upDateLessIv(goodsBean.purchaseNum,lessIv);
         numberTv.setText(goodsBean.purchaseNum+"");
 
-        // A shop price that is not a number shows it in an error toast and returns before any
-        // listener is set or the dialog is shown. By then the count is 1 and the cart has already
-        // been updated.
-        if(!StringUtil.isNumer(goodsBean.getShopPrice())){
-            Toasty.error(sContext,""+goodsBean.getShopPrice()).show();
-            return;
-        }
-        // Opening price is count times shop price, e.g. 3 × "4.0" gives "12.0".
-        mPrice.setText(""+ goodsBean.purchaseNum*Float.valueOf(goodsBean.getShopPrice()));
+        // Opening price is count times shop price, e.g. 3 × "4.0" gives "12.0", computed in
+        // decimal so no float digits stray in.
+        mPrice.setText(""+ new BigDecimal(goodsBean.getShopPrice()).multiply(new BigDecimal(goodsBean.purchaseNum)).doubleValue());
 
 
         // The same attrs test decides in getSkusBeanId whether a SKU must be chosen.
