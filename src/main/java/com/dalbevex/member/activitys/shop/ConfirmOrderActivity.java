@@ -176,7 +176,7 @@ public class ConfirmOrderActivity extends NewBaseActivity {
         mShopName.setText(shopsBean.getNameX());
 
         // This is the starting price from the order choice. It is replaced by the server's real
-        // amount after any re-price response (6, 11 or 12).
+        // amount after any re-price response (6, 11, 12 or 13).
         mPayPriceBottom.setText(netOrderChooseBean.getOrder_price().getAmount() + "元");
         mPayPrice.setText(netOrderChooseBean.getOrder_price().getAmount() + "元");
 
@@ -247,10 +247,6 @@ public class ConfirmOrderActivity extends NewBaseActivity {
         if (resultCode == 12) {
             MemberCardDetailsBean.ExchangesBean a = (MemberCardDetailsBean.ExchangesBean) data.getExtras().getSerializable("couponsBean");
             requestOrderChangeCoupon(a);
-            // The label is set before the server replies. The exchange click handler compares
-            // against this exact text to block a second use.
-            mPayExcStr = "已使用兑换券";
-            mPayExc.setText(mPayExcStr);
         }
     }
 
@@ -311,8 +307,8 @@ public class ConfirmOrderActivity extends NewBaseActivity {
     @Override
     public void netCallback(int nettype, BaseBean baseBean) {
         super.netCallback(nettype, baseBean);
-        // Request codes: 3 place order, 4 address list, 6 coupon or exchange applied, 11 pickup
-        // re-price, 12 address re-price.
+        // Request codes: 3 place order, 4 address list, 6 coupon applied, 13 exchange applied, 11
+        // pickup re-price, 12 address re-price.
         if (nettype == 3) {
             NetOrderAlipyBean b = (NetOrderAlipyBean) baseBean;
             // The cart is cleared only after the server returns an order. finish() keeps Back from
@@ -343,8 +339,14 @@ public class ConfirmOrderActivity extends NewBaseActivity {
         if (nettype == 5) {
             NetOrderCouponBean b = (NetOrderCouponBean) baseBean;
         }
-        if (nettype == 6) {
+        if (nettype == 6 || nettype == 13) {
             NetOrderChangeBean b = (NetOrderChangeBean) baseBean;
+            // The label is set once the server has applied the exchange. The exchange click
+            // handler compares against this exact text to block a second use.
+            if (nettype == 13) {
+                mPayExcStr = "已使用兑换券";
+                mPayExc.setText(mPayExcStr);
+            }
             mGoodsTotal.setText("商品总价：" + b.getOrder_price().getAmount() + "元");
             mPayPrice.setText(b.getOrder_price().getRealAmount() + "元");
             mPayPriceBottom.setText(b.getOrder_price().getRealAmount() + "元");
@@ -459,7 +461,7 @@ public class ConfirmOrderActivity extends NewBaseActivity {
         RequestParams requestParams = new RequestParams("https://api.shop.example/order/change_coupon/" + UserInfo.token);
         requestParams.addBodyParameter("cartId", netOrderChooseBean.getOrder_price().getCartId());
         requestParams.addBodyParameter("ucrId", couponsBean.getUserCouponRelId() + "");
-        // Coupon and exchange replies both arrive as type 6 and share one price update.
+        // Coupon (6) and exchange (13) replies share one price update.
         reqNet(requestParams, 6, NetOrderChangeBean.class);
     }
 
@@ -467,7 +469,7 @@ public class ConfirmOrderActivity extends NewBaseActivity {
         RequestParams requestParams = new RequestParams("https://api.shop.example/order/add_exchange/" + UserInfo.token);
         requestParams.addBodyParameter("cartId", netOrderChooseBean.getOrder_price().getCartId());
         requestParams.addBodyParameter("userExchangeId", couponsBean.getUserExchangeRelId() + "");
-        reqNet(requestParams, 6, NetOrderChangeBean.class);
+        reqNet(requestParams, 13, NetOrderChangeBean.class);
     }
 
 

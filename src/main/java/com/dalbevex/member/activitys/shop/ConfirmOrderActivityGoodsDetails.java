@@ -223,10 +223,6 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
         }
         if (resultCode == 12) {
             requestOrderChangeCoupon((MemberCardDetailsBean.ExchangesBean) data.getExtras().getSerializable("couponsBean"));
-            // The exchange label changes at once, before the request 6 reply confirms the new
-            // price.
-            mPayExcStr = "已使用兑换券";
-            mPayExc.setText(mPayExcStr);
         }
     }
 
@@ -318,6 +314,11 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
         // only when the server sends a non-empty discount.
         if (what == 6 || what == 5) {
             NetOrderChangeBean netOrderChangeBean = (NetOrderChangeBean) baseBean;
+            // The exchange label changes once the request 6 reply confirms the new price.
+            if (what == 6) {
+                mPayExcStr = "已使用兑换券";
+                mPayExc.setText(mPayExcStr);
+            }
             mGoodsTotal.setText("商品总价：" + netOrderChangeBean.getOrder_price().getAmount() + "元");
             mPayPrice.setText(netOrderChangeBean.getOrder_price().getRealAmount() + "元");
             mPayPriceBottom.setText(netOrderChangeBean.getOrder_price().getRealAmount() + "元");
