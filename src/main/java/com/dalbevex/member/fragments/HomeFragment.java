@@ -141,7 +141,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                mDescTv.setText(homeBean.getBroads().get(position-1).getDescription());
+                mDescTv.setText(homeBean.getBroads().get(position).getDescription());
             }
 
             @Override

@@ -90,8 +90,7 @@ public class HomeFragment2 extends BaseFragment {
         banner.setIndicatorGravity(6).setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                // The click position indexes broads directly, unlike the page-selected callback,
-                // which subtracts one.
+                // The click position indexes broads directly, as does the page-selected callback.
                 ActivityStackTrace.gotoShopDetailsActivity(getActivity(), homeBean.getBroads().get(position).getShopId());
             }
         }).start();
@@ -101,9 +100,8 @@ public class HomeFragment2 extends BaseFragment {
             }
             @Override
             public void onPageSelected(int position) {
-                // Pager positions here run one ahead of the broads indices, so pager position 1
-                // shows the description of broads entry 0.
-                mDescTv.setText(homeBean.getBroads().get(position-1).getDescription());
+                // The banner reports real positions, so position 0 shows broads entry 0.
+                mDescTv.setText(homeBean.getBroads().get(position).getDescription());
             }
             @Override
             public void onPageScrollStateChanged(int state) {
