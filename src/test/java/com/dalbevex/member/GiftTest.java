@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dalbevex.member.activitys.Mwx_get_gift_Activity;
 import com.dalbevex.member.activitys.my.AddressListActivity;
 import com.dalbevex.member.activitys.my.MyCouponActivity;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,6 +113,18 @@ public class GiftTest extends AppTest {
         Dialog done = dialogWith(R.id.confirm);
         assertEquals("本月礼包已领取", ((TextView) done.findViewById(R.id.title_tv)).getText().toString());
         assertEquals(0, count("GET /pluto/gift_list/"));
+    }
+
+    @Test
+    public void monthlyGiftWithAnEmptyListStillOpens() throws Exception {
+        Backend.data.add("gifts", new JsonArray());
+        login();
+        MainActivity main = launch(MainActivity.class);
+        waitForRequest("GET /pluto/gift_list/");
+        Dialog gifts = dialogWith(R.id.rv_mwx_lingqu);
+        assertEquals(0, ((RecyclerView) gifts.findViewById(R.id.rv_mwx_lingqu)).getAdapter().getItemCount());
+        gifts.findViewById(R.id.confirm).performClick();
+        assertEquals(Mwx_get_gift_Activity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     private static Mwx_get_gift_Activity openClaim(Intent i) {

@@ -568,8 +568,9 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
         TextView confirm = view.findViewById(R.id.confirm);
         RecyclerView rv_mwx_lingqu = view.findViewById(R.id.rv_mwx_lingqu);
         if (list != null) {
-            // The span count equals the number of gifts, so all gifts sit in one row.
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), length);
+            // The span count equals the number of gifts, so all gifts sit in one row; an empty
+            // list still needs one span.
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), Math.max(length, 1));
             rv_mwx_lingqu.setLayoutManager(gridLayoutManager);
             MWX_one_Adapter mwx_one_adapter = new MWX_one_Adapter(list, getActivity());
             rv_mwx_lingqu.setAdapter(mwx_one_adapter);
