@@ -3,6 +3,8 @@ package com.dalbevex.member;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -146,6 +148,17 @@ public abstract class AppTest {
         View v = a.findViewById(id);
         v.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger drag of 400 px on the view from y, up (direction -1) or down (1). */
+    public static void drag(View layout, float y, int direction) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int d = 20; d <= 400; d += 20) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + d, MotionEvent.ACTION_MOVE, x, y + direction * d, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y + direction * 400, 0));
     }
 
     public static boolean mainIdle() {

@@ -1,11 +1,10 @@
 package com.dalbevex.member;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,8 +20,10 @@ import org.junit.Test;
 
 import java.time.Duration;
 
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J14 home (banner, recommended shops and goods, pull to refresh) and J15 activity categories with load-more. */
@@ -97,6 +98,7 @@ public class HomeTest extends AppTest {
             waitFor(() -> count("GET /active/list0") == requests);
             settle();
             assertEquals(rows[n], list.getAdapter().getItemCount());
+            assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
         }
         PullRefreshLayout layout = (PullRefreshLayout) list.getParent();
         TextView footer = null;
@@ -104,6 +106,34 @@ public class HomeTest extends AppTest {
             if (layout.getChildAt(k) instanceof ClassicHoldLoadView) footer = (TextView) layout.getChildAt(k);
         }
         assertEquals("没有更多了", footer.getText().toString());
+    }
+
+    @Test
+    public void failedLoadsAreAskedForAgain() {
+        Backend.FAIL.add("/active/list_cartoon_attr");
+        MainActivity main = launch(MainActivity.class);
+        waitForRequest("GET /active/list_cartoon_attr");
+        assertEquals("无网络服务！", toast());
+        Backend.FAIL.clear();
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        waitForRequest("GET /active/list0");
+        RecyclerView list = page(main, 1);
+        // a failed page is asked for again by the next pull
+        Backend.FAIL.add("/active/list0");
+        pullUp(list);
+        waitFor(() -> count("GET /active/list0") == 2);
+        settle();
+        Backend.FAIL.clear();
+        pullUp(list);
+        waitFor(() -> count("GET /active/list0") == 3);
+        settle();
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        tabs.getTabAt(0).select();
+        waitFor(() -> count("GET /active/list_cartoon_attr") == 2);
+        settle();
+        assertEquals(2, page(main, 0).getAdapter().getItemCount());
     }
 
     private static RecyclerView page(MainActivity main, int position) {
@@ -119,17 +149,6 @@ public class HomeTest extends AppTest {
         View layout = (View) list.getParent();
         drag(layout, layout.getHeight() - 10, -1);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** A finger drag of 400 px on the view from y, up (direction -1) or down (1). */
-    private static void drag(View layout, float y, int direction) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int d = 20; d <= 400; d += 20) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + d, MotionEvent.ACTION_MOVE, x, y + direction * d, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y + direction * 400, 0));
     }
 
     static void clickRow(RecyclerView rv, int pos) {

@@ -30,6 +30,7 @@ import com.dalbevex.member.okgo.Callback;
 import com.dalbevex.member.okgo.OkGoUtils;
 import com.dalbevex.member.pulllayout.ClassicHoldLoadView;
 import com.dalbevex.member.pulllayout.MaterialHeader;
+import com.dalbevex.member.utils.ToastUtil;
 import com.yan.pullrefreshlayout.PullRefreshLayout;
 
 import java.io.Serializable;
@@ -194,8 +195,8 @@ public class HomePlaceholderFragment extends Fragment implements PullRefreshLayo
 
                     @Override
                     public void onSuccess(final CartoonClassEntity response, int code) {
-                        // Only errorCode 0 fills the grid. Other codes, and onError, leave the
-                        // screen unchanged.
+                        // Only errorCode 0 fills the grid. Other codes leave the screen
+                        // unchanged; onError lets the tab load again when it is next shown.
                         if (response.getErrorCode() == 0) {
                             StartReportsAdapter adapter = new StartReportsAdapter(response.getData().getAttrs(), getActivity());
                             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
@@ -217,7 +218,9 @@ public class HomePlaceholderFragment extends Fragment implements PullRefreshLayo
 
                     @Override
                     public void onError(Throwable e, int code) {
-
+                        ToastUtil.showToast("无网络服务！", getActivity());
+                        pageViewModel.getText().removeObservers(HomePlaceholderFragment.this);
+                        isLoadOver = false;
                     }
                 });
     }
@@ -244,7 +247,10 @@ public class HomePlaceholderFragment extends Fragment implements PullRefreshLayo
 
                     @Override
                     public void onError(Throwable e, int code) {
-
+                        // The failed page is asked for again by the next load-more.
+                        HomePlaceholderFragment.this.page = page - 1;
+                        classicLoadView.startBackAnimation();
+                        ToastUtil.showToast("无网络服务！", getActivity());
                     }
                 });
     }
@@ -256,13 +262,20 @@ public class HomePlaceholderFragment extends Fragment implements PullRefreshLayo
         } else {
             // The response list is cleared only after its items are copied. The adapter is built
             // over sList, so clearing the response list does not affect what is shown.
+            int start = sList.size();
             sList.addAll(starTimeEntityList);
             starTimeEntityList.clear();
+            if (recyclerView.getAdapter() instanceof StartReportsListAdapter) {
+                // Later pages: the adapter shows sList itself, so only the new rows are bound and
+                // the list keeps its scroll position.
+                recyclerView.getAdapter().notifyItemRangeInserted(start, sList.size() - start);
+                classicLoadView.startBackAnimation();
+                return;
+            }
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
             manager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(manager);
-            // A new layout manager and adapter are built over the whole of sList on every page, so
-            // the list is redrawn from the full accumulated data each time.
+            // The first page builds the layout manager and the adapter over sList.
             final StartReportsListAdapter adapter = new StartReportsListAdapter(sList,type, getActivity());
             if (sList.size() == 0) {
                 recyclerView.setAdapter(null);
