@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baoyz.widget.PullRefreshLayout;
 import com.dalbevex.member.activitys.login.MobileLoginActivity;
 import com.dalbevex.member.activitys.my.MemberCardActivity;
 import com.dalbevex.member.activitys.my.XingmiActivity;
@@ -26,6 +27,7 @@ import java.util.List;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J21 member tab and Xingmi, J22 card details, J23 star-shop tab. */
@@ -143,6 +145,23 @@ public class FanCardTest extends AppTest {
         assertEquals(1, card.getIntExtra(MemberCardActivity.TYPE_INTENT, 0));
     }
 
+    @Test
+    public void starShopFailureIsShownAndEndsTheRefresh() {
+        Backend.FAIL.add("/shop/filtrate/");
+        MainActivity main = launch(MainActivity.class);
+        main.navigation.setSelectedItemId(R.id.action_3);
+        waitFor(() -> count("GET /shop/filtrate/") == 2);
+        settle();
+        assertEquals("网络不稳定！", toast());
+        ListView star = page(main, 0);
+        assertEquals(View.GONE, ((View) star.getParent().getParent()).findViewById(R.id.tv_loading).getVisibility());
+        PullRefreshLayout layout = (PullRefreshLayout) star.getParent();
+        drag(layout, 10, 1);
+        waitFor(() -> count("GET /shop/filtrate/") == 3);
+        settle();
+        assertFalse(layout.isRefreshing());
+    }
+
     /** The card details Intent the app's own ActivityStackTrace builds. */
     private static Intent cardIntent(int id) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -151,7 +170,7 @@ public class FanCardTest extends AppTest {
     }
 
     private static ListView page(MainActivity main, int position) {
-        Fragment f = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager_start + ":" + position);
+        Fragment f = main.mHonorFragment.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager_start + ":" + position);
         return f.getView().findViewById(R.id.listview);
     }
 

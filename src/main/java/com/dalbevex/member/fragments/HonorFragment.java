@@ -72,9 +72,8 @@ public class HonorFragment extends BaseFragment {
         title.add("动漫IP星店");
 
 
-        // Uses the activity's fragment manager, so the pages belong to the activity rather than to
-        // this fragment.
-        SectionsPagerAdapter adapter = new SectionsPagerAdapter(getActivity(), title, getActivity().getSupportFragmentManager());
+        // Uses this fragment's child fragment manager, so the pages belong to this fragment.
+        SectionsPagerAdapter adapter = new SectionsPagerAdapter(getActivity(), title, getChildFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 

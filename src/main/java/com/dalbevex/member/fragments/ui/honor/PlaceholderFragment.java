@@ -25,6 +25,7 @@ import com.dalbevex.member.fragments.Adapter.StarshopAdapter;
 import com.dalbevex.member.okgo.Callback;
 import com.dalbevex.member.okgo.OkGoUtils;
 import com.dalbevex.member.utils.ActivityStackTrace;
+import com.dalbevex.member.utils.ToastUtil;
 import com.yatoooon.screenadaptation.ScreenAdapterTools;
 
 import java.util.ArrayList;
@@ -159,9 +160,10 @@ public class PlaceholderFragment extends Fragment {
         OkGoUtils.getInstance().getByOkGo(getActivity(), "https://api.app.example/shop/filtrate/", params, StartShopEntity.class, new Callback<StartShopEntity>() {
             @Override
             public void onSuccess(StartShopEntity s, int code) {
+                mPullRefreshLayoutMy.setRefreshing(false);
                 if (s.getErrorCode() == 0) {
                     // A null shop list shows the no-data text. Only a non-null list hides the
-                    // loading text and stops the refresh indicator.
+                    // loading text.
                     if (s.getData().getShops() == null) {
                         tv_nodata.setVisibility(View.VISIBLE);
 
@@ -173,15 +175,17 @@ public class PlaceholderFragment extends Fragment {
                         mapListAdapter = new StarshopAdapter(getContext(), shopList, getActivity());//创建适配器对象
                         mMapListView.setAdapter(mapListAdapter);
                         mapListAdapter.notifyDataSetChanged();
-                        mPullRefreshLayoutMy.setRefreshing(false);
                     }
+                } else {
+                    ToastUtil.showToast(s.getMessage(), getActivity());
                 }
             }
 
             @Override
             public void onError(Throwable e, int code) {
-
-
+                tv_loading.setVisibility(View.GONE);
+                mPullRefreshLayoutMy.setRefreshing(false);
+                ToastUtil.showToast("网络不稳定！", getActivity());
             }
         });
 
