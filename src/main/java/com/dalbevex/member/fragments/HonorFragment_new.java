@@ -133,7 +133,8 @@ public class HonorFragment_new extends BaseFragment implements View.OnClickListe
                 if (result.getErrorCode() == 0) {
                     if (sid.equals("18")) {
                         //明星店
-                        listS = result.getData().getShops();
+                        // A reply with no shop array shows an empty list.
+                        listS = result.getData().getShops() != null ? result.getData().getShops() : new ArrayList<>();
                         // More than eight shops collapse to the first seven. For example, 9 shops
                         // show 7 with a toggle, while exactly 8 show all 8 without one.
                         if (listS.size() > 8) {
@@ -158,7 +159,7 @@ public class HonorFragment_new extends BaseFragment implements View.OnClickListe
                         rvStart.setAdapter(adapter_s);
                     } else {
                         //动漫店
-                        listA = result.getData().getShops();
+                        listA = result.getData().getShops() != null ? result.getData().getShops() : new ArrayList<>();
                         if (listA.size() > 8) {
                             listAv = listA.subList(0, 7);
                             tvToViewA.setVisibility(View.VISIBLE);
