@@ -272,8 +272,8 @@ public class UserFragment extends BaseFragment {
     }
 
     private void getUserInfo() {
-        // Tagged with this fragment so OkGo can cancel the call by tag. Only responses that reach
-        // onSuccess stop the refresh spinner.
+        // Tagged with this fragment so OkGo can cancel the call by tag. Every reply, and every
+        // failure, stops the refresh spinner.
         OkGo.<String>get("https://api.memberapp.example/user/info/" + UserInfo.getToken())
                 .tag(this)
                 .execute(new StringCallback() {
@@ -281,15 +281,22 @@ public class UserFragment extends BaseFragment {
                     public void onSuccess(Response<String> response) {
                         UserEntity entity = JsonUtils.parse(response.body(), UserEntity.class);
                         if (entity.getErrorCode() == 0) {
-                            // Stores the fresh user and marks the host activity's result as OK.
-                            // The header texts change on the next refLoginState call, not here.
+                            // Stores the fresh user, redraws the header from it and marks the
+                            // host activity's result as OK.
                             UserManager.getInstance().setLoginEntity(entity.getData().getUser());
+                            refLoginState();
                             getActivity().setResult(Activity.RESULT_OK);
                         } else if (entity.getErrorCode() == 101) {
                             SnackbarUtils.Long(frameLayout, "账号已在另一台设备登录，请重新登录").show();
                             UserManager.getInstance().logout(getActivity());
                             refLoginState();
                         }
+                        mPullRefreshLayoutMy.setRefreshing(false);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         mPullRefreshLayoutMy.setRefreshing(false);
                     }
                 });
