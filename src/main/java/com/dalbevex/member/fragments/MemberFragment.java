@@ -209,6 +209,11 @@ public class MemberFragment extends BaseFragment {
     @Override
     public void netCallbackError(int flag) {
         super.netCallbackError(flag);
+        if (flag == 1) {
+            mPullRefreshLayout.setRefreshing(false);
+        } else if (flag == 2) {
+            mPullRefreshLayoutMy.setRefreshing(false);
+        }
     }
 
     @Override
@@ -241,6 +246,7 @@ public class MemberFragment extends BaseFragment {
         // With no logged-in user, no request is sent. The my-cards list then stays empty and its
         // tab shows the empty layout.
         if (UserManager.getInstance().loginUser() == null) {
+            mPullRefreshLayoutMy.setRefreshing(false);
             return;
         }
         //创建RequestParams

@@ -459,6 +459,8 @@ public class UserFragment_new extends BaseFragment {
                             // upgrade dialog can no longer be requested.
                             if (!listBean.getData().getUser().isReminded()) {
                                 imgLingqu.setVisibility(View.VISIBLE);
+                            } else {
+                                imgLingqu.setVisibility(View.GONE);
                             }
                             if (listBean.getData().getUser().getPluto() == 1) {
                                 imgLingqu.setVisibility(View.GONE);

@@ -113,6 +113,7 @@ public class MemberCardReelListAdapter extends CommonAdapter {
                 } else {
                     holder.priceTv.setText((Double.parseDouble(couponsBean.getSubtractMoney()) * 10) + "折");
                 }
+                holder.priceTv.setTextSize(26);
                 holder.priceMaxTv.setVisibility(View.GONE);
             }
             holder.timeTv.setText(couponsBean.getStartTime() + " — " + couponsBean.getEndTime());
