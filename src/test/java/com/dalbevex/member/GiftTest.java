@@ -13,7 +13,6 @@ import com.dalbevex.member.activitys.my.MyCouponActivity;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -118,12 +117,17 @@ public class GiftTest extends AppTest {
     }
 
     @Test
-    public void claimScreenWithNoGiftsAndARefusedClaim() throws Exception {
-        login();
+    public void emptyGiftListOpensBothScreensAndARefusedClaimStays() throws Exception {
         Backend.data.add("gifts", new JsonArray());
-        Backend.state.byPhone.get(PHONE).giftMonths.put(YearMonth.now().toString(), 701);
-        Mwx_get_gift_Activity claim = openClaim(new Intent(RuntimeEnvironment.getApplication(), Mwx_get_gift_Activity.class));
+        login();
+        MainActivity main = launch(MainActivity.class);
+        waitForRequest("GET /pluto/gift_list/");
+        Dialog gifts = dialogWith(R.id.rv_mwx_lingqu);
+        assertEquals(0, ((RecyclerView) gifts.findViewById(R.id.rv_mwx_lingqu)).getAdapter().getItemCount());
+        gifts.findViewById(R.id.confirm).performClick();
+        Mwx_get_gift_Activity claim = openClaim(nextStarted(main));
         assertEquals("共0件商品", text(claim, R.id.tv_goods_num));
+        Backend.state.byPhone.get(PHONE).giftMonths.put(YearMonth.now().toString(), 701);
         click(claim, R.id.tv_pay_order);
         waitForRequest("POST /pluto/receive/");
         assertEquals("本月礼包已领取", toast());

@@ -246,6 +246,7 @@ public class MemberFragment extends BaseFragment {
         // With no logged-in user, no request is sent. The my-cards list then stays empty and its
         // tab shows the empty layout.
         if (UserManager.getInstance().loginUser() == null) {
+            mPullRefreshLayoutMy.setRefreshing(false);
             return;
         }
         //创建RequestParams
