@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -106,9 +105,7 @@ public class FanCardTest extends AppTest {
         for (View v : new View[]{main.mMemberFragment.getView(), x.findViewById(android.R.id.content)}) {
             for (int id : new int[]{R.id.swipeRefreshLayout, R.id.swipeRefreshLayout_my}) {
                 PullRefreshLayout p = v.findViewById(id);
-                p.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
-                p.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
-                p.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+                drag(p, 10, 1);
                 assertTrue(p.isRefreshing());
                 pulled.add(p);
             }
