@@ -2,7 +2,6 @@ package com.dalbevex.member;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -106,11 +105,7 @@ public class AddressTest extends AppTest {
 
     private ActivityController<AddressListActivity> fromMeTab() throws Exception {
         login();
-        MainActivity main = launch(MainActivity.class);
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.action_5);
-        settle();
-        click(main, R.id.layout_dizhi);
-        Intent open = nextStarted(main);
+        Intent open = openFromMeTab(R.id.layout_dizhi);
         assertEquals("2", open.getStringExtra("type"));
         ActivityController<AddressListActivity> lc = Robolectric.buildActivity(AddressListActivity.class, open).setup();
         settle();

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalbevex.member.bean.UserEntity;
@@ -159,6 +160,29 @@ public abstract class AppTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + d, MotionEvent.ACTION_MOVE, x, y + direction * d, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y + direction * 400, 0));
+    }
+
+    /** The first view of that type in the tree under v, or null. */
+    public static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the me tab of a new main screen and taps the entry; returns the intent of the screen it opens. */
+    public static Intent openFromMeTab(int id) {
+        MainActivity main = launch(MainActivity.class);
+        main.navigation.setSelectedItemId(R.id.action_5);
+        settle();
+        click(main, id);
+        Intent open = nextStarted(main);
+        while (open.getComponent() == null) open = nextStarted(main);
+        return open;
     }
 
     public static boolean mainIdle() {

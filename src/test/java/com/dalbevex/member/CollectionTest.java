@@ -1,7 +1,6 @@
 package com.dalbevex.member;
 
 import android.content.Intent;
-import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,13 +25,7 @@ public class CollectionTest extends AppTest {
             Backend.state.byPhone.get(PHONE).collected.add(102);
             Backend.state.byPhone.get(PHONE).collected.add(150);
         }
-        MainActivity main = launch(MainActivity.class);
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.action_5);
-        settle();
-        click(main, R.id.layout_shoucang);
-        Intent open = nextStarted(main);
-        while (open.getComponent() == null) open = nextStarted(main);
-        MyCollectionActivity a = launch(MyCollectionActivity.class, open);
+        MyCollectionActivity a = launch(MyCollectionActivity.class, openFromMeTab(R.id.layout_shoucang));
         assertEquals(1, ((TabLayout) a.findViewById(R.id.collection_tablayout)).getSelectedTabPosition());
         RecyclerView rv = a.findViewById(R.id.rv_content);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);

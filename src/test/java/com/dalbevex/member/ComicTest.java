@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.dalbevex.member.activitys.CommuniqueListActivity;
@@ -117,7 +116,7 @@ public class ComicTest extends AppTest {
         HuoD1_Activity r = openReader("101", -1);
         assertEquals("夏日星迷活动", text(r, R.id.tv_title));
         assertEquals("收藏(12)", text(r, R.id.tv_collection));
-        WebView web = webView(r.findViewById(R.id.view_main));
+        WebView web = find(r.findViewById(R.id.view_main), WebView.class);
         String page = shadowOf(web).getLastLoadData().data;
         assertTrue(page.contains("夏日活动报名中"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "xingmi://a=1&b=11");
@@ -227,14 +226,4 @@ public class ComicTest extends AppTest {
         return null;
     }
 
-    private static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) {
-            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(k));
-                if (w != null) return w;
-            }
-        }
-        return null;
-    }
 }

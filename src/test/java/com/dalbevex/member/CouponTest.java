@@ -1,7 +1,6 @@
 package com.dalbevex.member;
 
 import android.content.Intent;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -25,13 +24,7 @@ public class CouponTest extends AppTest {
     @Test
     public void couponsByStatusAndUsableOneOpensItsShop() throws Exception {
         login();
-        MainActivity main = launch(MainActivity.class);
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.action_5);
-        settle();
-        click(main, R.id.layout_youhui);
-        Intent open = nextStarted(main);
-        while (open.getComponent() == null) open = nextStarted(main);
-        MyCouponActivity a = launch(MyCouponActivity.class, open);
+        MyCouponActivity a = launch(MyCouponActivity.class, openFromMeTab(R.id.layout_youhui));
         waitFor(() -> rows(a, 0).equals("满100减10 星光应援棒|") && rows(a, 1).equals("满200减30 used|")
                 && rows(a, 2).equals("满50减5 used|"));
 

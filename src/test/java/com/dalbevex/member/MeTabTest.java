@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -101,7 +100,7 @@ public class MeTabTest extends AppTest {
         openMeTab();
         AboutActivity about = launch(AboutActivity.class, tap(R.id.layout_guanyu));
         assertEquals("v1.0.0", AppTest.text(about, R.id.tv_versionName));
-        WebView web = findWeb(about.findViewById(R.id.web_view));
+        WebView web = find(about.findViewById(R.id.web_view), WebView.class);
         assertEquals("https://api.shop.example/htmls/about.html", shadowOf(web).getLastLoadedUrl());
         Dialog startDialog = ShadowDialog.getLatestDialog();
         click(about, R.id.btn_update);
@@ -179,14 +178,4 @@ public class MeTabTest extends AppTest {
         return v.getDrawable() == null ? 0 : shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
-    private static WebView findWeb(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWeb(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
-    }
 }

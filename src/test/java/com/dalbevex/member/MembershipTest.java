@@ -42,11 +42,7 @@ public class MembershipTest extends AppTest {
     @Test
     public void myHonorsAreGroupedByCategoryAndOpenTheirDetails() throws Exception {
         login();
-        MainActivity main = launch(MainActivity.class);
-        main.navigation.setSelectedItemId(R.id.action_5);
-        settle();
-        main.mUserFragment.getView().findViewById(R.id.layout_rongyu).performClick();
-        Intent i = nextStarted(main);
+        Intent i = openFromMeTab(R.id.layout_rongyu);
         assertEquals(MyHonorActivity.class.getName(), i.getComponent().getClassName());
         MyHonorActivity honors = launch(MyHonorActivity.class, i);
         waitForRequest("GET /glory/list/");
@@ -84,11 +80,7 @@ public class MembershipTest extends AppTest {
     public void myMembershipShowsLevelAndOpensTheMemberCentre() throws Exception {
         Backend.state.byPhone.get(PHONE).pluto = 0;
         login();
-        MainActivity main = launch(MainActivity.class);
-        main.navigation.setSelectedItemId(R.id.action_5);
-        settle();
-        main.mUserFragment.getView().findViewById(R.id.layout_huiyuan).performClick();
-        MyMembersActivity my = launch(MyMembersActivity.class, nextStarted(main));
+        MyMembersActivity my = launch(MyMembersActivity.class, openFromMeTab(R.id.layout_huiyuan));
         assertEquals("320", text(my, R.id.tv_xingValue));
         assertEquals("金星级", text(my, R.id.tv_lv));
         assertEquals("晋级地球等级还需180星值", text(my, R.id.tv_jinjicha));

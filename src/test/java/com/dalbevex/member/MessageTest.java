@@ -1,11 +1,9 @@
 package com.dalbevex.member;
 
 import android.content.Intent;
-import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dalbevex.member.activitys.HuoD1_Activity;
 import com.dalbevex.member.activitys.InfoActivity;
@@ -85,13 +83,7 @@ public class MessageTest extends AppTest {
 
     private ActivityController<InfoActivity> fromMeTab() throws Exception {
         login();
-        MainActivity main = launch(MainActivity.class);
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.action_5);
-        settle();
-        click(main, R.id.layout_xiaoxi);
-        Intent open = nextStarted(main);
-        while (open.getComponent() == null) open = nextStarted(main);
-        ActivityController<InfoActivity> c = Robolectric.buildActivity(InfoActivity.class, open).setup();
+        ActivityController<InfoActivity> c = Robolectric.buildActivity(InfoActivity.class, openFromMeTab(R.id.layout_xiaoxi)).setup();
         settle();
         return c;
     }
@@ -122,18 +114,8 @@ public class MessageTest extends AppTest {
     /** The badge text on a tab ("" when there is no badge). */
     private static String badge(InfoActivity info, int tab) {
         View v = ((TabLayout) info.findViewById(R.id.info_tablayout)).getTabAt(tab).getCustomView();
-        BadgeTextView b = find(v);
+        BadgeTextView b = find(v, BadgeTextView.class);
         return b == null ? "" : b.getText().toString();
     }
 
-    private static BadgeTextView find(View v) {
-        if (v instanceof BadgeTextView) return (BadgeTextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                BadgeTextView b = find(((ViewGroup) v).getChildAt(i));
-                if (b != null) return b;
-            }
-        }
-        return null;
-    }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
@@ -78,7 +77,7 @@ public class ProfileTest extends AppTest {
 
         click(info, R.id.cl_usersex);
         Dialog sexPicker = ShadowDialog.getLatestDialog();
-        numberPicker(sexPicker.getWindow().getDecorView()).setValue(1);
+        find(sexPicker.getWindow().getDecorView(), NumberPicker.class).setValue(1);
         sexPicker.findViewById(R.id.tv_finish).performClick();
         waitFor(() -> count("POST /user/update_info/") == 2);
         settle();
@@ -163,14 +162,4 @@ public class ProfileTest extends AppTest {
         return nextStarted(a);
     }
 
-    private static NumberPicker numberPicker(View v) {
-        if (v instanceof NumberPicker) return (NumberPicker) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                NumberPicker p = numberPicker(((ViewGroup) v).getChildAt(i));
-                if (p != null) return p;
-            }
-        }
-        return null;
-    }
 }
