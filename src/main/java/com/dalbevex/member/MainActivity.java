@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
     public BottomNavigationView navigation;
 
     public void initTitle() {
-        titleBar = (TitleBarMain) findViewById(R.id.titlebar);
+        titleBar = findViewById(R.id.titlebar);
         if (titleBar != null) {
             titleBar.leftBtn.setVisibility(View.INVISIBLE);
             titleBar.leftBtn.setOnClickListener(new View.OnClickListener() {
@@ -228,8 +228,8 @@ public class MainActivity extends AppCompatActivity {
         getVersionName();
 
 
-        mTextMessage = (TextView) findViewById(R.id.message);
-        navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        mTextMessage = findViewById(R.id.message);
+        navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
 

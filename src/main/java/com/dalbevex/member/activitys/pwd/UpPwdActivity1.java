@@ -36,8 +36,8 @@ public class UpPwdActivity1 extends NewBaseActivity {
     @Override
     protected void initViews() {
         ViewUtils.initTitle(activity,"修改密码");
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        btnNext = (Button) findViewById(R.id.btn_next);
+        etPhone = findViewById(R.id.et_phone);
+        btnNext = findViewById(R.id.btn_next);
         try {
             etPhone.setText(UserManager.getUserInfo().getRealPhone());
 

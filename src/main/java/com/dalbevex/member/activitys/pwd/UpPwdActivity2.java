@@ -42,11 +42,11 @@ public class UpPwdActivity2 extends NewBaseActivity implements View.OnClickListe
     @Override
     protected void initViews() {
         ViewUtils.initTitle(activity,"修改密码");
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvMiao = (TextView) findViewById(R.id.tv_miao);
-        tvGetSms = (TextView) findViewById(R.id.tv_get_sms);
-        veSms = (VerifyEditText) findViewById(R.id.ve_sms);
-        tvSmsErr = (TextView) findViewById(R.id.tv_sms_err);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvMiao = findViewById(R.id.tv_miao);
+        tvGetSms = findViewById(R.id.tv_get_sms);
+        veSms = findViewById(R.id.ve_sms);
+        tvSmsErr = findViewById(R.id.tv_sms_err);
         tvPhone.setText("+86  "+getIntent().getStringExtra("phone"));
         tvGetSms.setOnClickListener(this);
         veSms.setInputCompleteListener(new VerifyEditText.inputCompleteListener() {

@@ -45,12 +45,12 @@ public class UpPwdActivity3 extends NewBaseActivity implements View.OnClickListe
     protected void initViews() {
         setContentView(R.layout.activity_up_pwd3);
         ViewUtils.initTitle(activity,"修改密码");
-        etPwd = (EditText) findViewById(R.id.et_pwd);
-        btnNext = (Button) findViewById(R.id.btn_next);
-        imgPwdSc = (ImageView) findViewById(R.id.img_pwd_sc);
-        tvPwdTs = (TextView) findViewById(R.id.tv_pwd_ts);
-        etPwd2 = (EditText) findViewById(R.id.et_pwd2);
-        imgPwd2Sc = (ImageView) findViewById(R.id.img_pwd2_sc);
+        etPwd = findViewById(R.id.et_pwd);
+        btnNext = findViewById(R.id.btn_next);
+        imgPwdSc = findViewById(R.id.img_pwd_sc);
+        tvPwdTs = findViewById(R.id.tv_pwd_ts);
+        etPwd2 = findViewById(R.id.et_pwd2);
+        imgPwd2Sc = findViewById(R.id.img_pwd2_sc);
         btnNext.setOnClickListener(this);
         imgPwdSc.setOnClickListener(this);
         imgPwd2Sc.setOnClickListener(this);
