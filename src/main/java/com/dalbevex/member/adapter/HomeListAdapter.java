@@ -50,10 +50,10 @@ public class HomeListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.main_shop_list_item, parent, false);
             holder = new ViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.image);
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.address = (TextView) convertView.findViewById(R.id.address);
-            holder.distance = (TextView) convertView.findViewById(R.id.distance);
+            holder.image = convertView.findViewById(R.id.image);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.address = convertView.findViewById(R.id.address);
+            holder.distance = convertView.findViewById(R.id.distance);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -60,7 +60,7 @@ public class LabelAdapter extends RecyclerView.Adapter<LabelAdapter.ViewHolder> 
 
         public ViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tv_label);
+            tvName = view.findViewById(R.id.tv_label);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

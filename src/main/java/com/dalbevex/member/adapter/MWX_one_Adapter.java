@@ -72,8 +72,8 @@ public class MWX_one_Adapter extends RecyclerView.Adapter<MWX_one_Adapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            imgPhoto = (ImageViewPlus) view.findViewById(R.id.img_photo);
-            tvGoodsName = (TextView) view.findViewById(R.id.tv_goods_name);
+            imgPhoto = view.findViewById(R.id.img_photo);
+            tvGoodsName = view.findViewById(R.id.tv_goods_name);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

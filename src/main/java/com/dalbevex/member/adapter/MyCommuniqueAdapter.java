@@ -79,10 +79,10 @@ public class MyCommuniqueAdapter extends RecyclerView.Adapter<MyCommuniqueAdapte
 
         public ViewHolder(View view) {
             super(view);
-            imgNew = (ImageViewPlus) view.findViewById(R.id.img_new);
-            tvNewName = (TextView) view.findViewById(R.id.tv_new_name);
-            tvNewHua = (TextView) view.findViewById(R.id.tv_new_hua);
-            tvNewDate = (TextView) view.findViewById(R.id.tv_new_date);
+            imgNew = view.findViewById(R.id.img_new);
+            tvNewName = view.findViewById(R.id.tv_new_name);
+            tvNewHua = view.findViewById(R.id.tv_new_hua);
+            tvNewDate = view.findViewById(R.id.tv_new_date);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -58,7 +58,7 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
         // view is added to a tab.
         View view = LayoutInflater.from(mContext).inflate(R.layout.tab_layout_item, null);
 
-        TextView tv = (TextView) view.findViewById(R.id.textview);
+        TextView tv = view.findViewById(R.id.textview);
         tv.setText(mPageTitleList.get(position));
 
         View target = view.findViewById(R.id.badgeview_target);

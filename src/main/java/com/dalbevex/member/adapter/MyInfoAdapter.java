@@ -109,11 +109,11 @@ public class MyInfoAdapter extends RecyclerView.Adapter<MyInfoAdapter.ViewHolder
         public ViewHolder(View view) {
             super(view);
 
-            tvInfoTime = (TextView) view.findViewById(R.id.tv_info_time);
-            imgInfoIco = (ImageView) view.findViewById(R.id.img_info_ico);
-            tvInfoTitle = (TextView) view.findViewById(R.id.tv_info_title);
-            tvInfoMsg = (TextView) view.findViewById(R.id.tv_info_msg);
-            cardView = (CardView) view.findViewById(R.id.cardView);
+            tvInfoTime = view.findViewById(R.id.tv_info_time);
+            imgInfoIco = view.findViewById(R.id.img_info_ico);
+            tvInfoTitle = view.findViewById(R.id.tv_info_title);
+            tvInfoMsg = view.findViewById(R.id.tv_info_msg);
+            cardView = view.findViewById(R.id.cardView);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

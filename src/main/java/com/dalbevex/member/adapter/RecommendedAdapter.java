@@ -82,9 +82,9 @@ public class RecommendedAdapter extends RecyclerView.Adapter<RecommendedAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            imgIco = (ImageView) view.findViewById(R.id.img_photo);
-            tvName = (TextView) view.findViewById(R.id.tv_goods_name);
-            tvPrice = (TextView) view.findViewById(R.id.tv_goods_price);
+            imgIco = view.findViewById(R.id.img_photo);
+            tvName = view.findViewById(R.id.tv_goods_name);
+            tvPrice = view.findViewById(R.id.tv_goods_price);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

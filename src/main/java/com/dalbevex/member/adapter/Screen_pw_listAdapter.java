@@ -98,7 +98,7 @@ public class Screen_pw_listAdapter extends RecyclerView.Adapter<Screen_pw_listAd
 
         public ViewHolder(View view) {
             super(view);
-            tvName = (CheckBox) view.findViewById(R.id.cb_item);
+            tvName = view.findViewById(R.id.cb_item);
         }
     }
 }

@@ -59,7 +59,7 @@ public class SearchLatelyAdapter extends RecyclerView.Adapter<SearchLatelyAdapte
 
         public ViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tv_text_item);
+            tvName = view.findViewById(R.id.tv_text_item);
 
 
             view.setOnClickListener(new View.OnClickListener() {

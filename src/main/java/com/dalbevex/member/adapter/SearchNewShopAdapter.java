@@ -98,11 +98,11 @@ public class SearchNewShopAdapter extends RecyclerView.Adapter<SearchNewShopAdap
 
         ViewHolder(View view) {
             super(view);
-            imgSearchTu = (LoweImageView) view.findViewById(R.id.img_search_tu);
-            tvSearchName = (TextView) view.findViewById(R.id.tv_search_name);
-            tvSearchAddress = (TextView) view.findViewById(R.id.tv_search_address);
-            tvSearchDistance = (TextView) view.findViewById(R.id.tv_search_distance);
-            rvSearchGoods = (RecyclerView) view.findViewById(R.id.rv_search_goods);
+            imgSearchTu = view.findViewById(R.id.img_search_tu);
+            tvSearchName = view.findViewById(R.id.tv_search_name);
+            tvSearchAddress = view.findViewById(R.id.tv_search_address);
+            tvSearchDistance = view.findViewById(R.id.tv_search_distance);
+            rvSearchGoods = view.findViewById(R.id.rv_search_goods);
 
             view.setOnClickListener(new View.OnClickListener() {
 

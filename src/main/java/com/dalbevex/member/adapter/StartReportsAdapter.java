@@ -64,9 +64,9 @@ public class StartReportsAdapter extends RecyclerView.Adapter<StartReportsAdapte
 
         public ViewHolder(View view) {
             super(view);
-            imgIco = (ImageView) view.findViewById(R.id.img_reports_photo);
-            tvName = (TextView) view.findViewById(R.id.tv_reports_name);
-            tvDate = (TextView) view.findViewById(R.id.tv_reports_date);
+            imgIco = view.findViewById(R.id.img_reports_photo);
+            tvName = view.findViewById(R.id.tv_reports_name);
+            tvDate = view.findViewById(R.id.tv_reports_date);
             view.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -86,10 +86,10 @@ public class StartReportsListAdapter extends RecyclerView.Adapter<StartReportsLi
 
         public ViewHolder(View view) {
             super(view);
-            imgIco = (ImageView) view.findViewById(R.id.img_reports_photo);
-            tvName = (TextView) view.findViewById(R.id.tv_reports_name);
-            tvDate = (TextView) view.findViewById(R.id.tv_reports_date);
-            tvOver = (TextView) view.findViewById(R.id.tv_over);
+            imgIco = view.findViewById(R.id.img_reports_photo);
+            tvName = view.findViewById(R.id.tv_reports_name);
+            tvDate = view.findViewById(R.id.tv_reports_date);
+            tvOver = view.findViewById(R.id.tv_over);
             view.setOnClickListener(new View.OnClickListener() {
 
                 @Override
