@@ -82,7 +82,7 @@ public class TitleBar extends AppBarLayout {
         rightBtn.setVisibility(VISIBLE);
         rightBtn.setText("dfdfdfdfd");
         leftBtn.setVisibility(VISIBLE);
-        TextView rightButton=(TextView) findViewById(R.id.view_title_bar_right_btn);
+        TextView rightButton=findViewById(R.id.view_title_bar_right_btn);
         rightButton.setText("dfdfdfdfd");
         rightButton.setVisibility(VISIBLE);
         setTitleText("dfsfsdf");
