@@ -53,10 +53,9 @@ public class TitleBar extends AppBarLayout {
         // If the title attribute is absent, getString returns null and replaces the field default,
         // leaving the title blank.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-        // styleable indices: 2 = title text, 3 = title color, 0 = background color
-        titleStr = ta.getString(2);
-        titleColor = ta.getColor(3, getResources().getColor(R.color.colorBlack));
-        bgColor = ta.getColor(0, getResources().getColor(R.color.colorWhite));
+        titleStr = ta.getString(R.styleable.TitleBar_titleBarTitle);
+        titleColor = ta.getColor(R.styleable.TitleBar_titleBarTitleColor, getResources().getColor(R.color.colorBlack));
+        bgColor = ta.getColor(R.styleable.TitleBar_titleBarBackground, getResources().getColor(R.color.colorWhite));
         // Recycle only after every read, since the TypedArray cannot be used afterwards.
         ta.recycle();
         init(context);

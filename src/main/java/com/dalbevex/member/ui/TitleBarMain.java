@@ -53,10 +53,9 @@ public class TitleBarMain extends AppBarLayout {
         // This reuses TitleBar's styleable, so the indices match TitleBar's. If the title
         // attribute is absent, the field default stays.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-        // styleable indices: 2 = title text, 3 = title color, 0 = background color
-        if (ta.hasValue(2)) titleStr = ta.getString(2);
-        titleColor = ta.getColor(3, getResources().getColor(R.color.com_color_font_black_27));
-        bgColor = ta.getColor(0, getResources().getColor(R.color.com_color_background));
+        if (ta.hasValue(R.styleable.TitleBar_titleBarTitle)) titleStr = ta.getString(R.styleable.TitleBar_titleBarTitle);
+        titleColor = ta.getColor(R.styleable.TitleBar_titleBarTitleColor, getResources().getColor(R.color.com_color_font_black_27));
+        bgColor = ta.getColor(R.styleable.TitleBar_titleBarBackground, getResources().getColor(R.color.com_color_background));
         ta.recycle();
         init(context);
         Log.i("Testi","TitleBar  AttributeSet");
