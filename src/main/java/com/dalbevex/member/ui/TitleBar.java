@@ -76,7 +76,7 @@ public class TitleBar extends AppBarLayout {
     }
 
     // Fills the bar with placeholder text for testing
-    public void ss() {
+    public void showPlaceholderText() {
         Log.i("Testi","TitleBar  ssssssssssssssssssssss");
         rightBtn.setVisibility(VISIBLE);
         rightBtn.setText("dfdfdfdfd");

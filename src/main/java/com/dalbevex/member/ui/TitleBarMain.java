@@ -76,7 +76,7 @@ public class TitleBarMain extends AppBarLayout {
     }
 
     // Fills the bar with placeholder text for testing
-    public void sss() {
+    public void showPlaceholderText() {
         Log.i("Testi","TitleBar  ssssssssssssssssssssss");
         rightBtn.setVisibility(VISIBLE);
         rightBtn.setText("dfdfdfdfd");
