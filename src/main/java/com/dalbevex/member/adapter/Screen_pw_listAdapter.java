@@ -52,14 +52,14 @@ public class Screen_pw_listAdapter extends RecyclerView.Adapter<Screen_pw_listAd
     public void onBindViewHolder(Screen_pw_listAdapter.ViewHolder holder, final int position) {
 
         // 将数据和界面进行绑定
-        holder.tvName.setText(nameList.get(position).getName());
+        holder.cbItem.setText(nameList.get(position).getName());
         // A recycled box shows this row's state; the old listener is dropped first so it isn't told.
-        holder.tvName.setOnCheckedChangeListener(null);
-        holder.tvName.setChecked(idList.contains(""+nameList.get(position).getId()));
+        holder.cbItem.setOnCheckedChangeListener(null);
+        holder.cbItem.setChecked(idList.contains(""+nameList.get(position).getId()));
 
         // The listener is set again on every bind, so it refers to the position of the row being
         // bound now.
-        holder.tvName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        holder.cbItem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
@@ -93,12 +93,12 @@ public class Screen_pw_listAdapter extends RecyclerView.Adapter<Screen_pw_listAd
 
     // 自定义的ViewHolder，持有每个Item的的所有界面元素
     class ViewHolder extends RecyclerView.ViewHolder {
-        CheckBox tvName;
+        CheckBox cbItem;
 
 
         public ViewHolder(View view) {
             super(view);
-            tvName = view.findViewById(R.id.cb_item);
+            cbItem = view.findViewById(R.id.cb_item);
         }
     }
 }
