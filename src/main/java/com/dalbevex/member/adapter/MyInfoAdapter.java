@@ -85,8 +85,7 @@ public class MyInfoAdapter extends RecyclerView.Adapter<MyInfoAdapter.ViewHolder
             holder.tvInfoTitle.setTextColor(activity.getResources().getColor(R.color.cp_color_gray));
             holder.tvInfoMsg.setTextColor(activity.getResources().getColor(R.color.cp_color_gray));
         }else{
-            // As an ARGB int, -1 is 0xFFFFFFFF, which is opaque white.
-            holder.cardView.setCardBackgroundColor(-1);
+            holder.cardView.setCardBackgroundColor(Color.WHITE);
             holder.tvInfoTitle.setTextColor(activity.getResources().getColor(R.color.black));
             holder.tvInfoMsg.setTextColor(activity.getResources().getColor(R.color.cp_color_gray_deep));
        }
