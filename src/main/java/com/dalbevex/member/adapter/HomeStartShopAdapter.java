@@ -43,9 +43,9 @@ public class HomeStartShopAdapter extends RecyclerView.Adapter<HomeStartShopAdap
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_startshop_item2, parent, false);
         // Card width = (screen width − 15dp) / 1.8, so a little under two cards fit across. For
         // example, a 1080px screen at 3x density gives (1080 − 45) / 1.8 = 575px.
-        int sc_w = (int) ((ScreenUtil.getScreenWidth(activity) - ImageUtils.dp2px(activity,15)) / 1.8f);
+        int cardWidth = (int) ((ScreenUtil.getScreenWidth(activity) - ImageUtils.dp2px(activity,15)) / 1.8f);
         // The computed width replaces the layout's own width. The height fills the parent.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(sc_w, ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(cardWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(layoutParams);
         return new HomeStartShopAdapter.ViewHolder(view);
     }
