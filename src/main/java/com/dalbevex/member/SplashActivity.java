@@ -30,7 +30,7 @@ public class SplashActivity extends NewBaseActivity {
 
     private ImageView imageView;
     private TextView tvPass;
-    private int acitonH;
+    private int statusBarHeight;
     AlphaAnimation alphaAnimation;
     NetSplashADBean netSplashADBean;
     private CountDownTimer timer;
@@ -38,7 +38,7 @@ public class SplashActivity extends NewBaseActivity {
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     protected void initViews() {
-        acitonH = StatusBarUtil.getStatusBarHeight(this);
+        statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
         setContentView(R.layout.activity_splash_layout);
         imageView = findViewById(R.id.img_splash);
         tvPass = findViewById(R.id.tv_pass);
@@ -46,7 +46,7 @@ public class SplashActivity extends NewBaseActivity {
         // and 24px from the right edge.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewUtils.dp2px(activity, 40), ViewUtils.dp2px(activity, 40));
         params.gravity = Gravity.RIGHT;
-        params.setMargins(0, acitonH + 24, 24, 0);
+        params.setMargins(0, statusBarHeight + 24, 24, 0);
         tvPass.setLayoutParams(params);
         // Shows the image saved by the last response at once; the request below may replace it.
         if (!TextUtils.isEmpty(UserManager.getInstance().getImageUrl())) {
@@ -117,8 +117,8 @@ public class SplashActivity extends NewBaseActivity {
     }
 
     private void requestAd() {
-        RequestParams o = new RequestParams("https://api.splash.example/ad");
-        reqNet(o, 1, NetSplashADBean.class, false);
+        RequestParams params = new RequestParams("https://api.splash.example/ad");
+        reqNet(params, 1, NetSplashADBean.class, false);
     }
 
     public void goBrowser(String url) {
