@@ -143,10 +143,10 @@ public class MainActivity extends AppCompatActivity {
 
     public void autoLogin() {
         if (!UserManager.getInstance().accessToken().equals("")) {
-            RequestParams p = new RequestParams("https://api.club-app.example/user/login"); //登录
-            p.addBodyParameter("principal", UserManager.getInstance().getAccount());
-            p.addBodyParameter("credential", UserManager.getInstance().getPwd());
-            reqNet(p, 1, UserBean.class);
+            RequestParams params = new RequestParams("https://api.club-app.example/user/login"); //登录
+            params.addBodyParameter("principal", UserManager.getInstance().getAccount());
+            params.addBodyParameter("credential", UserManager.getInstance().getPwd());
+            reqNet(params, 1, UserBean.class);
         }
     }
 
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onConnectHotSpotMessage(String s, int i) {
+            public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
 
             }
         });
@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity {
     private void getVersionName() {
         OkGoUtils.getInstance().getByOkGo("https://api.club-app.example/notice/app_version?currentVersion=" + AppUtil.getVerName(this), null, VersionEntity.class, new com.dalbevex.member.okgo.Callback<VersionEntity>() {
             @Override
-            public void onSuccess(VersionEntity response, int action) {
+            public void onSuccess(VersionEntity response, int code) {
                 if (response.getErrorCode() == 0) {
                     imgList = response.getData().getAd().getImgGroup();
                     isTis = response.getData().getNotice().getIsTips();
@@ -581,7 +581,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(Throwable t, int action) {
+            public void onError(Throwable t, int code) {
 
             }
         });
@@ -591,12 +591,12 @@ public class MainActivity extends AppCompatActivity {
      * 版本更新提示
      **/
     public void showDialog(final VersionEntity.DataBean.NoticeBean notice) {
-        final AlertDialog builder = new AlertDialog.Builder(MainActivity.this).setIcon(R.drawable.ic_donw).setTitle(notice.getEntityName()).setMessage(notice.getDescription()).setPositiveButton("确定", null).setNegativeButton("取消", null).show();
+        final AlertDialog dialog = new AlertDialog.Builder(MainActivity.this).setIcon(R.drawable.ic_donw).setTitle(notice.getEntityName()).setMessage(notice.getDescription()).setPositiveButton("确定", null).setNegativeButton("取消", null).show();
         if (isTis == 1) {
-            builder.setCancelable(false);
+            dialog.setCancelable(false);
         }
 
-        Button positiveButton = builder.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         positiveButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -605,11 +605,11 @@ public class MainActivity extends AppCompatActivity {
 
                 UserManager.getInstance().saveVersion(false);
                 if (isTis != 1) {
-                    builder.dismiss();
+                    dialog.dismiss();
                 }
             }
         });
-        Button negativeButton = builder.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         negativeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -617,7 +617,7 @@ public class MainActivity extends AppCompatActivity {
                 if (isTis == 1) {
                     System.exit(0);
                 } else {
-                    builder.dismiss();
+                    dialog.dismiss();
                 }
             }
         });
@@ -630,13 +630,13 @@ public class MainActivity extends AppCompatActivity {
      **/
     public void showNormalDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-        View inflate = LayoutInflater.from(MainActivity.this).inflate(R.layout.update_app, null);
-        TextView title_tv = inflate.findViewById(R.id.title_tv);
-        TextView message_tv = inflate.findViewById(R.id.message_tv);
-        TextView tv_dialog_cancel = inflate.findViewById(R.id.tv_dialog_cancel);
-        final ProgressButton button_progress_green = inflate.findViewById(R.id.button_progress_green);
+        View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.update_app, null);
+        TextView title_tv = dialogView.findViewById(R.id.title_tv);
+        TextView message_tv = dialogView.findViewById(R.id.message_tv);
+        TextView tv_dialog_cancel = dialogView.findViewById(R.id.tv_dialog_cancel);
+        final ProgressButton button_progress_green = dialogView.findViewById(R.id.button_progress_green);
         button_progress_green.setMaxProgress(100);
-        builder.setView(inflate);
+        builder.setView(dialogView);
         final AlertDialog dialog = builder.show();
 
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -733,11 +733,11 @@ public class MainActivity extends AppCompatActivity {
         OkGo.<String>get("https://api.club-app.example/user/info/" + UserInfo.getToken()).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                UserEntity parse = JsonUtils.parse(response.body(), UserEntity.class);
-                if (parse.getErrorCode() == 0) {
-                    UserManager.getInstance().setLoginEntity(parse.getData().getUser());
+                UserEntity entity = JsonUtils.parse(response.body(), UserEntity.class);
+                if (entity.getErrorCode() == 0) {
+                    UserManager.getInstance().setLoginEntity(entity.getData().getUser());
                     setResult(RESULT_OK);
-                } else if (parse.getErrorCode() == 101) {
+                } else if (entity.getErrorCode() == 101) {
                     ToastUtil.showToast("账号已在另一台设备登录，请重新登录", MainActivity.this);
                     UserManager.getInstance().logout(MainActivity.this);
                 }
@@ -750,9 +750,9 @@ public class MainActivity extends AppCompatActivity {
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-        View inflate = LayoutInflater.from(MainActivity.this).inflate(R.layout.versicon_up_banner, null);
-        Banner banner = inflate.findViewById(R.id.version_banner);
-        ImageView img_back = inflate.findViewById(R.id.img_back);
+        View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.versicon_up_banner, null);
+        Banner banner = dialogView.findViewById(R.id.version_banner);
+        ImageView img_back = dialogView.findViewById(R.id.img_back);
 
 
         //设置图片加载器
@@ -760,7 +760,7 @@ public class MainActivity extends AppCompatActivity {
                 .setDelayTime(5000)
                 .setIndicatorGravity(BannerConfig.CENTER);
 
-        builder.setView(inflate);
+        builder.setView(dialogView);
         final AlertDialog dialog = builder.show();
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
