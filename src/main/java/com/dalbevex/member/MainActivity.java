@@ -70,6 +70,7 @@ import com.dalbevex.member.utils.AppUtil;
 import com.dalbevex.member.utils.GlideImageLoader;
 import com.dalbevex.member.utils.IntentUtils;
 import com.dalbevex.member.utils.JsonUtils;
+import com.dalbevex.member.utils.PhotoUtils;
 import com.dalbevex.member.utils.StatusBarUtil;
 import com.dalbevex.member.utils.ToastUtil;
 import com.dalbevex.member.utils.UserInfo;
@@ -244,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
 
         initFragments();
 
-        changeTab(1);
+        changeTab(TAB_ACTION_HOME);
         MobclickAgent.onPageStart("MainActivity"); //统计页面
         initPermission();
         initMap();
@@ -647,7 +648,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, DownAPKService.class);
-                intent.putExtra("apk_url", "https://dl.google.com/dl/android/cts/android-cts-7.0_r4-linux_x86-arm.zip");
+                intent.putExtra(DownAPKService.EXTRA_URL, "https://dl.google.com/dl/android/cts/android-cts-7.0_r4-linux_x86-arm.zip");
                 startService(intent);
                 dialog.dismiss();
             }
@@ -716,7 +717,7 @@ public class MainActivity extends AppCompatActivity {
      * 跳转安装应用
      */
     private void installationApk(File file) {
-        Uri uri = FileProvider.getUriForFile(MainActivity.this, "com.dalbevex.member.fileprovider", file);
+        Uri uri = FileProvider.getUriForFile(MainActivity.this, PhotoUtils.AUTHORITY, file);
         Intent install = new Intent(Intent.ACTION_VIEW);
         install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 24) {
