@@ -105,19 +105,19 @@ public class MobileLoginActivity extends NewBaseActivity {
         }).build();
 
         //手机图标
-        Drawable drawable = getResources().getDrawable(R.drawable.ic_phone);
-        drawable.setBounds(0, 0, 42, 60);
-        mobile.setCompoundDrawables(drawable,null,null,null);
+        Drawable phoneIcon = getResources().getDrawable(R.drawable.ic_phone);
+        phoneIcon.setBounds(0, 0, 42, 60);
+        mobile.setCompoundDrawables(phoneIcon,null,null,null);
 
         //密码图标
-        Drawable drawable1 = getResources().getDrawable(R.drawable.ic_pwd_white);
-        drawable1.setBounds(0, 0, 42, 53);
-        pwd.setCompoundDrawables(drawable1, null, null, null);
+        Drawable pwdIcon = getResources().getDrawable(R.drawable.ic_pwd_white);
+        pwdIcon.setBounds(0, 0, 42, 53);
+        pwd.setCompoundDrawables(pwdIcon, null, null, null);
 
         //验证码图标
-        Drawable drawable2 = getResources().getDrawable(R.drawable.yan_zheng);
-        drawable2.setBounds(0, 0, 42, 53);
-        etInputSms.setCompoundDrawables(drawable2, null, null, null);
+        Drawable smsIcon = getResources().getDrawable(R.drawable.yan_zheng);
+        smsIcon.setBounds(0, 0, 42, 53);
+        etInputSms.setCompoundDrawables(smsIcon, null, null, null);
 
     }
 

@@ -109,19 +109,19 @@ public class RegistActivity extends BaseActivity {
                     }
                 })
                 .build();
-        Drawable drawable = getResources().getDrawable(R.drawable.ic_phone);
+        Drawable phoneIcon = getResources().getDrawable(R.drawable.ic_phone);
         // setCompoundDrawables draws with the drawable's own bounds, so bounds must be set first
         // or the icon has no size. These values are pixels, 42 wide by 60 high.
-        drawable.setBounds(0,0,42,60);
-        mobile.setCompoundDrawables(drawable,null,null,null);
+        phoneIcon.setBounds(0,0,42,60);
+        mobile.setCompoundDrawables(phoneIcon,null,null,null);
 
-        Drawable drawable1 = getResources().getDrawable(R.drawable.ic_pwd_white);
-        drawable1.setBounds(0,0,42,53);
-        pwd.setCompoundDrawables(drawable1,null,null,null);
+        Drawable pwdIcon = getResources().getDrawable(R.drawable.ic_pwd_white);
+        pwdIcon.setBounds(0,0,42,53);
+        pwd.setCompoundDrawables(pwdIcon,null,null,null);
 
-        Drawable drawable2 = getResources().getDrawable(R.drawable.ic_verification);
-        drawable2.setBounds(0,0,42,60);
-        code.setCompoundDrawables(drawable2,null,null,null);
+        Drawable codeIcon = getResources().getDrawable(R.drawable.ic_verification);
+        codeIcon.setBounds(0,0,42,60);
+        code.setCompoundDrawables(codeIcon,null,null,null);
     }
 
     @Override
