@@ -565,7 +565,7 @@ public class MainActivity extends AppCompatActivity {
     private void getVersionName() {
         OkGoUtils.getInstance().getByOkGo("https://api.club-app.example/notice/app_version?currentVersion=" + AppUtil.getVerName(this), null, VersionEntity.class, new com.dalbevex.member.okgo.Callback<VersionEntity>() {
             @Override
-            public void onSuccess(VersionEntity response, int code) {
+            public void onSuccess(VersionEntity response, int statusCode) {
                 if (response.getErrorCode() == 0) {
                     imgList = response.getData().getAd().getImgGroup();
                     isTis = response.getData().getNotice().getIsTips();
@@ -582,7 +582,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(Throwable t, int code) {
+            public void onError(Throwable t, int statusCode) {
 
             }
         });

@@ -303,7 +303,7 @@ public class MobileLoginActivity extends NewBaseActivity {
         OkGoUtils.getInstance().getByOkGo("https://api.app.example/user/sendCode/" + mobile.getText().toString()
                 , null, CodeEntity.class, new com.dalbevex.member.okgo.Callback<CodeEntity>() {
                     @Override
-                    public void onSuccess(CodeEntity codeEntity, int i) {
+                    public void onSuccess(CodeEntity codeEntity, int statusCode) {
                         if (codeEntity.getErrorCode() == 0) {
                             code = codeEntity.getData().getCode();
                             timer();
@@ -311,7 +311,7 @@ public class MobileLoginActivity extends NewBaseActivity {
                     }
 
                     @Override
-                    public void onError(Throwable throwable, int i) {
+                    public void onError(Throwable throwable, int statusCode) {
 
                     }
                 });
@@ -320,8 +320,8 @@ public class MobileLoginActivity extends NewBaseActivity {
     private void timer() {
         CountDownTimer timer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
-                tvGetSms.setText(l / 1000 + "s");
+            public void onTick(long millisUntilFinished) {
+                tvGetSms.setText(millisUntilFinished / 1000 + "s");
                 tvGetSms.setEnabled(false);
             }
 

@@ -51,8 +51,8 @@ public class UpPwdActivity2 extends NewBaseActivity implements View.OnClickListe
         tvGetSms.setOnClickListener(this);
         veSms.setInputCompleteListener(new VerifyEditText.inputCompleteListener() {
             @Override
-            public void inputComplete(VerifyEditText verifyEditText, String str) {
-                isCode_OK(str);
+            public void inputComplete(VerifyEditText verifyEditText, String content) {
+                isCode_OK(content);
             }
         });
 
@@ -68,7 +68,7 @@ public class UpPwdActivity2 extends NewBaseActivity implements View.OnClickListe
         OkGoUtils.getInstance().getByOkGo("https://api.member.example/user/sendCode/" + getIntent().getStringExtra("phone"), null,
                 CodeEntity.class, new Callback<CodeEntity>() {
                     @Override
-                    public void onSuccess(CodeEntity codeEntity, int id) {
+                    public void onSuccess(CodeEntity codeEntity, int statusCode) {
 
 
                         if (codeEntity.getErrorCode() == 0){
@@ -78,7 +78,7 @@ public class UpPwdActivity2 extends NewBaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onError(Throwable throwable, int id) {
+                    public void onError(Throwable throwable, int statusCode) {
                     }
                 });
 
@@ -91,7 +91,7 @@ public class UpPwdActivity2 extends NewBaseActivity implements View.OnClickListe
                 new Callback<MyDataBean>() {
 
                     @Override
-                    public void onSuccess(MyDataBean myDataBean, int id) {
+                    public void onSuccess(MyDataBean myDataBean, int statusCode) {
                         if (myDataBean.getErrorCode()==0){
                             startActivity(new Intent(activity,UpPwdActivity3.class).putExtra("code",code)
                             .putExtra("phone",getIntent().getStringExtra("phone")));
@@ -108,7 +108,7 @@ public class UpPwdActivity2 extends NewBaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onError(Throwable throwable, int id) {
+                    public void onError(Throwable throwable, int statusCode) {
 
                     }
                 });

@@ -176,7 +176,7 @@ public class UpPwdActivity3 extends NewBaseActivity implements View.OnClickListe
         OkGoUtils.getInstance().postByOkGo("https://api.member.example/user/retrieve_pass",
                 params, MyDataBean.class, new Callback<MyDataBean>() {
                     @Override
-                    public void onSuccess(MyDataBean myDataBean, int id) {
+                    public void onSuccess(MyDataBean myDataBean, int statusCode) {
                         if (myDataBean.getErrorCode()==0){
                             ToastUtil.showToast("密码修改完成！",activity);
                             finish();
@@ -186,7 +186,7 @@ public class UpPwdActivity3 extends NewBaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onError(Throwable throwable, int id) {
+                    public void onError(Throwable throwable, int statusCode) {
 
                     }
                 });
