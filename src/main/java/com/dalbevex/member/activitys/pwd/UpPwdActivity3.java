@@ -28,8 +28,8 @@ public class UpPwdActivity3 extends NewBaseActivity implements View.OnClickListe
     private Button btnNext;
     private ImageView imgPwdSc;
     private TextView tvPwdTs;
-    private boolean isyincang;//第一个密码是否明文显示
-    private boolean isyincang2;//第二个密码是否明文显示
+    private boolean isPwdVisible;//第一个密码是否明文显示
+    private boolean isPwd2Visible;//第二个密码是否明文显示
     private EditText etPwd2;
     private ImageView imgPwd2Sc;
     @Override
@@ -140,24 +140,24 @@ public class UpPwdActivity3 extends NewBaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.img_pwd_sc:
-                if (isyincang){
+                if (isPwdVisible){
                     imgPwdSc.setImageResource(R.drawable.ic_pwd_unvisible);
                     etPwd.setTransformationMethod(PasswordTransformationMethod.getInstance()); //隐藏
                 }else {
                     imgPwdSc.setImageResource(R.drawable.ic_pwd_visible);
                     etPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
-                isyincang  = !isyincang;
+                isPwdVisible  = !isPwdVisible;
                 break;
             case R.id.img_pwd2_sc:
-                if (isyincang2){
+                if (isPwd2Visible){
                     imgPwd2Sc.setImageResource(R.drawable.ic_pwd_unvisible);
                     etPwd2.setTransformationMethod(PasswordTransformationMethod.getInstance()); //隐藏
                 }else {
                     imgPwd2Sc.setImageResource(R.drawable.ic_pwd_visible);
                     etPwd2.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
-                isyincang2  = !isyincang2;
+                isPwd2Visible  = !isPwd2Visible;
                 break;
             case R.id.btn_next:
                 upPwd();
