@@ -228,8 +228,8 @@ public abstract class NewBaseActivity extends AppCompatActivity {
 
     }
 
-    public void showToast(String str) {
-        ToastUtil.showToast(str, this);
+    public void showToast(String msg) {
+        ToastUtil.showToast(msg, this);
     }
 
 
@@ -375,9 +375,9 @@ public abstract class NewBaseActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
-                                           int[] paramArrayOfInt) {
+                                           int[] grantResults) {
         if (requestCode == PERMISSON_REQUESTCODE) {
-            if (!verifyPermissions(paramArrayOfInt)) {
+            if (!verifyPermissions(grantResults)) {
                 isNeedCheck = false;
             }
         }
