@@ -166,17 +166,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 			try {
 				BaseBean data = null;
 				NetCallBean tNetCallBean = new NetCallBean();
-				JsonObject asJsonObject = parser.parse(result).getAsJsonObject();
+				JsonObject reply = parser.parse(result).getAsJsonObject();
 				// errorCode and message must both be present. A missing key makes get return null
 				// and the call on it throws.
-				tNetCallBean.errorCode = asJsonObject.get("errorCode").getAsInt();
-				tNetCallBean.message = asJsonObject.get("message").getAsString();
+				tNetCallBean.errorCode = reply.get("errorCode").getAsInt();
+				tNetCallBean.message = reply.get("message").getAsString();
 				// errorCode 0 means success, and only then is data parsed into tClass. Any other
 				// code calls both error hooks, the one without the message first.
 				if (tNetCallBean.errorCode == 0) {
-					JsonElement jsonObject = asJsonObject.get("data");
+					JsonElement dataJson = reply.get("data");
 					data = tClass.newInstance();
-					data = gson.fromJson(jsonObject, tClass);
+					data = gson.fromJson(dataJson, tClass);
 					netCallback(action, data);
 				} else {
 					netCallbackError(action);

@@ -112,16 +112,16 @@ public abstract class BaseFragment extends Fragment {
 			try {
 				BaseBean data = null;
 				NetCallBean tNetCallBean = new NetCallBean();
-				JsonObject asJsonObject = parser.parse(result).getAsJsonObject();
-				tNetCallBean.errorCode = asJsonObject.get("errorCode").getAsInt();
-				tNetCallBean.errorCode = asJsonObject.get("errorCode").getAsInt();
-				tNetCallBean.message = asJsonObject.get("message").getAsString();
+				JsonObject reply = parser.parse(result).getAsJsonObject();
+				tNetCallBean.errorCode = reply.get("errorCode").getAsInt();
+				tNetCallBean.errorCode = reply.get("errorCode").getAsInt();
+				tNetCallBean.message = reply.get("message").getAsString();
 				// On success, both netCallback hooks run, the two-argument one first and then the
 				// one carrying the message. Overriding either one is enough.
 				if (tNetCallBean.errorCode == 0) {
-					JsonElement jsonObject = asJsonObject.get("data");
+					JsonElement dataJson = reply.get("data");
 					data = tClass.newInstance();
-					data = gson.fromJson(jsonObject, tClass);
+					data = gson.fromJson(dataJson, tClass);
 					netCallback(action, data);
 					netCallback(action, data, tNetCallBean.message);
 				} else {
