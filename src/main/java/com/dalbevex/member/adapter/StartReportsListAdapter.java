@@ -53,8 +53,7 @@ public class StartReportsListAdapter extends RecyclerView.Adapter<StartReportsLi
         }
         // All four layouts are bound through the same ids. Each of them is expected to provide
         // img_reports_photo and tv_reports_name.
-        final ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
