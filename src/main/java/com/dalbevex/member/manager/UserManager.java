@@ -55,7 +55,7 @@ public class UserManager {
 
     private static UserManager instance;
     private static SharedPreferences mSharedPreferences;
-    private static SharedPreferences mSharedPreferences2;
+    private static SharedPreferences mSharedPreferencesMwx;
     //版本是否过期
     private static SharedPreferences mSharedPreferencesVersion;
     //是否lv会员
@@ -68,7 +68,7 @@ public class UserManager {
         if (null == instance) {
             instance = new UserManager();
             mSharedPreferences = App.getInstance().getSharedPreferences("fans_sp_key", Context.MODE_PRIVATE);
-            mSharedPreferences2 = App.getInstance().getSharedPreferences("mwx", Context.MODE_PRIVATE);
+            mSharedPreferencesMwx = App.getInstance().getSharedPreferences("mwx", Context.MODE_PRIVATE);
             mSharedPreferencesVersion = App.getInstance().getSharedPreferences("version", Context.MODE_PRIVATE);
             mSharedPreferencesLV = App.getInstance().getSharedPreferences("lv", Context.MODE_PRIVATE);
         }
@@ -120,11 +120,11 @@ public class UserManager {
     }
 
     public void saveiSmwx(String pd) {
-        mSharedPreferences2.edit().putString("mwx", pd).apply();
+        mSharedPreferencesMwx.edit().putString("mwx", pd).apply();
     }
 
     public void saveMonth(String month) {
-        mSharedPreferences2.edit().putString("month", month).apply();
+        mSharedPreferencesMwx.edit().putString("month", month).apply();
     }
 
     /**
@@ -226,11 +226,11 @@ public class UserManager {
     }
 
     public String getMwx() {
-        return mSharedPreferences2.getString("mwx", "no");
+        return mSharedPreferencesMwx.getString("mwx", "no");
     }
 
     public String getMonth() {
-        return mSharedPreferences2.getString("month", "0");
+        return mSharedPreferencesMwx.getString("month", "0");
     }
 
     /**
