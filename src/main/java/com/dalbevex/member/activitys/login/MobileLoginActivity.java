@@ -75,7 +75,7 @@ public class MobileLoginActivity extends NewBaseActivity {
     @ViewInject(R.id.rl_sms)
     private RelativeLayout rlSms;
 
-    private int isLoginType = 1;        // 0  密码登录, 1 验证码登录
+    private int loginType = 1;        // 0  密码登录, 1 验证码登录
 
     private String code = "0";
 
@@ -161,14 +161,14 @@ public class MobileLoginActivity extends NewBaseActivity {
                     rlSms.setVisibility(View.VISIBLE);
                     resetPwd.setVisibility(View.GONE);
 
-                    isLoginType = 1;
+                    loginType = 1;
                 } else {
                     tvSmsLogin.setText("验证码登录");
                     rlPwd.setVisibility(View.VISIBLE);
                     rlSms.setVisibility(View.GONE);
                     resetPwd.setVisibility(View.VISIBLE);
 
-                    isLoginType = 0;
+                    loginType = 0;
                 }
                 break;
             case R.id.user_xieyi:
@@ -222,14 +222,14 @@ public class MobileLoginActivity extends NewBaseActivity {
             return;
         }
         // 判断是密码登录 还是 验证码登录
-        isLoginUser();
+        submitLogin();
     }
 
 
     // 按当前登录方式提交登录请求
-    private void isLoginUser() {
+    private void submitLogin() {
         HttpParams params = new HttpParams();
-        if (isLoginType == 0) {
+        if (loginType == 0) {
             if (StringUtil.isEmpty(pwd.getText().toString())) {
                 showToast("请输入密码");
                 return;

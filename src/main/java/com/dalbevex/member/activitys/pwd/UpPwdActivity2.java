@@ -52,7 +52,7 @@ public class UpPwdActivity2 extends NewBaseActivity implements View.OnClickListe
         veSms.setInputCompleteListener(new VerifyEditText.inputCompleteListener() {
             @Override
             public void inputComplete(VerifyEditText verifyEditText, String content) {
-                isCode_OK(content);
+                checkCode(content);
             }
         });
 
@@ -83,7 +83,7 @@ public class UpPwdActivity2 extends NewBaseActivity implements View.OnClickListe
                 });
 
     }
-    private void  isCode_OK(String code){
+    private void  checkCode(String code){
         HttpParams params =new HttpParams() ;
         params.put("code",code) ;
         OkGoUtils.getInstance().getByOkGo("https://api.member.example/user/checkCode/" + getIntent().getStringExtra("phone"),
