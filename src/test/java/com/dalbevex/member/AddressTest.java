@@ -25,7 +25,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J34 addresses: list, add (city picker, phone checked), edit, delete, set default; one default at a time. */
+/** Addresses: list, add (city picker, phone checked), edit, delete, set default; one default at a time. */
 public class AddressTest extends AppTest {
 
     @Test

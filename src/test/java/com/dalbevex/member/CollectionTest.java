@@ -15,7 +15,7 @@ import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 
-/** J36 my collection: the articles tab, open first, lists the collected articles; a tap opens the reader. */
+/** My collection: the articles tab, open first, lists the collected articles; a tap opens the reader. */
 public class CollectionTest extends AppTest {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 comic series page (details, episodes, start / continue reading) and J17 the reader. */
+/** Comic series page (details, episodes, start / continue reading) and the reader. */
 public class ComicTest extends AppTest {
 
     @Test

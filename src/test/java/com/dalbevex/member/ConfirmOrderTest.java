@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 confirm order: delivery mode, address, coupon and voucher, prices from the stand-in, submit. */
+/** Confirm order: delivery mode, address, coupon and voucher, prices from the stand-in, submit. */
 public class ConfirmOrderTest extends AppTest {
 
     @Before

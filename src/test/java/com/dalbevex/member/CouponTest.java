@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J33 my coupons: unused / used / expired; a usable one opens its shop. */
+/** My coupons: unused / used / expired; a usable one opens its shop. */
 public class CouponTest extends AppTest {
 
     @Test

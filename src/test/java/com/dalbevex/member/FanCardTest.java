@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J21 member tab and Xingmi, J22 card details, J23 star-shop tab. */
+/** Member tab and Xingmi, card details, star-shop tab. */
 public class FanCardTest extends AppTest {
 
     @Test

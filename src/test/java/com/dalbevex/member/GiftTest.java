@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 VIP upgrade gift dialog and J20 the monthly gift. */
+/** VIP upgrade gift dialog and the monthly gift. */
 public class GiftTest extends AppTest {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 home (banner, recommended shops and goods, pull to refresh) and J15 activity categories with load-more. */
+/** Home (banner, recommended shops and goods, pull to refresh) and activity categories with load-more. */
 public class HomeTest extends AppTest {
 
     @Test

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account: log in (J4, J5), register (J6), forgot password (J7), settings (J8), and the session rules. */
+/** Account: log in, register, forgot password, settings, and the session rules. */
 public class LoginTest extends AppTest {
 
     private ActivityController<MainActivity> mainController;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The me tab: its header, the guest state, daily sign-in (J11), feedback (J12) and About (J13). */
+/** The me tab: its header, the guest state, daily sign-in, feedback and About. */
 public class MeTabTest extends AppTest {
 
     private MainActivity main;

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 my honors and their details, J25 my membership and the member centre. */
+/** My honors and their details, my membership and the member centre. */
 public class MembershipTest extends AppTest {
 
     @Test

@@ -24,7 +24,7 @@ import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 
-/** J35 messages: system and welfare notices with unread badges; a tap marks read and opens its target. */
+/** Messages: system and welfare notices with unread badges; a tap marks read and opens its target. */
 public class MessageTest extends AppTest {
 
     @Test

@@ -31,10 +31,10 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J31 my orders, J32 order details, and the order status rules they rest on. */
+/** My orders, order details, and the order status rules they rest on. */
 public class OrderTest extends AppTest {
 
-    /** J31: the me tab's "all orders" opens pickup orders; pay, cancel, confirm and delete by status; express tab. */
+    /** The me tab's "all orders" opens pickup orders; pay, cancel, confirm and delete by status; express tab. */
     @Test
     public void myOrdersByModeAndStatusWithActions() throws Exception {
         MainActivity main = meTab();
@@ -66,7 +66,7 @@ public class OrderTest extends AppTest {
         assertEquals("已发货 待发货 已取消", states(page(a)));
     }
 
-    /** J31: the me tab's three badges open express 待付款, express 待发货 and pickup 待提货. */
+    /** The me tab's three badges open express 待付款, express 待发货 and pickup 待提货. */
     @Test
     public void meTabBadgesOpenTheirTab() throws Exception {
         MainActivity main = meTab();
@@ -82,7 +82,7 @@ public class OrderTest extends AppTest {
         }
     }
 
-    /** J32: a row opens its details (amounts, payment, consignee, express, goods); confirming receipt closes it. */
+    /** A row opens its details (amounts, payment, consignee, express, goods); confirming receipt closes it. */
     @Test
     public void orderDetailsFromRowThenConfirm() throws Exception {
         login();

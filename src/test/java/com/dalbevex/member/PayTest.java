@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J30 the pay screen: the order's amount, then Alipay, which answers unpaid here. */
+/** The pay screen: the order's amount, then Alipay, which answers unpaid here. */
 public class PayTest extends AppTest {
 
     @Test

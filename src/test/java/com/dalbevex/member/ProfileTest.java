@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 nickname and J10 profile (birthday, sex, email, avatar), opened from the me tab. */
+/** Nickname and profile (birthday, sex, email, avatar), opened from the me tab. */
 public class ProfileTest extends AppTest {
 
     private MainActivity main;

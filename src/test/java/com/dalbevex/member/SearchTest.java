@@ -15,7 +15,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J18 search from the home tab: hot and recent keywords, results, clearing the recent list, the no-result view. */
+/** Search from the home tab: hot and recent keywords, results, clearing the recent list, the no-result view. */
 public class SearchTest extends AppTest {
 
     @Test

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 shop tab, J27 shop details, J28 goods details. */
+/** Shop tab, shop details, goods details. */
 public class ShopTest extends AppTest {
 
     @Before

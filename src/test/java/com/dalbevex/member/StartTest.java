@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start: J1 splash and ad, J2 the bottom tabs, J3 the version check. */
+/** The start: splash and ad, the bottom tabs, the version check. */
 public class StartTest extends AppTest {
 
     @Test
