@@ -91,7 +91,7 @@ public class CartTest extends AppTest {
         assertEquals("109.00", ((NetOrderChooseBean) confirm.getSerializableExtra("type_intent_order_choose")).getOrder_price().getAmount());
     }
 
-    /** Issue 18: decimal prices total exactly, as the SKU dialog opens and as units are added. */
+    /** Decimal prices total exactly, as the SKU dialog opens and as units are added. */
     @Test
     public void decimalPricesTotalExactly() {
         JsonObject tee = Backend.byId("goods", 12);
@@ -115,7 +115,7 @@ public class CartTest extends AppTest {
         assertEquals("59.7", ((TextView) d.findViewById(R.id.price)).getText().toString());
     }
 
-    /** Issue 18: goods whose price is not a number say so instead of opening the SKU dialog. */
+    /** Goods whose price is not a number say so instead of opening the SKU dialog. */
     @Test
     public void skuDialogRefusesGoodsWithoutANumericPrice() {
         Backend.byId("goods", 12).addProperty("shopPrice", "面议");

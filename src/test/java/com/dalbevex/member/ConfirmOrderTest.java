@@ -84,7 +84,7 @@ public class ConfirmOrderTest extends AppTest {
         assertEquals(2, user().coupons.get(0).get("status").getAsInt());
     }
 
-    /** Issues 10 and 18: an address picked on any confirm screen is sent at once, so the order gets it. */
+    /** An address picked on any confirm screen is sent at once, so the order gets it. */
     @Test
     public void pickedAddressReachesTheOrder() {
         for (Callable<Activity> screen : new Callable[]{() -> fromShop(1, 1), () -> fromGoods("11", "1"), () -> backupFromGoods("11", "1")}) {
@@ -153,7 +153,7 @@ public class ConfirmOrderTest extends AppTest {
         assertEquals("105.30元", text(big, R.id.pay_price));
     }
 
-    /** Issue 18: the select-coupon screen lists the cart's coupons and a tap on one keeps it open. */
+    /** The select-coupon screen lists the cart's coupons and a tap on one keeps it open. */
     @Test
     public void selectCouponListsTheCartsCoupons() {
         ShopDetailsActivity s = ShopTest.openShop(1);

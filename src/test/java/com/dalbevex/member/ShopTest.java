@@ -146,7 +146,7 @@ public class ShopTest extends AppTest {
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
     }
 
-    /** Issue 18: the route needs the shop's details and a started navigation engine (none without storage). */
+    /** The route needs the shop's details and a started navigation engine (none without storage). */
     @Test
     public void routeWaitsForTheShopAndTheNavigationEngine() {
         Backend.FAIL.add("/shop/detail/");
@@ -216,7 +216,7 @@ public class ShopTest extends AppTest {
         assertTrue(sheet.isShowing());
     }
 
-    /** Issue 18: share waits for the goods and buying waits for its shop. */
+    /** Share waits for the goods and buying waits for its shop. */
     @Test
     public void goodsDetailsShareAndBuyWaitForTheirReplies() throws Exception {
         login();
