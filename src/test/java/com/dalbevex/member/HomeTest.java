@@ -141,7 +141,6 @@ public class HomeTest extends AppTest {
         return main.mHomeFragment_new.getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position).getView().findViewById(R.id.recyclerView);
     }
-    /** Forgets the requests served so far (replies may still be in flight). */
     /** Scrolls the list to its end and drags it up past the load trigger, as a user asks for more. */
     private static void pullUp(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
