@@ -35,12 +35,12 @@ public class AgentWeb {
         errorClickId = b.errorClickId;
         frame = new FrameLayout(activity);
         webView = new WebView(activity);
-        frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (b.indicatorHeightDp > 0) {
             final ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
             bar.setProgressTintList(ColorStateList.valueOf(b.indicatorColor));
             int height = (int) (b.indicatorHeightDp * activity.getResources().getDisplayMetrics().density + 0.5f);
-            frame.addView(bar, new FrameLayout.LayoutParams(-1, height));
+            frame.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             webView.setWebChromeClient(new android.webkit.WebChromeClient() {
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {

@@ -59,9 +59,9 @@ public class QBadgeView extends View implements Badge {
             parent.removeView(targetView);
             BadgeContainer container = new BadgeContainer(getContext());
             // A 0 size (weighted) goes to the container; the target then fills it.
-            container.addView(targetView, new FrameLayout.LayoutParams(params.width == 0 ? -1 : params.width,
-                    params.height == 0 ? -1 : params.height));
-            container.addView(this, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(targetView, new FrameLayout.LayoutParams(params.width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : params.width,
+                    params.height == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : params.height));
+            container.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             parent.addView(container, index, params);
         }
         return this;
