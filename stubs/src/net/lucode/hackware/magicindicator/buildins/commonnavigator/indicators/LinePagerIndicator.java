@@ -4,6 +4,7 @@ package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
@@ -66,7 +67,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         float left = lineLeft(from) + (lineLeft(to) - lineLeft(from)) * offset;
         float right = lineRight(from) + (lineRight(to) - lineRight(from)) * offset;
         line.set(left, getHeight() - lineHeight, right, getHeight());
-        paint.setColor(colors.isEmpty() ? 0xFF000000 : colors.get(position % colors.size()));
+        paint.setColor(colors.isEmpty() ? Color.BLACK : colors.get(position % colors.size()));
         canvas.drawRect(line, paint);
     }
 
