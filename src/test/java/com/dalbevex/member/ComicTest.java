@@ -1,5 +1,6 @@
 package com.dalbevex.member;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.view.ViewPager;
@@ -77,7 +78,7 @@ public class ComicTest extends AppTest {
         assertEquals("星际少年 第5话", text(again, R.id.tv_anime_jilu));
         click(again, R.id.ll_right);
         assertEquals("205", nextStarted(again).getStringExtra("activeId"));
-        assertEquals(0, again.getSharedPreferences("member_prefs", 0).getInt("aId1", 0));
+        assertEquals(0, again.getSharedPreferences("member_prefs", Context.MODE_PRIVATE).getInt("aId1", 0));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dalbevex.member;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -59,7 +60,7 @@ public class LoginTest extends AppTest {
         tap(login, R.id.activity_mobile_login_submit_btn);
         waitFor(login::isFinishing);
         assertEquals(PHONE, Backend.state.tokens.get(UserInfo.token).phone);
-        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("fans_sp_key", 0).getAll().containsValue(PASSWORD));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("fans_sp_key", Context.MODE_PRIVATE).getAll().containsValue(PASSWORD));
         mainController.pause().resume();
         waitFor(() -> "星迷小明".equals(meText(main, R.id.tv_name)));
         assertEquals(View.GONE, me(main).findViewById(R.id.tv_no_login).getVisibility());
