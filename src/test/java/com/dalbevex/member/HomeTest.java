@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 home (banner, recommended shops and goods, pull to refresh) and J15 activity categories with load-more. */
+/** Home (banner, recommended shops and goods, pull to refresh) and activity categories with load-more. */
 public class HomeTest extends AppTest {
 
     @Test
@@ -141,7 +141,6 @@ public class HomeTest extends AppTest {
         return main.mHomeFragment_new.getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position).getView().findViewById(R.id.recyclerView);
     }
-    /** Forgets the requests served so far (replies may still be in flight). */
     /** Scrolls the list to its end and drags it up past the load trigger, as a user asks for more. */
     private static void pullUp(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);

@@ -1,6 +1,7 @@
 package com.dalbevex.member;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -38,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account: log in (J4, J5), register (J6), forgot password (J7), settings (J8), and the session rules. */
+/** Account: log in, register, forgot password, settings, and the session rules. */
 public class LoginTest extends AppTest {
 
     private ActivityController<MainActivity> mainController;
@@ -59,7 +60,7 @@ public class LoginTest extends AppTest {
         tap(login, R.id.activity_mobile_login_submit_btn);
         waitFor(login::isFinishing);
         assertEquals(PHONE, Backend.state.tokens.get(UserInfo.token).phone);
-        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("fans_sp_key", 0).getAll().containsValue(PASSWORD));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("fans_sp_key", Context.MODE_PRIVATE).getAll().containsValue(PASSWORD));
         mainController.pause().resume();
         waitFor(() -> "星迷小明".equals(meText(main, R.id.tv_name)));
         assertEquals(View.GONE, me(main).findViewById(R.id.tv_no_login).getVisibility());
