@@ -271,7 +271,7 @@ public class CommuniqueListActivity extends NewBaseActivity implements View.OnCl
     }
 
     private void initMagicIndicator4() {
-        MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator4);
+        MagicIndicator magicIndicator = findViewById(R.id.magic_indicator4);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         // Adjust mode splits the bar width evenly between the two tabs.
         commonNavigator.setAdjustMode(true);

@@ -1,7 +1,6 @@
 package com.dalbevex.member.activitys;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -323,7 +322,7 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
      * 商铺类型横向滑动栏
      */
 	private void initHorizontal(){
-		final AutoCenterHorizontalScrollView hs = (AutoCenterHorizontalScrollView) findViewById(R.id.hs);
+		final AutoCenterHorizontalScrollView hs = findViewById(R.id.hs);
 		final List names = new ArrayList();
 		names.add("全部");
 		names.add("线下门店");
@@ -534,7 +533,7 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
             }
         };
 
-        screenHomePw = new Screen_home_PW(HomeActivity.this,sx_name,attrsList,infoListeners,(CompoundButton.OnCheckedChangeListener) compoundButtonOnCheckedChangeListener,baseRecyclerItemClickListener);
+        screenHomePw = new Screen_home_PW(HomeActivity.this,sx_name,attrsList,infoListeners,compoundButtonOnCheckedChangeListener,baseRecyclerItemClickListener);
         screenHomePw.showAtLocation(search_img, Gravity.TOP|Gravity.CENTER_HORIZONTAL,0,0);
 
 
@@ -685,7 +684,7 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
         //生成一个view
 
         View viewinfo = View.inflate(this, R.layout.info_windonws, null);
-        NiceImageView img = (NiceImageView) viewinfo.findViewById(R.id.img_infowindon);
+        NiceImageView img = viewinfo.findViewById(R.id.img_infowindon);
         //使用gilde加载图片
         Glide.with(activity)
                 .load(home_list.get(position).getShopImg())
@@ -699,8 +698,8 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
                         circularBitmapDrawable.setCircular(true);
                         img.setImageDrawable(circularBitmapDrawable);
 
-                        TextView title = (TextView) viewinfo.findViewById(R.id.tv_infowindon_title);
-                        TextView info = (TextView) viewinfo.findViewById(R.id.tv_infowindon_jj);
+                        TextView title = viewinfo.findViewById(R.id.tv_infowindon_title);
+                        TextView info = viewinfo.findViewById(R.id.tv_infowindon_jj);
                         title.setText(home_list.get(position).getName());
                         info.setText(home_list.get(position).getAddress());
                         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(ImageUtils.getViewBitmap(viewinfo));
@@ -835,7 +834,7 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
                         HouD_Entity entity = JsonUtils.parse(response.body(), HouD_Entity.class);
                         if (entity.getErrorCode() == 0) {
 							if (entity.getData().getActive() != null){
-								Glide.with(((Activity) activity)).load(entity.getData().getActive().getImage()).into(img_huodong);
+								Glide.with(activity).load(entity.getData().getActive().getImage()).into(img_huodong);
 								huodong_html = entity.getData().getActive().getContent();
 							}
                         }

@@ -95,18 +95,18 @@ public class HuoD1_Activity extends NewBaseActivity implements View.OnClickListe
         // and pads the content 50dp so the bar does not cover it.
         int banner = intent.getIntExtra("banner", -1);
         getReportsData(false, "");
-        llUp = (LinearLayout) findViewById(R.id.ll_up);
-        llNext = (LinearLayout) findViewById(R.id.ll_next);
-        llCollection = (LinearLayout) findViewById(R.id.ll_collection);
-        imgCollection = (ImageView) findViewById(R.id.img_collection);
-        tvCollection = (TextView) findViewById(R.id.tv_collection);
-        imgBottomBoder = (ImageView) findViewById(R.id.img_bottom_boder);
-        flBottomLayout = (FrameLayout) findViewById(R.id.fl_bottom_layout);
+        llUp = findViewById(R.id.ll_up);
+        llNext = findViewById(R.id.ll_next);
+        llCollection = findViewById(R.id.ll_collection);
+        imgCollection = findViewById(R.id.img_collection);
+        tvCollection = findViewById(R.id.tv_collection);
+        imgBottomBoder = findViewById(R.id.img_bottom_boder);
+        flBottomLayout = findViewById(R.id.fl_bottom_layout);
 
-        taskbar = (ImageView) findViewById(R.id.taskbar);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        imgBack1 = (ImageView) findViewById(R.id.img_back1);
+        taskbar = findViewById(R.id.taskbar);
+        tvTitle = findViewById(R.id.tv_title);
+        imgBack = findViewById(R.id.img_back);
+        imgBack1 = findViewById(R.id.img_back1);
         // Sizes the taskbar spacer to the status bar height before the real title arrives from the
         // server.
         initTitle("");

@@ -53,8 +53,8 @@ public class InfoActivity extends NewBaseActivity {
     protected void initViews() {
         setContentView(R.layout.activity_info);
         ViewUtils.initTitle(activity,"信息");
-        infoTablayout = (TabLayout)findViewById(R.id.info_tablayout);
-        infoViewpager = (ViewPager)findViewById(R.id.info_viewpager);
+        infoTablayout = findViewById(R.id.info_tablayout);
+        infoViewpager = findViewById(R.id.info_viewpager);
         // Set up before the adapter is attached, so the TabLayout builds its tabs when addFragment
         // sets the adapter; setUpTabBadge depends on those tabs existing.
         infoTablayout.setupWithViewPager(infoViewpager);

@@ -50,14 +50,14 @@ public class Mwx_get_gift_Activity extends NewBaseActivity implements View.OnCli
     protected void initViews() {
         setContentView(R.layout.activity_mwx_get_gift);
         ViewUtils.initTitle(activity,"礼包领取");
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        tvUserName = (TextView) findViewById(R.id.tv_user_name);
-        tvUserPhone = (TextView) findViewById(R.id.tv_user_phone);
-        tvUserAddress = (TextView) findViewById(R.id.tv_user_address);
-        rvGoodsList = (RecyclerView) findViewById(R.id.rv_goods_list);
-        tvGoodsNum = (TextView) findViewById(R.id.tv_goods_num);
-        tvPayOrder = (TextView) findViewById(R.id.tv_pay_order);
+        tvTitle = findViewById(R.id.tv_title);
+        imgBack = findViewById(R.id.img_back);
+        tvUserName = findViewById(R.id.tv_user_name);
+        tvUserPhone = findViewById(R.id.tv_user_phone);
+        tvUserAddress = findViewById(R.id.tv_user_address);
+        rvGoodsList = findViewById(R.id.rv_goods_list);
+        tvGoodsNum = findViewById(R.id.tv_goods_num);
+        tvPayOrder = findViewById(R.id.tv_pay_order);
         rlAddressLayout = findViewById(R.id.rl_address_layout);
         rlAddressLayout.setOnClickListener(this);
 

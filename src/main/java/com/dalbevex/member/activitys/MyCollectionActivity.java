@@ -37,11 +37,11 @@ public class MyCollectionActivity extends NewBaseActivity {
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_my_collection);
-        collectionTablayout = (TabLayout)findViewById(R.id.collection_tablayout);
+        collectionTablayout = findViewById(R.id.collection_tablayout);
         // Runs before the pager and listeners exist, so the layout must already declare at least
         // two tabs. Tab 1 matches the page set by setCurrentItem(1) in addFragment.
         collectionTablayout.getTabAt(1).select();
-        collectionViewpager  =(ViewPager)findViewById(R.id.collection_viewpager);
+        collectionViewpager  = findViewById(R.id.collection_viewpager);
         ViewUtils.initTitle(activity,"我的收藏");
         addFragment();
         // Tab selection moves the pager, and page selection moves the tab. Reselecting the current

@@ -37,7 +37,7 @@ public class PhotoActivity extends NewBaseActivity {
             item = intent.getIntExtra("item", 0);
         }
 
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         mAdapter = new PictPagerAdapter(this, mResd);
         mViewPager.setAdapter(mAdapter);
         mViewPager.setCurrentItem(item);

@@ -166,7 +166,7 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
 
         // One response carries both the hot keywords and the user's recent keywords. The request
         // is tagged with this activity.
-        GetRequest getRequest = (GetRequest) OkGo.get("https://api.shop.example/shop/pre_search/").tag(this);
+        GetRequest getRequest = OkGo.get("https://api.shop.example/shop/pre_search/").tag(this);
         getRequest.params("token", token);
         getRequest.execute(new StringCallback() {
             @Override
@@ -296,7 +296,7 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
 
         HttpParams params = new HttpParams();
         params.put("token", token);
-        PutRequest request = (PutRequest) OkGo.put("https://api.shop.example/shop/clear_keywords/").tag(this);
+        PutRequest request = OkGo.put("https://api.shop.example/shop/clear_keywords/").tag(this);
 
         request.params(params);
         request.execute(new StringCallback() {

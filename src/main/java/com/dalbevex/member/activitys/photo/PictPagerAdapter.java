@@ -68,7 +68,7 @@ public class PictPagerAdapter extends PagerAdapter {
 		// The view is inflated without a parent and then attached through container.addView below.
 		final View view = mInflater.inflate(R.layout.pict_pager_item_view, null);
 
-		PhotoView photoView = (PhotoView) view.findViewById(R.id.photoView);
+		PhotoView photoView = view.findViewById(R.id.photoView);
 
 		photoView.setVisibility(View.VISIBLE);
 		if (AndroidLifecycleUtils.canLoadImage(itemContext)){
