@@ -252,8 +252,8 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
         // replaced separately.
         rv_home_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                ActivityStackTrace.gotoShopDetailsActivity(activity, home_list.get(i).getId());
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                ActivityStackTrace.gotoShopDetailsActivity(activity, home_list.get(position).getId());
             }
         });
     }
@@ -373,10 +373,10 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
 		appEntityList.add(R.drawable.xing_achievement);
 		appEntityList.add(R.drawable.my_xing_card);
 		appEntityList.add(R.drawable.xing_card);
-        LinearLayoutManager scm2 = new LinearLayoutManager(this);
-        scm2.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        gd_club_app.setLayoutManager(scm2);
+        gd_club_app.setLayoutManager(layoutManager);
         Home_club_appAdapter member_app_adapter = new Home_club_appAdapter(names, appEntityList);
         gd_club_app.setAdapter(member_app_adapter);
         member_app_adapter.setRecyclerItemClickListener(new OnRecyclerItemClickListener() {
@@ -660,14 +660,14 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
         for (int i = 0; i < markersList.size(); i++) {
             if (marker.getId() == markersList.get(i).getId()) {
                 // The shop's gps string is "longitude,latitude", so split[0] is the longitude and
-                // split[1] the latitude. For "116.40,39.91", v = 116.40 and v1 = 39.91, and the
+                // split[1] the latitude. For "116.40,39.91", longitude = 116.40 and latitude = 39.91, and the
                 // map is centred on LatLng(39.91, 116.40).
                 // A missing gps is "0,0", where setMarker placed the marker.
                 String gps = home_list.get(i).getGps();
                 String[] split = (gps == null || gps.equals("") ? "0,0" : gps).split(",");
-                double v = Double.parseDouble(split[0]);
-                double v1 = Double.parseDouble(split[1]);
-                setUserMapCenter(markersList.get(i), v1, v);
+                double longitude = Double.parseDouble(split[0]);
+                double latitude = Double.parseDouble(split[1]);
+                setUserMapCenter(markersList.get(i), latitude, longitude);
                 setInfoWindons(i);
             }
         }
@@ -720,12 +720,12 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
     }
 
     /**
-     * v1 is the latitude and v2 the longitude. The marker argument is not read. Zoom 18 matches
+     * The marker argument is not read. Zoom 18 matches
      * the first-fix zoom in MyLocationListener.
      */
-    private void setUserMapCenter(Marker mMarkersList, double v1, double v2) {
+    private void setUserMapCenter(Marker marker, double latitude, double longitude) {
         //定义地图状态
-        LatLng startPoint = new LatLng(v1, v2);
+        LatLng startPoint = new LatLng(latitude, longitude);
         MapStatus mMapStatus = new MapStatus.Builder()
                 .target(startPoint)
                 .zoom(18)
@@ -855,19 +855,19 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
         markersList.clear();
         for(int i=0;i<home_list.size();i++){
 
-            // gps is "longitude,latitude", so LatLng takes v1 (latitude) first.
+            // gps is "longitude,latitude", so LatLng takes the latitude first.
             String[] split = home_list.get(i).getGps().split(",");
-            double v = Double.parseDouble(split[0]);
-            double v1 = Double.parseDouble(split[1]);
+            double longitude = Double.parseDouble(split[0]);
+            double latitude = Double.parseDouble(split[1]);
 
-            list.add(new LatLng(v1, v));
+            list.add(new LatLng(latitude, longitude));
 
             Log.v("marker", "setMarker : lat : " + list.get(i).latitude + " lon : " + list.get(i).longitude);
             Log.v("marker", "setMarker : homelist : " + home_list.get(i).getName()
                     + " list : "  + list);
 
 
-            LatLng point = new LatLng(v1, v);
+            LatLng point = new LatLng(latitude, longitude);
             BitmapDescriptor marker = BitmapDescriptorFactory.fromResource(R.drawable.markerxiao);
             OverlayOptions option = new MarkerOptions().position(point).icon(marker);
             mMarker = (Marker) mBaiduMap.addOverlay(option);
@@ -960,17 +960,17 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
 			}
             String[] split = substring.split(",");
             Log.i("testLonLat",split[0]+"");
-            double v = Double.parseDouble(split[0].trim());
-            double v1 = Double.parseDouble(split[1].trim());
+            double longitude = Double.parseDouble(split[0].trim());
+            double latitude = Double.parseDouble(split[1].trim());
 
-            list.add(new LatLng(v1, v));
+            list.add(new LatLng(latitude, longitude));
 
             Log.v("marker", "setMarker : lat : " + list.get(i).latitude + " lon : " + list.get(i).longitude);
             Log.v("marker", "setMarker : homelist : " + home_list.get(i).getName()
                     + " list : "  + list);
 
 
-            LatLng point = new LatLng(v1, v);
+            LatLng point = new LatLng(latitude, longitude);
             BitmapDescriptor marker ;
             // Type 1 uses the star-shop icon and type 2 the robot icon. Any other value, including
             // 0, uses the default icon.
@@ -1069,7 +1069,7 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
     }
 
     @Override
-    public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
+    public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
 
     }
 
