@@ -319,9 +319,9 @@ public class HuoD1_Activity extends NewBaseActivity implements View.OnClickListe
     public void initTitle(String title) {
 
         int statusBarHeight = StatusBarUtil.getStatusBarHeight(activity);
-        LinearLayout.LayoutParams LayoutParams = (LinearLayout.LayoutParams) taskbar.getLayoutParams();
-        LayoutParams.height = statusBarHeight;
-        taskbar.setLayoutParams(LayoutParams);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) taskbar.getLayoutParams();
+        layoutParams.height = statusBarHeight;
+        taskbar.setLayoutParams(layoutParams);
 
         tvTitle.setText(title);
 

@@ -85,11 +85,11 @@ public class Mwx_get_gift_Activity extends NewBaseActivity implements View.OnCli
                             // list, the name line is hidden and addressId stays null, which blocks
                             // submission.
                             if(addressBean.getData().getAddress().size() != 0){
-                                AddressEntity.DataBean.AddressBean addressBean1 = addressBean.getData().getAddress().get(0);
-                                tvUserName.setText("收货人：" + addressBean1.getConsigneeName());
-                                tvUserAddress.setText(addressBean1.getProvince() + " " + addressBean1.getCity() + " " + addressBean1.getAddress());
-                                tvUserPhone.setText(addressBean1.getConsigneePhone());
-                                addressId = addressBean1.getId()+"";
+                                AddressEntity.DataBean.AddressBean firstAddress = addressBean.getData().getAddress().get(0);
+                                tvUserName.setText("收货人：" + firstAddress.getConsigneeName());
+                                tvUserAddress.setText(firstAddress.getProvince() + " " + firstAddress.getCity() + " " + firstAddress.getAddress());
+                                tvUserPhone.setText(firstAddress.getConsigneePhone());
+                                addressId = firstAddress.getId()+"";
                             }else{
                                 tvUserName.setVisibility(View.GONE);
                             }
@@ -158,11 +158,11 @@ public class Mwx_get_gift_Activity extends NewBaseActivity implements View.OnCli
         OkGoUtils.getInstance().postByOkGo("https://api.vendor.example/pluto/receive/"  + UserInfo.getToken(), params,
                 MyDataBean.class, new Callback<MyDataBean>() {
                     @Override
-                    public void onSuccess(MyDataBean giftBean, int id) {
+                    public void onSuccess(MyDataBean response, int id) {
                         // An accepted claim returns result code 100 to the caller and closes the
                         // screen; a refused one only shows the server message.
-                        if (giftBean.getErrorCode() != 0) {
-                            ToastUtil.showToast(giftBean.getMessage(), activity);
+                        if (response.getErrorCode() != 0) {
+                            ToastUtil.showToast(response.getMessage(), activity);
                             return;
                         }
                         Intent intent = new Intent();

@@ -14,7 +14,7 @@ import java.util.List;
 public class PhotoActivity extends NewBaseActivity {
     private PictPagerAdapter mAdapter;
     private ViewPager mViewPager;
-    private List<String> mResd = new ArrayList<>();
+    private List<String> mImageUrls = new ArrayList<>();
     private int item = 0;
 
     @Override
@@ -30,15 +30,15 @@ public class PhotoActivity extends NewBaseActivity {
         // 0. Any other value means "imglist" is a String ArrayList opened at "item", which
         // defaults to 0.
         if (intent.getStringExtra("isimage").equals("1")) {
-            mResd.add(intent.getStringExtra("imglist"));
+            mImageUrls.add(intent.getStringExtra("imglist"));
             item = 0;
         } else {
-            mResd = intent.getStringArrayListExtra("imglist");
+            mImageUrls = intent.getStringArrayListExtra("imglist");
             item = intent.getIntExtra("item", 0);
         }
 
         mViewPager = findViewById(R.id.viewPager);
-        mAdapter = new PictPagerAdapter(this, mResd);
+        mAdapter = new PictPagerAdapter(this, mImageUrls);
         mViewPager.setAdapter(mAdapter);
         mViewPager.setCurrentItem(item);
     }

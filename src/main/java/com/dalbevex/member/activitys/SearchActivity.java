@@ -114,7 +114,7 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
     private void setClick() {
         et_search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String query) {
 
                 // Uses title, which matches the submitted text whenever the text came through
                 // onQueryTextChange. Returning false leaves SearchView's own submit handling in
@@ -124,15 +124,15 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
             }
 
             @Override
-            public boolean onQueryTextChange(String s) {
+            public boolean onQueryTextChange(String newText) {
                 // Emptying the query brings back the recent and hot keyword panel and hides the
                 // results list and the no-result view.
-                if (s == null || "".equals(s)) {
+                if (newText == null || "".equals(newText)) {
                     ll_search.setVisibility(View.VISIBLE);
                     rv_list.setVisibility(View.GONE);
                     nodata_layout.setVisibility(View.GONE);
                 }
-                title = s;
+                title = newText;
                 // tv_search reads "取消" only while a result is on screen. Any edit clears it.
                 tv_search.setText("");
                 return false;
@@ -171,9 +171,9 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
         getRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                String s = response.body();
-                Log.i("lately", s);
-                HotEntity entity = JsonUtils.parse(s, HotEntity.class);
+                String json = response.body();
+                Log.i("lately", json);
+                HotEntity entity = JsonUtils.parse(json, HotEntity.class);
                 // Error code 0 means success. Any other code only shows the server message.
                 if (entity.getErrorCode() == 0) {
                     hotList = entity.getData().getHotKeywords();
@@ -245,10 +245,10 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
     /**
      * 获取搜所产品
      */
-    private void ss_Shop(String str) {
+    private void ss_Shop(String keyword) {
         HttpParams params = new HttpParams();
         params.put("token", token);
-        params.put("title", str);
+        params.put("title", keyword);
         OkGoUtils.getInstance().getByOkGoisDialog(activity, "https://api.shop.example/shop/search_shop_goods", params,
                 SearchBeanNew.class, new Callback<SearchBeanNew>() {
             @Override
@@ -277,7 +277,7 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(Throwable throwable, int customCode) {
+            public void onError(Throwable throwable, int code) {
 
             }
         });

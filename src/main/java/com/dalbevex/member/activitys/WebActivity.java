@@ -74,8 +74,8 @@ public class WebActivity extends NewBaseActivity {
 
         private Activity mActivity;
 
-        public MyJavaSctiptInterface(Activity a) {
-            mActivity = a;
+        public MyJavaSctiptInterface(Activity activity) {
+            mActivity = activity;
         }
 
 

@@ -73,8 +73,8 @@ public class WebComActivity extends BaseActivity {
 
         private Activity mActivity;
 
-        public MyJavaSctiptInterface(Activity a) {
-            mActivity = a;
+        public MyJavaSctiptInterface(Activity activity) {
+            mActivity = activity;
         }
 
 

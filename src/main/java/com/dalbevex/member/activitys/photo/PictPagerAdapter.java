@@ -27,14 +27,14 @@ public class PictPagerAdapter extends PagerAdapter {
 
 	private LayoutInflater mInflater;
 	private RequestManager mRequestManager;
-	private List<String> mResId;
+	private List<String> mImageUrls;
 	private Context context;
 
 	public PictPagerAdapter(Context context, List<String> list) {
 
 		mInflater = LayoutInflater.from(context);
 		mRequestManager = Glide.with(context);
-		this.mResId = list;
+		this.mImageUrls = list;
 		this.context=context;
 	}
 
@@ -48,7 +48,7 @@ public class PictPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return mResId.size();
+		return mImageUrls.size();
 	}
 
 
@@ -72,7 +72,7 @@ public class PictPagerAdapter extends PagerAdapter {
 
 		photoView.setVisibility(View.VISIBLE);
 		if (AndroidLifecycleUtils.canLoadImage(itemContext)){
-			mRequestManager.load(mResId.get(position)).into(photoView);
+			mRequestManager.load(mImageUrls.get(position)).into(photoView);
 		}
 		photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 			@Override
