@@ -300,8 +300,7 @@ public class HuoD1_Activity extends NewBaseActivity implements View.OnClickListe
                             SharedPreferencesUtils.saveString(activity, "aName" + cid, response.getData().getActive().getDescription());
                             SharedPreferencesUtils.saveInt(activity, "which" + cid, whichS);
                         }
-                        String s = StringUtil.subRangeString(response.getData().getActive().getContent(), "<!--", "-->");
-                        setHtml(s);
+                        setHtml(StringUtil.subRangeString(response.getData().getActive().getContent(), "<!--", "-->"));
                     }
 
                 }

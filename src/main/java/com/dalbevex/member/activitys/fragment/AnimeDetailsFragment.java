@@ -109,10 +109,9 @@ public class AnimeDetailsFragment extends BaseFragment {
     }
     private void setText(String introduce){
         //剧情介绍
-        String s = (introduce == null ? "" : introduce);
+        String intro = (introduce == null ? "" : introduce);
         // Turns the literal backslash-n pair sent by the server into a real line break. For
         // example, "a\\nb" shows as two lines.
-        String s1 = s.replace("\\n", "\n");
-        tvAnimeJianjie.setText(s1);
+        tvAnimeJianjie.setText(intro.replace("\\n", "\n"));
     }
 }
