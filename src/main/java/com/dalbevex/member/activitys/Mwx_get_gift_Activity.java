@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lzy.okgo.model.HttpParams;
 import com.dalbevex.member.R;
+import com.dalbevex.member.activitys.my.AddressListActivity;
 import com.dalbevex.member.adapter.GetGiftAdapter;
 import com.dalbevex.member.base.NewBaseActivity;
 import com.dalbevex.member.bean.AddressEntity;
@@ -110,7 +111,7 @@ public class Mwx_get_gift_Activity extends NewBaseActivity implements View.OnCli
         // under "addressBean". The name line is shown again in case an empty address list had
         // hidden it.
         if (data != null) {
-            if (resultCode == 10) {
+            if (resultCode == AddressListActivity.INTENT_ADDRESS_BEAN_CODE) {
                 Bundle bundle = data.getExtras();
                 NetAddressBean.AddressBean bean = (NetAddressBean.AddressBean) bundle.getSerializable("addressBean");
                 tvUserName.setVisibility(View.VISIBLE);
