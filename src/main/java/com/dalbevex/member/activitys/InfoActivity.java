@@ -40,8 +40,8 @@ public class InfoActivity extends NewBaseActivity {
     private  List<BadgeTextView> mBadgeViews;
     private List<String> mPageTitleList = new ArrayList<>();
     private List<Integer> mBadgeCountList = new ArrayList<>();
-    private int count1 = 0;
-    private int count2 = 0;
+    private int systemCount = 0;
+    private int welfareCount = 0;
     List<InfoEntity.DataBean.NoticesBean> list = new ArrayList<>();
 
     @Override
@@ -77,8 +77,8 @@ public class InfoActivity extends NewBaseActivity {
 
         // Both badges start at 0 until getData replaces them. The list needs both entries here
         // because later updates use set(0) and set(1), not add.
-        mBadgeCountList.add(count1);
-        mBadgeCountList.add(count2);
+        mBadgeCountList.add(systemCount);
+        mBadgeCountList.add(welfareCount);
 
         systemNoticeFragment = new SystemNoticeFragment();
         welfareNoticeFragment = new WelfareNoticeFragment();
@@ -107,13 +107,13 @@ public class InfoActivity extends NewBaseActivity {
      * Lowers the system-notice badge by one and redraws every tab. No lower bound is applied here.
      */
     public void upBadge1(){
-        count1 --;
-        mBadgeCountList.set(0,count1);
+        systemCount --;
+        mBadgeCountList.set(0,systemCount);
         setUpTabBadge();
     }
     public void upBadge2(){
-        count2 --;
-        mBadgeCountList.set(1,count2);
+        welfareCount --;
+        mBadgeCountList.set(1,welfareCount);
         setUpTabBadge();
     }
     /**
@@ -149,10 +149,10 @@ public class InfoActivity extends NewBaseActivity {
                 // least two entries.
                 if(bean.getErrorCode() == 0){
                     list = bean.getData().getNotices();
-                    count1 = bean.getData().getCount().get(0);
-                    count2 = bean.getData().getCount().get(1);
-                    mBadgeCountList.set(0,count1);
-                    mBadgeCountList.set(1,count2);
+                    systemCount = bean.getData().getCount().get(0);
+                    welfareCount = bean.getData().getCount().get(1);
+                    mBadgeCountList.set(0,systemCount);
+                    mBadgeCountList.set(1,welfareCount);
                     setUpTabBadge();
                 }
 
