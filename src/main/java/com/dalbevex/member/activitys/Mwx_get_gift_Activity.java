@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lzy.okgo.model.HttpParams;
 import com.dalbevex.member.R;
+import com.dalbevex.member.activitys.my.AddressListActivity;
 import com.dalbevex.member.adapter.GetGiftAdapter;
 import com.dalbevex.member.base.NewBaseActivity;
 import com.dalbevex.member.bean.AddressEntity;
@@ -50,14 +51,14 @@ public class Mwx_get_gift_Activity extends NewBaseActivity implements View.OnCli
     protected void initViews() {
         setContentView(R.layout.activity_mwx_get_gift);
         ViewUtils.initTitle(activity,"礼包领取");
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        tvUserName = (TextView) findViewById(R.id.tv_user_name);
-        tvUserPhone = (TextView) findViewById(R.id.tv_user_phone);
-        tvUserAddress = (TextView) findViewById(R.id.tv_user_address);
-        rvGoodsList = (RecyclerView) findViewById(R.id.rv_goods_list);
-        tvGoodsNum = (TextView) findViewById(R.id.tv_goods_num);
-        tvPayOrder = (TextView) findViewById(R.id.tv_pay_order);
+        tvTitle = findViewById(R.id.tv_title);
+        imgBack = findViewById(R.id.img_back);
+        tvUserName = findViewById(R.id.tv_user_name);
+        tvUserPhone = findViewById(R.id.tv_user_phone);
+        tvUserAddress = findViewById(R.id.tv_user_address);
+        rvGoodsList = findViewById(R.id.rv_goods_list);
+        tvGoodsNum = findViewById(R.id.tv_goods_num);
+        tvPayOrder = findViewById(R.id.tv_pay_order);
         rlAddressLayout = findViewById(R.id.rl_address_layout);
         rlAddressLayout.setOnClickListener(this);
 
@@ -85,11 +86,11 @@ public class Mwx_get_gift_Activity extends NewBaseActivity implements View.OnCli
                             // list, the name line is hidden and addressId stays null, which blocks
                             // submission.
                             if(addressBean.getData().getAddress().size() != 0){
-                                AddressEntity.DataBean.AddressBean addressBean1 = addressBean.getData().getAddress().get(0);
-                                tvUserName.setText("收货人：" + addressBean1.getConsigneeName());
-                                tvUserAddress.setText(addressBean1.getProvince() + " " + addressBean1.getCity() + " " + addressBean1.getAddress());
-                                tvUserPhone.setText(addressBean1.getConsigneePhone());
-                                addressId = addressBean1.getId()+"";
+                                AddressEntity.DataBean.AddressBean firstAddress = addressBean.getData().getAddress().get(0);
+                                tvUserName.setText("收货人：" + firstAddress.getConsigneeName());
+                                tvUserAddress.setText(firstAddress.getProvince() + " " + firstAddress.getCity() + " " + firstAddress.getAddress());
+                                tvUserPhone.setText(firstAddress.getConsigneePhone());
+                                addressId = firstAddress.getId()+"";
                             }else{
                                 tvUserName.setVisibility(View.GONE);
                             }
@@ -110,7 +111,7 @@ public class Mwx_get_gift_Activity extends NewBaseActivity implements View.OnCli
         // under "addressBean". The name line is shown again in case an empty address list had
         // hidden it.
         if (data != null) {
-            if (resultCode == 10) {
+            if (resultCode == AddressListActivity.INTENT_ADDRESS_BEAN_CODE) {
                 Bundle bundle = data.getExtras();
                 NetAddressBean.AddressBean bean = (NetAddressBean.AddressBean) bundle.getSerializable("addressBean");
                 tvUserName.setVisibility(View.VISIBLE);
@@ -158,11 +159,11 @@ public class Mwx_get_gift_Activity extends NewBaseActivity implements View.OnCli
         OkGoUtils.getInstance().postByOkGo("https://api.vendor.example/pluto/receive/"  + UserInfo.getToken(), params,
                 MyDataBean.class, new Callback<MyDataBean>() {
                     @Override
-                    public void onSuccess(MyDataBean giftBean, int id) {
+                    public void onSuccess(MyDataBean response, int id) {
                         // An accepted claim returns result code 100 to the caller and closes the
                         // screen; a refused one only shows the server message.
-                        if (giftBean.getErrorCode() != 0) {
-                            ToastUtil.showToast(giftBean.getMessage(), activity);
+                        if (response.getErrorCode() != 0) {
+                            ToastUtil.showToast(response.getMessage(), activity);
                             return;
                         }
                         Intent intent = new Intent();
