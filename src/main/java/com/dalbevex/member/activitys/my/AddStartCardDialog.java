@@ -51,10 +51,10 @@ public class AddStartCardDialog {
                 R.layout.dialog_add_start_layout, null);
         // These fields are assigned here from the freshly inflated layout, so every call to
         // showCustomizeDialog rebinds them to new views.
-        butCan = (TextView) layout.findViewById(R.id.but_can);
-        butOk = (TextView) layout.findViewById(R.id.but_ok);
-        enterNum = (EditText) layout.findViewById(R.id.enter_num);
-        enterPwd = (EditText) layout.findViewById(R.id.enter_pwd);
+        butCan = layout.findViewById(R.id.but_can);
+        butOk = layout.findViewById(R.id.but_ok);
+        enterNum = layout.findViewById(R.id.enter_num);
+        enterPwd = layout.findViewById(R.id.enter_pwd);
         butCan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

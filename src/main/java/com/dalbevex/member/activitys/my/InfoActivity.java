@@ -302,8 +302,8 @@ public class InfoActivity extends NewBaseActivity implements View.OnClickListene
         }).setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
             @Override
             public void customLayout(View v) {
-                final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
-                TextView ivCancel = (TextView) v.findViewById(R.id.iv_cancel);
+                final TextView tvFinish = v.findViewById(R.id.tv_finish);
+                TextView ivCancel = v.findViewById(R.id.iv_cancel);
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -336,9 +336,9 @@ public class InfoActivity extends NewBaseActivity implements View.OnClickListene
 
             LayoutInflater inflater = LayoutInflater.from(activity);
             View view = inflater.inflate(R.layout.choose_picture_dialog_layout, null);
-            TextView mPhoto = (TextView) view.findViewById(R.id.tv_cpd_camera);
-            TextView mPic = (TextView) view.findViewById(R.id.tv_cpd_photo);
-            TextView mCancel = (TextView) view.findViewById(R.id.tv_cpd_cancel);
+            TextView mPhoto = view.findViewById(R.id.tv_cpd_camera);
+            TextView mPic = view.findViewById(R.id.tv_cpd_photo);
+            TextView mCancel = view.findViewById(R.id.tv_cpd_cancel);
             mPhoto.setOnClickListener(this);
             mPic.setOnClickListener(this);
             mCancel.setOnClickListener(this);

@@ -116,10 +116,10 @@ public class SetupActivity extends NewBaseActivity  {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.reminder_dialog, null);
 
-        TextView titleTv = (TextView) view.findViewById(R.id.title_tv);
-        TextView msgTv = (TextView) view.findViewById(R.id.message_tv);
-        TextView cancelTv = (TextView) view.findViewById(R.id.cancel);
-        TextView okTv  = (TextView) view.findViewById(R.id.confirm);
+        TextView titleTv = view.findViewById(R.id.title_tv);
+        TextView msgTv = view.findViewById(R.id.message_tv);
+        TextView cancelTv = view.findViewById(R.id.cancel);
+        TextView okTv  = view.findViewById(R.id.confirm);
         msgTv.setText("确定要退出吗？");
         builder.setView(view);
         final AlertDialog dialog = builder.show();

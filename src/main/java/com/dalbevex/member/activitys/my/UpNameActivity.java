@@ -33,9 +33,9 @@ public class UpNameActivity extends NewBaseActivity {
 		// after this call.
 		setContentView(R.layout.activity_up_name);
 		ViewUtils.initTitle(activity, "修改昵称");
-		etName = (EditText) findViewById(R.id.et_name);
-		tvTitleRight = (TextView) findViewById(R.id.tv_title_right);
-		imgTitleRight = (ImageView) findViewById(R.id.img_title_right);
+		etName = findViewById(R.id.et_name);
+		tvTitleRight = findViewById(R.id.tv_title_right);
+		imgTitleRight = findViewById(R.id.img_title_right);
 		// The title's right slot shows text instead of the icon, and that text acts as the save
 		// button.
 		imgTitleRight.setVisibility(View.GONE);

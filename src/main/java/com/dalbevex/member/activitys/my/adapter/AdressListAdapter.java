@@ -29,12 +29,12 @@ public class AdressListAdapter extends CommonAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.activity_address_list_item_layout, null);
             holder = new ViewHolder();
-            holder.nameTv = (TextView) convertView.findViewById(R.id.user_name);
-            holder.phoneTv = (TextView) convertView.findViewById(R.id.user_phone);
-            holder.addressTv = (TextView) convertView.findViewById(R.id.please_add_address);
-            holder.delTv = (TextView) convertView.findViewById(R.id.del);
-            holder.editTv = (TextView) convertView.findViewById(R.id.edit);
-            holder.defCb = (CheckBox) convertView.findViewById(R.id.check);
+            holder.nameTv = convertView.findViewById(R.id.user_name);
+            holder.phoneTv = convertView.findViewById(R.id.user_phone);
+            holder.addressTv = convertView.findViewById(R.id.please_add_address);
+            holder.delTv = convertView.findViewById(R.id.del);
+            holder.editTv = convertView.findViewById(R.id.edit);
+            holder.defCb = convertView.findViewById(R.id.check);
             convertView.setTag(holder);
         } else
 

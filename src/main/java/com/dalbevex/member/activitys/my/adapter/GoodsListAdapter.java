@@ -27,11 +27,11 @@ public class GoodsListAdapter extends CommonAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.order_details_goods_list_item, null);
             holder = new ViewHolder();
-            holder.nameTv = (TextView) convertView.findViewById(R.id.name);
-            holder.soloPriceTv = (TextView) convertView.findViewById(R.id.solo_price);
-            holder.numberTv = (TextView) convertView.findViewById(R.id.number);
-            holder.priceTv = (TextView) convertView.findViewById(R.id.price);
-            holder.iconIv = (ImageView) convertView.findViewById(R.id.icon);
+            holder.nameTv = convertView.findViewById(R.id.name);
+            holder.soloPriceTv = convertView.findViewById(R.id.solo_price);
+            holder.numberTv = convertView.findViewById(R.id.number);
+            holder.priceTv = convertView.findViewById(R.id.price);
+            holder.iconIv = convertView.findViewById(R.id.icon);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();

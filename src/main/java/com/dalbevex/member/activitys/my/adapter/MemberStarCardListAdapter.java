@@ -40,10 +40,10 @@ public class MemberStarCardListAdapter extends CommonAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.fragment_member_star_card_list_item, null);
             holder = new ViewHolder();
-            holder.iconIv = (ImageView) convertView.findViewById(R.id.iv);
-            holder.nameTv = (TextView) convertView.findViewById(R.id.name);
-            holder.priceTv = (TextView) convertView.findViewById(R.id.price);
-            holder.descTv = (TextView) convertView.findViewById(R.id.desc);
+            holder.iconIv = convertView.findViewById(R.id.iv);
+            holder.nameTv = convertView.findViewById(R.id.name);
+            holder.priceTv = convertView.findViewById(R.id.price);
+            holder.descTv = convertView.findViewById(R.id.desc);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();

@@ -34,16 +34,16 @@ public class OrderListAdapter extends CommonAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.activity_my_order_list_item, null);
             holder = new ViewHolder();
-            holder.iconIv = (ImageView) convertView.findViewById(R.id.image);
-            holder.orderNumTv = (TextView) convertView.findViewById(R.id.order_num);
-            holder.orderStateTv = (TextView) convertView.findViewById(R.id.order_state);
-            holder.goodsNumTv = (TextView) convertView.findViewById(R.id.goods_num);
-            holder.orderPriceTv = (TextView) convertView.findViewById(R.id.order_price);
-            holder.payBt = (TextView) convertView.findViewById(R.id.order_but_pay);
-            holder.cancelBt = (TextView) convertView.findViewById(R.id.order_but_cancel);
-            holder.delBt = (TextView) convertView.findViewById(R.id.order_but_del);
-            holder.shopListV = (LinearLayout) convertView.findViewById(R.id.shop_list);
-            holder.listview = (ListView) convertView.findViewById(R.id.listview);
+            holder.iconIv = convertView.findViewById(R.id.image);
+            holder.orderNumTv = convertView.findViewById(R.id.order_num);
+            holder.orderStateTv = convertView.findViewById(R.id.order_state);
+            holder.goodsNumTv = convertView.findViewById(R.id.goods_num);
+            holder.orderPriceTv = convertView.findViewById(R.id.order_price);
+            holder.payBt = convertView.findViewById(R.id.order_but_pay);
+            holder.cancelBt = convertView.findViewById(R.id.order_but_cancel);
+            holder.delBt = convertView.findViewById(R.id.order_but_del);
+            holder.shopListV = convertView.findViewById(R.id.shop_list);
+            holder.listview = convertView.findViewById(R.id.listview);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();

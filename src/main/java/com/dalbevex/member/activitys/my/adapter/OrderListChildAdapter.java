@@ -28,10 +28,10 @@ public class OrderListChildAdapter extends CommonAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.activity_my_order_list_child_item, null);
             holder = new ViewHolder();
-            holder.iconIv = (ImageView) convertView.findViewById(R.id.icon);
-            holder.nameTv = (TextView) convertView.findViewById(R.id.name);
-            holder.priceTv = (TextView) convertView.findViewById(R.id.price_fuhao);
-            holder.numberTv = (TextView) convertView.findViewById(R.id.number);
+            holder.iconIv = convertView.findViewById(R.id.icon);
+            holder.nameTv = convertView.findViewById(R.id.name);
+            holder.priceTv = convertView.findViewById(R.id.price_fuhao);
+            holder.numberTv = convertView.findViewById(R.id.number);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();
