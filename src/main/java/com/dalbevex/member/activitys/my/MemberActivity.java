@@ -13,6 +13,7 @@ import com.dalbevex.member.base.BaseActivity;
 import com.dalbevex.member.bean.BaseBean;
 import com.dalbevex.member.utils.ActivityStackTrace;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
@@ -79,7 +80,7 @@ public class MemberActivity extends BaseActivity {
     Banner banner;
 
     public void initBanner() {
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         // Each "path" is a Drawable taken from list, so the cast must match what setImages
         // receives.
         banner.setImageLoader(new ImageLoaderInterface() {
@@ -101,7 +102,7 @@ public class MemberActivity extends BaseActivity {
         banner.setDelayTime(3000);
         banner.isAutoPlay(true);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6)
+        banner.setIndicatorGravity(BannerConfig.CENTER)
                 .setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.pay.demo.PayResult;
 import com.dalbevex.member.R;
+import com.dalbevex.member.activitys.shop.GoPayActivity;
 import com.dalbevex.member.base.NewBaseActivity;
 import com.dalbevex.member.bean.BaseBean;
 import com.dalbevex.member.bean.MemberCardBean;
@@ -126,7 +127,7 @@ public class MemberCardActivity extends NewBaseActivity {
     }
 
     private void requestBuy() {
-        ActivityStackTrace.gotoGoPayActivity(activity, "" + cardId, 10);
+        ActivityStackTrace.gotoGoPayActivity(activity, "" + cardId, GoPayActivity.TYPE_CARD);
     }
 
 

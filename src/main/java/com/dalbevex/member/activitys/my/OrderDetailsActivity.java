@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalbevex.member.R;
+import com.dalbevex.member.activitys.shop.GoPayActivity;
 import com.dalbevex.member.activitys.my.adapter.GoodsListAdapter;
 import com.dalbevex.member.base.NewBaseActivity;
 import com.dalbevex.member.bean.BaseBean;
@@ -206,7 +207,7 @@ public class OrderDetailsActivity extends NewBaseActivity {
             @Override
             public void onClick(View v) {
                 if (ordersBean.getStatus() == 0) {
-                    ActivityStackTrace.gotoGoPayActivity(activity, ordersBean.getId() + "", 1,ordersBean.getOrderMoney());
+                    ActivityStackTrace.gotoGoPayActivity(activity, ordersBean.getId() + "", GoPayActivity.TYPE_ORDER,ordersBean.getOrderMoney());
                 } else if (ordersBean.getStatus() == 5||ordersBean.getStatus() == 3) {
                     requestConfirmed(ordersBean.getId() + "");
                 }

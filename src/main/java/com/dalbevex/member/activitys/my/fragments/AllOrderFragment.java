@@ -9,6 +9,7 @@ import com.dalbevex.member.MainActivity;
 import com.dalbevex.member.R;
 import com.dalbevex.member.activitys.my.MyOrderActivity;
 import com.dalbevex.member.activitys.my.adapter.OrderListAdapter;
+import com.dalbevex.member.activitys.shop.GoPayActivity;
 import com.dalbevex.member.base.BaseFragment;
 import com.dalbevex.member.bean.BaseBean;
 import com.dalbevex.member.bean.NetOrderAlipyBean;
@@ -82,7 +83,7 @@ public class AllOrderFragment extends BaseFragment {
                         if (bean.getStatus() == 0) {
                             // Status 0 opens the payment screen with the id as a string and type
                             // 1; the list is not reloaded here.
-                            ActivityStackTrace.gotoGoPayActivity(getActivity(), "" + bean.getId(), 1, bean.getOrderMoney());
+                            ActivityStackTrace.gotoGoPayActivity(getActivity(), "" + bean.getId(), GoPayActivity.TYPE_ORDER, bean.getOrderMoney());
                         }
                         // Statuses 3 and 5 both confirm receipt; neither overlaps status 0, so one
                         // tap triggers at most one action.
