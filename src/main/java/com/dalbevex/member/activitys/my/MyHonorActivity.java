@@ -72,7 +72,7 @@ public class MyHonorActivity extends NewBaseActivity {
             GloryListBean.GlorysBean bean2;
 
             for (int i = 0; i < bean1.getGlorys().size(); i++) {
-                bean2 = (GloryListBean.GlorysBean) bean1.getGlorys().get(i);
+                bean2 = bean1.getGlorys().get(i);
                 // The first item seen for a category creates that category's list.
                 if (!gloryHashMap.containsKey(bean2.getGloryCategory().getId())) {
                     ArrayList<GloryListBean.GlorysBean> beanArrayList = new ArrayList<>();

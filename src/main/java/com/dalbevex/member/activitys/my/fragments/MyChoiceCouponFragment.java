@@ -106,7 +106,7 @@ public class MyChoiceCouponFragment extends BaseFragment {
             mMemberCardReelListAdapter.notifyDataSetChanged();
             // getActivity() returns null once the fragment is detached, and a late response must
             // not throw.
-            if (((MyChoiceCouponActivity) getActivity()) != null) {
+            if (getActivity() != null) {
                 ((MyChoiceCouponActivity) getActivity()).dismissDialog();
             }
         }
@@ -116,7 +116,7 @@ public class MyChoiceCouponFragment extends BaseFragment {
     @Override
     public void netCallbackError(int requestCode) {
         super.netCallbackError(requestCode);
-        if (((MyChoiceCouponActivity) getActivity()) != null) {
+        if (getActivity() != null) {
             ((MyChoiceCouponActivity) getActivity()).dismissDialog();
         }
     }

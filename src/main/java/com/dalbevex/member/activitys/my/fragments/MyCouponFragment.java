@@ -128,7 +128,7 @@ public class MyCouponFragment extends BaseFragment {
             mMemberCardReelListAdapter.notifyDataSetChanged();
             // The activity can be gone when the response arrives, so the dialog is dismissed only
             // if it still exists.
-            if (((MyCouponActivity) getActivity()) != null) {
+            if (getActivity() != null) {
                 ((MyCouponActivity) getActivity()).dismissDialog();
             }
         }
@@ -138,7 +138,7 @@ public class MyCouponFragment extends BaseFragment {
     @Override
     public void netCallbackError(int requestCode, String msg) {
         super.netCallbackError(requestCode, msg);
-        if (((MyCouponActivity) getActivity()) != null) {
+        if (getActivity() != null) {
             ((MyCouponActivity) getActivity()).dismissDialog();
         }
         if (requestCode == 1) {
