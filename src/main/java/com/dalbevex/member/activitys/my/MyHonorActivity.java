@@ -35,8 +35,7 @@ public class MyHonorActivity extends NewBaseActivity {
     PullRefreshLayout mPullRefreshLayout;
 
     public static HonorFragment newInstance() {
-        HonorFragment fragment = new HonorFragment();
-        return fragment;
+        return new HonorFragment();
     }
 
     @Override

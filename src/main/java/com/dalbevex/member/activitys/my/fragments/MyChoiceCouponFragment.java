@@ -40,8 +40,7 @@ public class MyChoiceCouponFragment extends BaseFragment {
     String status;
 
     public static MyChoiceCouponFragment newInstance() {
-        MyChoiceCouponFragment fragment = new MyChoiceCouponFragment();
-        return fragment;
+        return new MyChoiceCouponFragment();
 
     }
 

@@ -41,8 +41,7 @@ public class MyCouponFragment extends BaseFragment {
     TextView go_shop;
 
     public static MyCouponFragment newInstance() {
-        MyCouponFragment lunarFragment = new MyCouponFragment();
-        return lunarFragment;
+        return new MyCouponFragment();
 
     }
 
