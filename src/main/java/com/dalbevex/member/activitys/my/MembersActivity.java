@@ -114,7 +114,7 @@ public class MembersActivity extends NewBaseActivity {
     /**
      * There are eight cover images in level order: index 0 is level 1 and index 7 is level 8.
      */
-    private int[] weekIcons = new int[]{R.drawable.shuixing, R.drawable.jinxing, R.drawable.diqiu, R.drawable.huoxing, R.drawable.muxing,
+    private int[] planetIcons = new int[]{R.drawable.shuixing, R.drawable.jinxing, R.drawable.diqiu, R.drawable.huoxing, R.drawable.muxing,
             R.drawable.tuxing, R.drawable.tianwangxing, R.drawable.haiwangxing};
     private boolean b = false;
 
@@ -139,13 +139,13 @@ public class MembersActivity extends NewBaseActivity {
         params.setMargins(10, actionBarHeight, 0, 0);
 
         List<View> viewList = new ArrayList<>();
-        // One cover page is built per entry in weekIcons, so the cover always has eight pages.
+        // One cover page is built per entry in planetIcons, so the cover always has eight pages.
         // This count has to match vipList and the img1 to img8 dots.
-        for (int i = 0; i < weekIcons.length; i++) {
+        for (int i = 0; i < planetIcons.length; i++) {
             ImageView imageView = new ImageView(this);
             // A fresh bitmap is decoded for every page and for every watermark. Nothing is reused
             // between iterations.
-            Bitmap src = BitmapFactory.decodeResource(getResources(), weekIcons[i], null);//底图
+            Bitmap src = BitmapFactory.decodeResource(getResources(), planetIcons[i], null);//底图
 
             // When getPluto() is 1, all eight cover images get the unlocked watermark in colour,
             // whatever the level.
@@ -191,26 +191,26 @@ public class MembersActivity extends NewBaseActivity {
     private void setOnPageSelectListener() {
         mCover.setOnPageSelectListener(new OnPageSelectListener() {
             @Override
-            public void select(int i) {
+            public void select(int position) {
                 // entity and vipList are filled only by the getMembers callbacks. A selection
                 // before a successful response leaves the screen as it is.
                 if (entity == null || entity.getErrorCode() != 0) return;
-                tvLv.setText(vipList.get(i).getName());
+                tvLv.setText(vipList.get(position).getName());
 
                 // The level is read from the response entity here. initViews reads it from
                 // UserManager, so the two can disagree until the local user info matches the
                 // server.
                 int level = entity.getData().getUser().getVip().getLevel();
 
-                setText(vipList.get(i).getEquity());
+                setText(vipList.get(position).getEquity());
                 // When getPluto() is 1, the dots set by the response handler are left untouched on
                 // every page change.
                 if (entity.getData().getUser().getPluto() != 1) {
 
                     // qiehuan must run before the marker is placed. It rewrites all eight dots, so
                     // calling it afterwards would erase the marker. The marker replaces the dot
-                    // for page i even when that dot is lit.
-                    switch (i) {
+                    // for page position even when that dot is lit.
+                    switch (position) {
                         // Page 0 has no marker, so img1 keeps the state qiehuan gave it.
                         case 0:
                             qiehuan(level);
@@ -358,8 +358,8 @@ public class MembersActivity extends NewBaseActivity {
                     public void onSuccess(Response<String> response) {
                         // The body is parsed without a check. An unparseable body is not caught
                         // anywhere in this handler.
-                        String right = response.body();
-                        entity = JsonUtils.parse(right, MembersEntity.class);
+                        String body = response.body();
+                        entity = JsonUtils.parse(body, MembersEntity.class);
                         // entity is assigned before this check, so a response with a non-zero
                         // errorCode still becomes the object the page listener reads; the listener
                         // ignores page changes while it holds such a response.
@@ -367,7 +367,7 @@ public class MembersActivity extends NewBaseActivity {
                         if (errorCode == 0) {
                             // vipList is replaced by the server's list. The page listener indexes
                             // it by cover position, so entry i must describe the same level as
-                            // weekIcons[i].
+                            // planetIcons[i].
                             vipList = entity.getData().getVipList();
                             // When getPluto() is 1, every level is drawn as reached regardless of
                             // level or score, and the value reads MAX instead of the score.
@@ -585,8 +585,8 @@ public class MembersActivity extends NewBaseActivity {
                         // The super call is kept ahead of the parsing so the base callback still
                         // runs first.
                         super.onCacheSuccess(response);
-                        String reveal = response.body();
-                        entity = JsonUtils.parse(reveal, MembersEntity.class);
+                        String body = response.body();
+                        entity = JsonUtils.parse(body, MembersEntity.class);
                         int errorCode = entity.getErrorCode();
                         if (errorCode == 0) {
                             vipList = entity.getData().getVipList();
@@ -789,8 +789,8 @@ public class MembersActivity extends NewBaseActivity {
      * Renders the rich-text conditions for a level into tvTiaojian. A null input is shown as empty
      * text.
      */
-    private void setText(final String tv) {
-        RichText.from(tv == null ? "" : tv)
+    private void setText(final String equity) {
+        RichText.from(equity == null ? "" : equity)
                 .bind(this)
                 .size(Integer.MAX_VALUE, Integer.MIN_VALUE)
                 .imageClick(new OnImageClickListener() {
