@@ -74,7 +74,7 @@ public class AddressListActivity extends NewBaseActivity {
 		if (type.equals("1")){
 			mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+				public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
 					NetAddressBean.AddressBean bean = (NetAddressBean.AddressBean) mAdressListAdapter.getItem(index);
 					Intent intent =new Intent();
 					intent.putExtra(INTENT_ADDRESS_BEAN,bean);

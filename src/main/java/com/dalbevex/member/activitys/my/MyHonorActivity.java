@@ -107,7 +107,7 @@ public class MyHonorActivity extends NewBaseActivity {
             // 分组始终展开，屏蔽点击收起
             expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                 @Override
-                public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+                public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
                     return true;
                 }
             });
