@@ -64,21 +64,21 @@ public class MyHonorActivity extends NewBaseActivity {
     public void netCallback(int request_code, BaseBean bean) {
         super.netCallback(request_code, bean);
         if (request_code == 1) {
-            GloryListBean bean1 = (GloryListBean) bean;
+            GloryListBean gloryList = (GloryListBean) bean;
 
             // 按成就分类归组
             HashMap<Integer, ArrayList<GloryListBean.GlorysBean>> gloryHashMap = new HashMap<>();
-            GloryListBean.GlorysBean bean2;
+            GloryListBean.GlorysBean glorysBean;
 
-            for (int i = 0; i < bean1.getGlorys().size(); i++) {
-                bean2 = bean1.getGlorys().get(i);
+            for (int i = 0; i < gloryList.getGlorys().size(); i++) {
+                glorysBean = gloryList.getGlorys().get(i);
                 // The first item seen for a category creates that category's list.
-                if (!gloryHashMap.containsKey(bean2.getGloryCategory().getId())) {
+                if (!gloryHashMap.containsKey(glorysBean.getGloryCategory().getId())) {
                     ArrayList<GloryListBean.GlorysBean> beanArrayList = new ArrayList<>();
-                    gloryHashMap.put(bean2.getGloryCategory().getId(), beanArrayList);
+                    gloryHashMap.put(glorysBean.getGloryCategory().getId(), beanArrayList);
                 }
 
-                gloryHashMap.get(bean2.getGloryCategory().getId()).add(bean2);
+                gloryHashMap.get(glorysBean.getGloryCategory().getId()).add(glorysBean);
             }
 
 
@@ -126,7 +126,7 @@ public class MyHonorActivity extends NewBaseActivity {
         if (request_code == 1) {
             // Only the exact message "token错误" shows the re-login snackbar.
             if( error_message.equals("token错误")){
-                SnackbarUtils.Long(v, "账号已在另一台设备登录，请重新登录").show();
+                SnackbarUtils.Long(snackbarAnchor, "账号已在另一台设备登录，请重新登录").show();
             }
 
         }
@@ -136,7 +136,7 @@ public class MyHonorActivity extends NewBaseActivity {
      * Anchor view for the snackbar.
      */
     @ViewInject(R.id.fl_view)
-    View v;
+    View snackbarAnchor;
 
     public void request() {
         // Token is appended to the path; request code 1 routes the response to netCallback.
