@@ -67,10 +67,10 @@ public class MyXingqiuActivity extends NewBaseActivity {
                 if (bean.getListType() == 1) {
                     addStartCardDialog.showCustomizeDialog(new AddStartCardDialog.OnOkClickListener() {
                         @Override
-                        public void OnOkClick(String address, String name) {
+                        public void OnOkClick(String account, String password) {
                             // The reload is sent from the bind callback, once the card is
                             // bound.
-                            requestPlanetCard(address, name);
+                            requestPlanetCard(account, password);
                             addStartCardDialog.dismiss();
                         }
                     });
@@ -112,13 +112,13 @@ public class MyXingqiuActivity extends NewBaseActivity {
     public void netCallback(int requestCode, BaseBean bean) {
         super.netCallback(requestCode, bean);
         if (requestCode == 1) {
-            ReqPlanetCardsBean bean1 = (ReqPlanetCardsBean) bean;
+            ReqPlanetCardsBean cardsBean = (ReqPlanetCardsBean) bean;
             // Appends an entry with only listType 1 set, so the list always ends with the bind
             // entry, even when no cards come back.
-            ArrayList<PlanetCardsBean> data = bean1.getPlanetCards();
-            PlanetCardsBean bean2 = new PlanetCardsBean();
-            bean2.setListType(1);
-            data.add(bean2);
+            ArrayList<PlanetCardsBean> data = cardsBean.getPlanetCards();
+            PlanetCardsBean addEntry = new PlanetCardsBean();
+            addEntry.setListType(1);
+            data.add(addEntry);
             mMemberStarCardListAdapter.setDatas(data);
             mMemberStarCardListAdapter.notifyDataSetChanged();
         } else if (requestCode == 2) {
@@ -144,11 +144,11 @@ public class MyXingqiuActivity extends NewBaseActivity {
         reqNetGet(params, 1, ReqPlanetCardsBean.class);
     }
 
-    private void requestPlanetCard(String account, String name) {
+    private void requestPlanetCard(String account, String password) {
         RequestParams params = new RequestParams("https://api.planet-shop.example/planet_card/bind/" + UserInfo.token);
         params.addBodyParameter("account", account);
         // The dialog's second value is sent as the "password" field.
-        params.addBodyParameter("password", name);
+        params.addBodyParameter("password", password);
         reqNet(params, 2, ReqPlanetCardsBean.class);
     }
 }

@@ -117,9 +117,9 @@ public class MemberStarCardFragment extends BaseFragment {
             ArrayList<PlanetCardsBean> planetCards = bean.getPlanetCards();
             // Only listType is set. It is appended last, so it is always the final row, and the
             // only row when the server returns no cards. getPlanetCards() must not be null.
-            PlanetCardsBean bean6 = new PlanetCardsBean();
-            bean6.setListType(1);
-            planetCards.add(bean6);
+            PlanetCardsBean addEntry = new PlanetCardsBean();
+            addEntry.setListType(1);
+            planetCards.add(addEntry);
 
             mMemberStarCardListAdapter.setDatas(planetCards);
             mMemberStarCardListAdapter.notifyDataSetChanged();
