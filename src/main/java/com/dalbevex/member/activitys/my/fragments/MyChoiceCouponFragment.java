@@ -88,20 +88,20 @@ public class MyChoiceCouponFragment extends BaseFragment {
             // Request code 1 is the only request this fragment issues. The cast relies on reqNet
             // being given MemberCardDetailsBean.class.
             MemberCardDetailsBean resultData = (MemberCardDetailsBean) resoultData;
-            ArrayList<MemberCardDetailsBean.CouponsBean> ordersBeen =resultData.getCoupons();
-            ArrayList<MemberCardDetailsBean.ExchangesBean> rxchangesBeen =resultData.getExchanges();
+            ArrayList<MemberCardDetailsBean.CouponsBean> coupons =resultData.getCoupons();
+            ArrayList<MemberCardDetailsBean.ExchangesBean> exchanges =resultData.getExchanges();
 
             // Neither list may be null here. The list is hidden only when both are empty; one
             // non-empty list is enough to show it.
-            if (ordersBeen.isEmpty()&&rxchangesBeen.isEmpty()){
+            if (coupons.isEmpty()&&exchanges.isEmpty()){
                 orderLv.setVisibility(View.GONE);
             }else {
                 orderLv.setVisibility(View.VISIBLE);
             }
             // Both lists are set before notifyDataSetChanged, so the ListView redraws once with
             // the combined content.
-            mMemberCardReelListAdapter.setOrdersBeanLists(ordersBeen);
-            mMemberCardReelListAdapter.setRxchangesBeanLists(rxchangesBeen);
+            mMemberCardReelListAdapter.setOrdersBeanLists(coupons);
+            mMemberCardReelListAdapter.setRxchangesBeanLists(exchanges);
             mMemberCardReelListAdapter.notifyDataSetChanged();
             // getActivity() returns null once the fragment is detached, and a late response must
             // not throw.

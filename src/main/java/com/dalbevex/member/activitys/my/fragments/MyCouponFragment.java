@@ -99,8 +99,8 @@ public class MyCouponFragment extends BaseFragment {
         if (requestCode == 1) {
 
             MemberCardDetailsBean resultData = (MemberCardDetailsBean) resoultData;
-            ArrayList<MemberCardDetailsBean.CouponsBean> ordersBeen =resultData.getCoupons();
-            ArrayList<MemberCardDetailsBean.ExchangesBean> rxchangesBeen =resultData.getExchanges();
+            ArrayList<MemberCardDetailsBean.CouponsBean> coupons =resultData.getCoupons();
+            ArrayList<MemberCardDetailsBean.ExchangesBean> exchanges =resultData.getExchanges();
 
             // status is set by requestOrderList before the request goes out, so it is non-null by
             // the time this callback runs. For statuses "2" and "3", rows are drawn as unusable
@@ -115,15 +115,15 @@ public class MyCouponFragment extends BaseFragment {
 
             // The list and the empty layout are always toggled together, so exactly one of them is
             // visible.
-            if (ordersBeen.isEmpty()&&rxchangesBeen.isEmpty()){
+            if (coupons.isEmpty()&&exchanges.isEmpty()){
                 orderLv.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }else {
                 orderLv.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
             }
-            mMemberCardReelListAdapter.setOrdersBeanLists(ordersBeen);
-            mMemberCardReelListAdapter.setRxchangesBeanLists(rxchangesBeen);
+            mMemberCardReelListAdapter.setOrdersBeanLists(coupons);
+            mMemberCardReelListAdapter.setRxchangesBeanLists(exchanges);
             mMemberCardReelListAdapter.notifyDataSetChanged();
             // The activity can be gone when the response arrives, so the dialog is dismissed only
             // if it still exists.
