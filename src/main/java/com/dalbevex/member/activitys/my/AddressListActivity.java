@@ -142,23 +142,23 @@ public class AddressListActivity extends NewBaseActivity {
 		}
 	}
 
-	private void requestDel(int userID){
+	private void requestDel(int addressId){
 		if(UserManager.getInstance().loginUser()==null){
 			ActivityStackTrace.gotoLoginEnterActivity(this);
 		}else{
 			RequestParams params = new RequestParams("https://api.shop-service.example/address/remove/"+UserInfo.token);
 			// The value sent is the address id from the tapped row, as a decimal string.
-			params.addBodyParameter("ids", userID+"");
+			params.addBodyParameter("ids", addressId+"");
 			reqNet(params,10,BaseBean.class,true);
 		}
 	}
 
-	private void requestAcquiescent(int userID){
+	private void requestAcquiescent(int addressId){
 		if(UserManager.getInstance().loginUser()==null){
 			ActivityStackTrace.gotoLoginEnterActivity(this);
 		}else{
 			RequestParams params = new RequestParams("https://api.shop-service.example/address/acquiescent/"+UserInfo.token);
-			params.addBodyParameter("addrId", userID+"");
+			params.addBodyParameter("addrId", addressId+"");
 			reqNet(params,11,BaseBean.class,true);
 		}
 	}
