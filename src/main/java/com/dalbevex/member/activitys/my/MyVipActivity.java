@@ -90,14 +90,14 @@ public class MyVipActivity extends NewBaseActivity {
         PlanetCardsBean curBean = getCurCard(bean.getScore());
         PlanetCardsBean neBean = nextCard(curBean);
         // The points left come from the user's nextDefine, not from the next card's threshold.
-        // Example: score 750 and nextDefine 1000 give v = 250.
-        int v = bean.getNextDefine() - bean.getScore();
+        // Example: score 750 and nextDefine 1000 give gap = 250.
+        int gap = bean.getNextDefine() - bean.getScore();
         topText1.setText(curBean.getName());
-        topText2.setText("再积" + v + "积分升为" + neBean.getName());
+        topText2.setText("再积" + gap + "积分升为" + neBean.getName());
 
         value.setText(bean.getScore() + "/" + bean.getNextDefine());
 
-        text1.setText("再积" + v + "积分可升级为" + neBean.getName() + "并获");
+        text1.setText("再积" + gap + "积分可升级为" + neBean.getName() + "并获");
         text2.setText(neBean.getName() + "晋级特权");
         text3.setText(neBean.getEquity());
         try {
