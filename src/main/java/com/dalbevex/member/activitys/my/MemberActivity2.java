@@ -66,10 +66,10 @@ public class MemberActivity2 extends NewBaseActivity {
         mMemberStarCardFragment = MemberStarCardFragment.newInstance();
         // The order of the pairs is the page order: index 0 holds the level fragment and index 1
         // the star card fragment.
-        Pair<String, Fragment> orderPair = new Pair<>("会员等级", mMemberLevFragment);
-        Pair<String, Fragment> timePair = new Pair<>("我的星球卡", mMemberStarCardFragment);
-        mFragmentPair.add(orderPair);
-        mFragmentPair.add(timePair);
+        Pair<String, Fragment> levelPair = new Pair<>("会员等级", mMemberLevFragment);
+        Pair<String, Fragment> starCardPair = new Pair<>("我的星球卡", mMemberStarCardFragment);
+        mFragmentPair.add(levelPair);
+        mFragmentPair.add(starCardPair);
         mAdapter = new MyOrderFragmentPagerAdapter(getSupportFragmentManager(), mFragmentPair);
         mViewPager.setAdapter(mAdapter);//给ViewPager设置适配器
         // This must run after setAdapter so the tabs are built from the adapter's pages.
