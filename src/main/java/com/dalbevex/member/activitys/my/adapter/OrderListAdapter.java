@@ -54,12 +54,12 @@ public class OrderListAdapter extends CommonAdapter {
         // This counts detail lines, not summed quantities. Two lines of 3 items each show "共计2件".
         holder.goodsNumTv.setText("共计" + itemBean.getDetails().size() + "件商品合计:");
         holder.orderPriceTv.setText(" ¥ " + itemBean.getOrderMoney());
-        ArrayList<GoodsDetailsBean> bean = itemBean.getDetails();
+        ArrayList<GoodsDetailsBean> details = itemBean.getDetails();
 
         // A new child adapter is made on every bind, so a recycled row always lists this order's
         // goods.
         OrderListChildAdapter adapter = new OrderListChildAdapter(context);
-        adapter.setDatas(bean);
+        adapter.setDatas(details);
         holder.listview.setAdapter(adapter);
         // Called after setAdapter so the height is taken from this order's items.
         ViewUtils.setListViewHeight(holder.listview);
@@ -107,7 +107,7 @@ public class OrderListAdapter extends CommonAdapter {
     }
 
     public interface OnButtonClickListener {
-        void onButClickListener(int position, OrderListBean.OrdersBean itemBean,View id);
+        void onButClickListener(int code, OrderListBean.OrdersBean itemBean,View view);
     }
 
     /**

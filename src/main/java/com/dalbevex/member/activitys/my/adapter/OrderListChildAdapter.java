@@ -63,6 +63,6 @@ public class OrderListChildAdapter extends CommonAdapter {
     }
 
     public interface OnButtonClickListener {
-        void onButClickListener(int position, OrderListBean.OrdersBean itemBean, View id);
+        void onButClickListener(int code, OrderListBean.OrdersBean itemBean, View view);
     }
 }
