@@ -102,15 +102,15 @@ public class MemberCardActivity extends NewBaseActivity {
         // Only the card detail response (code 1) is handled; other codes go no further than the
         // base class.
         if (request_code == 1) {
-            MemberCardDetailsBean json = (MemberCardDetailsBean) bean;
-            ViewUtils.initTitle(this, json.getCard().getName());
+            MemberCardDetailsBean details = (MemberCardDetailsBean) bean;
+            ViewUtils.initTitle(this, details.getCard().getName());
             // The adapter receives the same coupon list through both setDatas and
             // setOrdersBeanLists.
-            memberCardReelListAdapter.setDatas(json.getCoupons());
+            memberCardReelListAdapter.setDatas(details.getCoupons());
             memberCardReelListAdapter.notifyDataSetChanged();
-            coupons = json.getCoupons();
+            coupons = details.getCoupons();
             memberCardReelListAdapter.setOrdersBeanLists(coupons);
-            MemberCardBean.FancardsBean card = json.getCard();
+            MemberCardBean.FancardsBean card = details.getCard();
             ImageUtils.imageLoad((ImageView) mHeadView.findViewById(R.id.iv), card.getImg());
             // Price is shown exactly as the bean gives it, e.g. price 99 gives "¥99元立即抢购".
             mBut.setText(("¥" + card.getPrice() + "元立即抢购"));
