@@ -38,7 +38,7 @@ public class TicklingActivity extends NewBaseActivity {
     @ViewInject(R.id.about_suggest)
     RadioButton mSuggestRm;
     @ViewInject(R.id.save)
-    TextView mTextViewRm;
+    TextView mSaveTv;
     RadioGroup radioGroup;
     ArrayList<RadioButton> radioButtonList = new ArrayList<>();
 
@@ -47,7 +47,7 @@ public class TicklingActivity extends NewBaseActivity {
         super.onCreate(savedInstanceState);
 
         // This uses the injected views, so it must stay after super.onCreate.
-        mTextViewRm.setOnClickListener(new View.OnClickListener() {
+        mSaveTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Counts UTF-16 chars without trimming, so six Chinese characters pass and so do
