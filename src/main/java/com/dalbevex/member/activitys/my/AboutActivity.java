@@ -123,7 +123,7 @@ public class AboutActivity extends NewBaseActivity {
         builder.setIcon(R.drawable.ic_donw);
         builder.setTitle((bean).getEntityName());
         builder.setMessage(bean.getDescription());
-        builder.setPositiveButton("确定", (dialogInterface, i) -> {
+        builder.setPositiveButton("确定", (dialogInterface, which) -> {
 
             // Opens the download link in a browser and stores false through saveVersion before
             // closing.
@@ -131,7 +131,7 @@ public class AboutActivity extends NewBaseActivity {
             UserManager.getInstance().saveVersion(false);
             dialogInterface.dismiss();
         });
-        builder.setNegativeButton("取消", (dialogInterface, i) -> {
+        builder.setNegativeButton("取消", (dialogInterface, which) -> {
             // When isTips is 1 there is no way to dismiss without leaving, because Cancel exits
             // the app.
             if (bean.getIsTips() == 1) {

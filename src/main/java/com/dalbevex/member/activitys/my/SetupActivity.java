@@ -128,7 +128,7 @@ public class SetupActivity extends NewBaseActivity  {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View views) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });

@@ -17,10 +17,10 @@ public class MyOrderFragmentPagerAdapter extends FragmentStatePagerAdapter {
     FragmentManager fm;
 
 
-    public MyOrderFragmentPagerAdapter(FragmentManager fm, ArrayList<Pair<String, Fragment>> fragment) {
+    public MyOrderFragmentPagerAdapter(FragmentManager fm, ArrayList<Pair<String, Fragment>> fragmentPairs) {
         super(fm);
         // The caller's list is kept, not copied. Changes to it show after notifyDataSetChanged.
-        this.mFragmentPair = fragment;
+        this.mFragmentPair = fragmentPairs;
         this.fm=fm;
     }
 
