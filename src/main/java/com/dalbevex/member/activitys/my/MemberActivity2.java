@@ -66,27 +66,27 @@ public class MemberActivity2 extends NewBaseActivity {
         mMemberStarCardFragment = MemberStarCardFragment.newInstance();
         // The order of the pairs is the page order: index 0 holds the level fragment and index 1
         // the star card fragment.
-        Pair<String, Fragment> orderPair = new Pair<>("会员等级", mMemberLevFragment);
-        Pair<String, Fragment> timePair = new Pair<>("我的星球卡", mMemberStarCardFragment);
-        mFragmentPair.add(orderPair);
-        mFragmentPair.add(timePair);
+        Pair<String, Fragment> levelPair = new Pair<>("会员等级", mMemberLevFragment);
+        Pair<String, Fragment> starCardPair = new Pair<>("我的星球卡", mMemberStarCardFragment);
+        mFragmentPair.add(levelPair);
+        mFragmentPair.add(starCardPair);
         mAdapter = new MyOrderFragmentPagerAdapter(getSupportFragmentManager(), mFragmentPair);
         mViewPager.setAdapter(mAdapter);//给ViewPager设置适配器
         // This must run after setAdapter so the tabs are built from the adapter's pages.
         tabLayout.setupWithViewPager(mViewPager);//将TabLayout和ViewPager关联起来。
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
