@@ -265,8 +265,8 @@ public class ConfirmOrderActivity extends NewBaseActivity {
     public void additems(ShoppingCartManager.GoodsForOrderBean g) {
         View addchild = LayoutInflater
                 .from(this).inflate(R.layout.activity_shop_confirm_order_item, null);
-        ImageView goodsImage = (ImageView) addchild.findViewById(R.id.image);
-        TextView sum = (TextView) addchild.findViewById(R.id.number);
+        ImageView goodsImage = addchild.findViewById(R.id.image);
+        TextView sum = addchild.findViewById(R.id.number);
         ImageUtils.imageLoad(goodsImage, g.icon);
         // The quantity is filled in, but the view is hidden right after.
         sum.setText("x" + g.num);

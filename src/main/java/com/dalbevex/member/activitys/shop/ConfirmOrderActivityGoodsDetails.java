@@ -243,8 +243,8 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
 
     public void additems(ShoppingCartManagerGoodsDetails.GoodsForOrderBean bean) {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_shop_confirm_order_item, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
-        TextView textView = (TextView) view.findViewById(R.id.number);
+        ImageView imageView = view.findViewById(R.id.image);
+        TextView textView = view.findViewById(R.id.number);
         ImageUtils.imageLoad(imageView,bean.icon);
         textView.setText("x" + bean.num);
         textView.setVisibility(View.GONE);

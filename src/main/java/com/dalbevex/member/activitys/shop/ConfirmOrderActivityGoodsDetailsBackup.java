@@ -224,8 +224,8 @@ public class ConfirmOrderActivityGoodsDetailsBackup extends BaseActivity {
         // With a null root, the item's own layout params are dropped and the row takes the
         // LinearLayout's defaults.
         View inflate = LayoutInflater.from(this).inflate(R.layout.activity_shop_confirm_order_item, null);
-        ImageView im = (ImageView) inflate.findViewById(R.id.image);
-        TextView num = (TextView) inflate.findViewById(R.id.number);
+        ImageView im = inflate.findViewById(R.id.image);
+        TextView num = inflate.findViewById(R.id.number);
         ImageUtils.imageLoad(im, g.icon);
         num.setText("x" + g.num);
         // The quantity label is filled but kept hidden, so each row shows only the image.

@@ -140,7 +140,7 @@ public class GoodsDetailsActivity extends NewBaseActivity implements OnBannerLis
             }
         });
         //分享
-        ImageView mImgTitleRight = (ImageView) findViewById(R.id.img_title_right);
+        ImageView mImgTitleRight = findViewById(R.id.img_title_right);
         mImgTitleRight.setImageResource(R.drawable.ic_gd);
         mImgTitleRight.setOnClickListener(new View.OnClickListener() {
             @Override

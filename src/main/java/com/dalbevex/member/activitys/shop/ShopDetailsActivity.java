@@ -521,8 +521,8 @@ public class ShopDetailsActivity extends NewBaseActivity {
     ///////////////////////////////////////////////////////////////////////////
     public void additems(ShoppingCartManager.GoodsForOrderBean bean) {
         View v = LayoutInflater.from(this).inflate(R.layout.activity_shop_details_bottom_item, null);
-        ImageView image = (ImageView) v.findViewById(R.id.image);
-        TextView number = (TextView) v.findViewById(R.id.number);
+        ImageView image = v.findViewById(R.id.image);
+        TextView number = v.findViewById(R.id.number);
         ImageUtils.imageLoad(image, bean.icon);
         // The quantity is shown as "x" plus the count, for example "x3".
         number.setText("x" + bean.num);
@@ -653,7 +653,7 @@ public class ShopDetailsActivity extends NewBaseActivity {
 
                                 Intent intent = new Intent(ShopDetailsActivity.this, GuideActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mStartNode);
+                                bundle.putSerializable(ROUTE_PLAN_NODE, mStartNode);
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                                 // Entering navigation is the last step, so the handler is detached
