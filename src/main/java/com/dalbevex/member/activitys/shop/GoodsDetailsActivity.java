@@ -48,6 +48,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.io.ByteArrayOutputStream;
@@ -268,7 +269,7 @@ public class GoodsDetailsActivity extends NewBaseActivity implements OnBannerLis
                 .setOnBannerListener(this)
                 .start()
                 .setDelayTime(5000)
-                .setIndicatorGravity(6);
+                .setIndicatorGravity(BannerConfig.CENTER);
     }
 
     @Override
