@@ -76,7 +76,7 @@ public class ConfirmOrderActivity extends NewBaseActivity {
     @ViewInject(R.id.pay_price_bottom)
     TextView mPayPriceBottom;
     @ViewInject(R.id.shop_list)
-    LinearLayout mShopListTv;
+    LinearLayout mShopListLayout;
     @ViewInject(R.id.exp_layout)
     View mExpLayout;
     @ViewInject(R.id.exp_price)
@@ -187,9 +187,9 @@ public class ConfirmOrderActivity extends NewBaseActivity {
 
         ArrayList<ShoppingCartManager.GoodsForOrderBean> visList = mShoppingCartManager.getVisList();
         // The list is cleared first so it shows exactly the cart's visible goods.
-        mShopListTv.removeAllViews();
-        for (ShoppingCartManager.GoodsForOrderBean g : visList) {
-            additems(g);
+        mShopListLayout.removeAllViews();
+        for (ShoppingCartManager.GoodsForOrderBean goods : visList) {
+            additems(goods);
         }
 
         // The delivery mode is chosen only in this response (type 4), because express mode needs
@@ -234,19 +234,19 @@ public class ConfirmOrderActivity extends NewBaseActivity {
         // Results are told apart by resultCode, not requestCode. Both voucher results use the
         // extra key "couponsBean".
         if (resultCode == 10) {
-            NetAddressBean.AddressBean a = (NetAddressBean.AddressBean) data.getExtras().getSerializable("addressBean");
+            NetAddressBean.AddressBean address = (NetAddressBean.AddressBean) data.getExtras().getSerializable("addressBean");
             // The pick is sent at once, so the re-price and the order use this address.
-            updateAdress(a);
+            updateAdress(address);
             requestChangeAddr();
         }
         if (resultCode == 11) {
-            MemberCardDetailsBean.CouponsBean a = (MemberCardDetailsBean.CouponsBean) data.getExtras().getSerializable("couponsBean");
-            requestOrderChangeCoupon(a);
+            MemberCardDetailsBean.CouponsBean coupon = (MemberCardDetailsBean.CouponsBean) data.getExtras().getSerializable("couponsBean");
+            requestOrderChangeCoupon(coupon);
         }
 
         if (resultCode == 12) {
-            MemberCardDetailsBean.ExchangesBean a = (MemberCardDetailsBean.ExchangesBean) data.getExtras().getSerializable("couponsBean");
-            requestOrderChangeCoupon(a);
+            MemberCardDetailsBean.ExchangesBean exchange = (MemberCardDetailsBean.ExchangesBean) data.getExtras().getSerializable("couponsBean");
+            requestOrderChangeCoupon(exchange);
         }
     }
 
@@ -262,16 +262,16 @@ public class ConfirmOrderActivity extends NewBaseActivity {
         mAddressTv.setText(addressBean.getProvince() + addressBean.getCity() + addressBean.getAddress());
     }
 
-    public void additems(ShoppingCartManager.GoodsForOrderBean g) {
+    public void additems(ShoppingCartManager.GoodsForOrderBean goods) {
         View addchild = LayoutInflater
                 .from(this).inflate(R.layout.activity_shop_confirm_order_item, null);
         ImageView goodsImage = addchild.findViewById(R.id.image);
         TextView sum = addchild.findViewById(R.id.number);
-        ImageUtils.imageLoad(goodsImage, g.icon);
+        ImageUtils.imageLoad(goodsImage, goods.icon);
         // The quantity is filled in, but the view is hidden right after.
-        sum.setText("x" + g.num);
+        sum.setText("x" + goods.num);
         sum.setVisibility(View.GONE);
-        mShopListTv.addView(addchild);
+        mShopListLayout.addView(addchild);
     }
 
 
@@ -310,18 +310,18 @@ public class ConfirmOrderActivity extends NewBaseActivity {
         // Request codes: 3 place order, 4 address list, 6 coupon applied, 13 exchange applied, 11
         // pickup re-price, 12 address re-price.
         if (nettype == 3) {
-            NetOrderAlipyBean b = (NetOrderAlipyBean) baseBean;
+            NetOrderAlipyBean netOrderAlipyBean = (NetOrderAlipyBean) baseBean;
             // The cart is cleared only after the server returns an order. finish() keeps Back from
             // returning to this confirmed order.
             mShoppingCartManager.clearShoppingCart();
-            ActivityStackTrace.gotoGoPayActivity(activity, b.getAlipy_order().getOrderId(), 1, b.getAlipy_order().getOrderMoney());
+            ActivityStackTrace.gotoGoPayActivity(activity, netOrderAlipyBean.getAlipy_order().getOrderId(), 1, netOrderAlipyBean.getAlipy_order().getOrderMoney());
             finish();
         }
         if (nettype == 4) {
-            NetAddressBean b = (NetAddressBean) baseBean;
+            NetAddressBean netAddressBean = (NetAddressBean) baseBean;
             // The first address in the list is used as the default.
-            if (!b.getAddress().isEmpty()) {
-                updateAdress(b.getAddress().get(0));
+            if (!netAddressBean.getAddress().isEmpty()) {
+                updateAdress(netAddressBean.getAddress().get(0));
             } else {
                 addrId = 0;
                 mUserNameTv.setVisibility(View.GONE);
@@ -337,37 +337,37 @@ public class ConfirmOrderActivity extends NewBaseActivity {
             }
         }
         if (nettype == 5) {
-            NetOrderCouponBean b = (NetOrderCouponBean) baseBean;
+            NetOrderCouponBean netOrderCouponBean = (NetOrderCouponBean) baseBean;
         }
         if (nettype == 6 || nettype == 13) {
-            NetOrderChangeBean b = (NetOrderChangeBean) baseBean;
+            NetOrderChangeBean netOrderChangeBean = (NetOrderChangeBean) baseBean;
             // The label is set once the server has applied the exchange. The exchange click
             // handler compares against this exact text to block a second use.
             if (nettype == 13) {
                 mPayExcStr = "已使用兑换券";
                 mPayExc.setText(mPayExcStr);
             }
-            mGoodsTotal.setText("商品总价：" + b.getOrder_price().getAmount() + "元");
-            mPayPrice.setText(b.getOrder_price().getRealAmount() + "元");
-            mPayPriceBottom.setText(b.getOrder_price().getRealAmount() + "元");
+            mGoodsTotal.setText("商品总价：" + netOrderChangeBean.getOrder_price().getAmount() + "元");
+            mPayPrice.setText(netOrderChangeBean.getOrder_price().getRealAmount() + "元");
+            mPayPriceBottom.setText(netOrderChangeBean.getOrder_price().getRealAmount() + "元");
             // The discount line is overwritten only when the server sends a discount. Otherwise it
             // keeps its earlier text, such as the coupon hint.
-            if (!TextUtils.isEmpty(b.getOrder_price().getDiscountAmount())) {
-                mPaySale.setText("-" + b.getOrder_price().getDiscountAmount() + "元");
+            if (!TextUtils.isEmpty(netOrderChangeBean.getOrder_price().getDiscountAmount())) {
+                mPaySale.setText("-" + netOrderChangeBean.getOrder_price().getDiscountAmount() + "元");
             }
         }
         if (nettype == 11 || nettype == 12) {
-            NetOrderChangeBean b = (NetOrderChangeBean) baseBean;
-            mGoodsTotal.setText("商品总价：" + b.getOrder_price().getAmount() + "元");
-            mPayPrice.setText(b.getOrder_price().getRealAmount() + "元");
-            mPayPriceBottom.setText(b.getOrder_price().getRealAmount() + "元");
-            if (!TextUtils.isEmpty(b.getOrder_price().getDiscountAmount())) {
-                mPaySale.setText("-" + b.getOrder_price().getDiscountAmount() + "元");
+            NetOrderChangeBean netOrderChangeBean = (NetOrderChangeBean) baseBean;
+            mGoodsTotal.setText("商品总价：" + netOrderChangeBean.getOrder_price().getAmount() + "元");
+            mPayPrice.setText(netOrderChangeBean.getOrder_price().getRealAmount() + "元");
+            mPayPriceBottom.setText(netOrderChangeBean.getOrder_price().getRealAmount() + "元");
+            if (!TextUtils.isEmpty(netOrderChangeBean.getOrder_price().getDiscountAmount())) {
+                mPaySale.setText("-" + netOrderChangeBean.getOrder_price().getDiscountAmount() + "元");
             }
             // Only the address re-price shows the express fee. In pickup mode the fee row is
             // hidden anyway.
             if (nettype == 12) {
-                mExpPrice.setText(b.getOrder_price().getExpressMoney() + "元");
+                mExpPrice.setText(netOrderChangeBean.getOrder_price().getExpressMoney() + "元");
             }
         }
     }

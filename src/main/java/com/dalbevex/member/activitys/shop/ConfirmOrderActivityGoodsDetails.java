@@ -92,7 +92,7 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
 
 
     @ViewInject(R.id.shop_list)
-    LinearLayout mShopListTv;
+    LinearLayout mShopListLayout;
 
     public static final String TYPE_INTENT_ORDER_CHOOSE = "type_intent_order_choose";
     public static final String TYPE_INTENT_SHOP = "type_intent_shop";
@@ -168,7 +168,7 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
         mExpAdressTv.setText(shopsBean.getAddress());
 
         ArrayList<ShoppingCartManagerGoodsDetails.GoodsForOrderBean> visList = mShoppingCartManager.getVisList();
-        mShopListTv.removeAllViews();
+        mShopListLayout.removeAllViews();
         for (ShoppingCartManagerGoodsDetails.GoodsForOrderBean bean : visList) {
             additems(bean);
         }
@@ -248,7 +248,7 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
         ImageUtils.imageLoad(imageView,bean.icon);
         textView.setText("x" + bean.num);
         textView.setVisibility(View.GONE);
-        mShopListTv.addView(view);
+        mShopListLayout.addView(view);
     }
 
     @Override
@@ -396,11 +396,11 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
             ActivityStackTrace.gotoLoginEnterActivity(this);
             return;
         }
-        RequestParams RequestParams = new RequestParams("https://api.member.example/order/buy/" + UserInfo.token);
+        RequestParams requestParams = new RequestParams("https://api.member.example/order/buy/" + UserInfo.token);
         String json = mShoppingCartManager.getOrderBuyJson(shopsBean.getId(), netOrderChooseBean.getOrder_price().getCartId(), modeStatus, true);
-        RequestParams.addHeader("Content-Type", "application/json");
-        RequestParams.setBodyContent(json);
-        reqNet(RequestParams, 3, NetOrderAlipyBean.class);
+        requestParams.addHeader("Content-Type", "application/json");
+        requestParams.setBodyContent(json);
+        reqNet(requestParams, 3, NetOrderAlipyBean.class);
     }
 
     private void requestAddressList() {
@@ -408,8 +408,8 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
             ActivityStackTrace.gotoLoginEnterActivity(this);
             return;
         }
-        RequestParams RequestParams = new RequestParams("https://api.member.example/address/list/" + UserInfo.token);
-        reqNet(RequestParams, 4, NetAddressBean.class);
+        RequestParams requestParams = new RequestParams("https://api.member.example/address/list/" + UserInfo.token);
+        reqNet(requestParams, 4, NetAddressBean.class);
     }
 
     private void requestChangeGetway() {
@@ -417,9 +417,9 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
             ActivityStackTrace.gotoLoginEnterActivity(this);
             return;
         }
-        RequestParams RequestParams = new RequestParams("https://api.member.example/order/change_getway/" + UserInfo.token);
-        RequestParams.addBodyParameter("cartId", netOrderChooseBean.getOrder_price().getCartId());
-        reqNet(RequestParams, 11, NetOrderChangeBean.class);
+        RequestParams requestParams = new RequestParams("https://api.member.example/order/change_getway/" + UserInfo.token);
+        requestParams.addBodyParameter("cartId", netOrderChooseBean.getOrder_price().getCartId());
+        reqNet(requestParams, 11, NetOrderChangeBean.class);
     }
 
     private void requestChangeAddr() {
@@ -427,10 +427,10 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
             ActivityStackTrace.gotoLoginEnterActivity(this);
             return;
         }
-        RequestParams RequestParams = new RequestParams("https://api.member.example/order/change_addr/" + UserInfo.token);
-        RequestParams.addBodyParameter("cartId", netOrderChooseBean.getOrder_price().getCartId());
-        RequestParams.addBodyParameter("addrId", addrId + "");
-        reqNet(RequestParams, 12, NetOrderChangeBean.class);
+        RequestParams requestParams = new RequestParams("https://api.member.example/order/change_addr/" + UserInfo.token);
+        requestParams.addBodyParameter("cartId", netOrderChooseBean.getOrder_price().getCartId());
+        requestParams.addBodyParameter("addrId", addrId + "");
+        reqNet(requestParams, 12, NetOrderChangeBean.class);
     }
 
     /**

@@ -60,7 +60,7 @@ public class ConfirmOrderActivityGoodsDetailsBackup extends BaseActivity {
     @ViewInject(R.id.express_num_text)
     TextView mExpAdressTv;
     @ViewInject(R.id.shop_list)
-    LinearLayout mShopListTv;
+    LinearLayout mShopListLayout;
 
     @ViewInject(R.id.exp_price)
     TextView mExpPrice;
@@ -147,9 +147,9 @@ public class ConfirmOrderActivityGoodsDetailsBackup extends BaseActivity {
         mExpAdressTv.setText(shopsBean.getAddress());
 
         ArrayList<ShoppingCartManagerGoodsDetails.GoodsForOrderBean> visList = mShoppingCartManager.getVisList();
-        mShopListTv.removeAllViews();
-        for (ShoppingCartManagerGoodsDetails.GoodsForOrderBean g : visList) {
-            additems(g);
+        mShopListLayout.removeAllViews();
+        for (ShoppingCartManagerGoodsDetails.GoodsForOrderBean goods : visList) {
+            additems(goods);
         }
 
         requestAddressList();
@@ -220,17 +220,17 @@ public class ConfirmOrderActivityGoodsDetailsBackup extends BaseActivity {
 
     }
 
-    public void additems(ShoppingCartManagerGoodsDetails.GoodsForOrderBean g) {
+    public void additems(ShoppingCartManagerGoodsDetails.GoodsForOrderBean goods) {
         // With a null root, the item's own layout params are dropped and the row takes the
         // LinearLayout's defaults.
         View inflate = LayoutInflater.from(this).inflate(R.layout.activity_shop_confirm_order_item, null);
         ImageView im = inflate.findViewById(R.id.image);
         TextView num = inflate.findViewById(R.id.number);
-        ImageUtils.imageLoad(im, g.icon);
-        num.setText("x" + g.num);
+        ImageUtils.imageLoad(im, goods.icon);
+        num.setText("x" + goods.num);
         // The quantity label is filled but kept hidden, so each row shows only the image.
         num.setVisibility(View.GONE);
-        mShopListTv.addView(inflate);
+        mShopListLayout.addView(inflate);
     }
 
     @Override
@@ -269,12 +269,12 @@ public class ConfirmOrderActivityGoodsDetailsBackup extends BaseActivity {
             finish();
         }
         if (requestId == 4) {
-            NetAddressBean netOrderAlipyBean = (NetAddressBean) result;
+            NetAddressBean netAddressBean = (NetAddressBean) result;
             // The first address in the list becomes the default. An empty list resets addrId to 0,
             // so switching to the express tab opens the address list instead of requesting a
             // delivery price.
-            if (!netOrderAlipyBean.getAddress().isEmpty()) {
-                updateAdress(netOrderAlipyBean.getAddress().get(0));
+            if (!netAddressBean.getAddress().isEmpty()) {
+                updateAdress(netAddressBean.getAddress().get(0));
             } else {
                 addrId = 0;
                 mUserNameTv.setVisibility(View.GONE);
