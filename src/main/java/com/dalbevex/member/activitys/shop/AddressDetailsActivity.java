@@ -50,12 +50,12 @@ public class AddressDetailsActivity extends BaseActivity {
         mBaiduMap.setMyLocationEnabled(true);
 
         // 构造定位数据
-        String[] s = shopsBean.getGps().split(",");
+        String[] gps = shopsBean.getGps().split(",");
         // GPS is read as "latitude,longitude". For "31.2,121.5", latitude is 31.2 and longitude
         // 121.5. A value without a comma, or with a non-numeric part, throws.
         MyLocationData locData = new MyLocationData.Builder()
-                .direction(100).latitude(Double.parseDouble(s[0]))
-                .longitude(Double.parseDouble(s[1])).build();
+                .direction(100).latitude(Double.parseDouble(gps[0]))
+                .longitude(Double.parseDouble(gps[1])).build();
         // 设置定位数据
         mBaiduMap.setMyLocationData(locData);
     }

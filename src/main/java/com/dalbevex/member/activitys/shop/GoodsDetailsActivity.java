@@ -83,7 +83,7 @@ public class GoodsDetailsActivity extends NewBaseActivity implements OnBannerLis
     @ViewInject(R.id.bottom_pri)
     TextView mPayPrice;
     @ViewInject(R.id.pay_but)
-    Button mPaBut;
+    Button mPayBut;
     @ViewInject(R.id.banner)
     Banner banner;
 
@@ -123,7 +123,7 @@ public class GoodsDetailsActivity extends NewBaseActivity implements OnBannerLis
         shopsId = getIntent().getStringExtra(TYPE_INTENT_SHOPID);
         mRequestManager = Glide.with(activity);
         mGoodsImage.setZoomEnabled(false);
-        mPaBut.setOnClickListener(new View.OnClickListener() {
+        mPayBut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Taps before the goods detail response (interface 1) arrives are ignored, since
@@ -287,7 +287,7 @@ public class GoodsDetailsActivity extends NewBaseActivity implements OnBannerLis
             // A non-numeric price only changes the button background; the click listener stays
             // active.
             if (!StringUtil.isNumer(goodsBean.getShopPrice())) {
-                mPaBut.setBackgroundResource(R.drawable.com_btn_c6);
+                mPayBut.setBackgroundResource(R.drawable.com_btn_c6);
             }
             mGoodsName.setText(goodsDetailsBean.getGoods().getNameX());
             mDescTv.setText(goodsDetailsBean.getGoods().getDescription());

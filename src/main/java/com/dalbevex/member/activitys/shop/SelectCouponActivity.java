@@ -51,8 +51,8 @@ public class SelectCouponActivity extends NewBaseActivity {
         orderLv.setAdapter(mMemberCardReelListAdapter);
         orderLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                MemberCardDetailsBean.CouponsBean couponsBean = (MemberCardDetailsBean.CouponsBean) mMemberCardReelListAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                MemberCardDetailsBean.CouponsBean couponsBean = (MemberCardDetailsBean.CouponsBean) mMemberCardReelListAdapter.getItem(position);
             }
         });
         // The request starts from initViews, since initDatas does nothing.

@@ -237,11 +237,11 @@ public class ShopDetailsActivity extends NewBaseActivity {
     /**
      * 打开默认的浏览器
      */
-    public void goBrowser(String Url) {
+    public void goBrowser(String url) {
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(Url);
+            Uri content_url = Uri.parse(url);
             intent.setData(content_url);
             // When no default app is set, resolveActivity returns the system chooser, whose
             // package is "android". The stock browser component is then forced instead.
@@ -323,9 +323,9 @@ public class ShopDetailsActivity extends NewBaseActivity {
             Glide.with(activity).load(shopsBean.getShopImg()).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                    Bitmap bt = ((BitmapDrawable) resource).getBitmap();
-                    shopIcon.setImageBitmap(bt);
-                    getBitmapColor(bt, shopsBean.getNameX());
+                    Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+                    shopIcon.setImageBitmap(bitmap);
+                    getBitmapColor(bitmap, shopsBean.getNameX());
                 }
             });
             shopName.setText(shopsBean.getNameX());
@@ -504,12 +504,12 @@ public class ShopDetailsActivity extends NewBaseActivity {
         goodsCategoryDialog = new GoodsCategoryDialog(this);
         goodsCategoryDialog.showCustomizeDialog(goodsBean, new GoodsCategoryDialog.OnGoodsCategoryDialogChange() {
             @Override
-            public void onNumberChange(int number, int id) {
+            public void onNumberChange(int number, int state) {
                 refreshGoodsList();
             }
 
             @Override
-            public void onClick(View mCloseIv) {
+            public void onClick(View v) {
                 goodsCategoryDialog.dismiss();
             }
 

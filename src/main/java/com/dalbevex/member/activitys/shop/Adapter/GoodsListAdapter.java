@@ -75,9 +75,9 @@ public class GoodsListAdapter extends CommonAdapter {
 
         // img holds comma-separated image URLs and only the first is shown. For example,
         // "a.jpg,b.jpg" loads "a.jpg".
-        String[] ss = itemBean.getImg().split(",");
+        String[] images = itemBean.getImg().split(",");
 
-        ImageUtils.imageLoad(viewHolder.iconIv, ss[0]);
+        ImageUtils.imageLoad(viewHolder.iconIv, images[0]);
         viewHolder.nameTv.setText(itemBean.getNameX());
         viewHolder.descTv.setText(itemBean.getDescription());
         viewHolder.priceTv.setText(itemBean.getShopPrice());
