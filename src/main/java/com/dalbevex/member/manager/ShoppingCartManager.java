@@ -75,19 +75,19 @@ public class ShoppingCartManager {
         // entries. For example, A/sku1, A/sku1, A/sku2 gives A/sku1 with num 2 and A/sku2 with num
         // 1. An empty cart gives an empty list.
         for (int i = 0; i < curGoodsList.size(); i++) {
-            GoodsBean bean1 = curGoodsList.get(i);
+            GoodsBean goods = curGoodsList.get(i);
 
 
-            if (!map.containsKey(bean1.getId() + "_" + bean1.curSku)) {
+            if (!map.containsKey(goods.getId() + "_" + goods.curSku)) {
                 bean = new GoodsForOrderBean();
-                bean.curGoodsList.add(bean1);
-                bean.icon = bean1.getImg();
+                bean.curGoodsList.add(goods);
+                bean.icon = goods.getImg();
                 bean.num = 1;
-                bean.setGoodsId(bean1.getId());
-                bean.setSkuId(bean1.curSku);
-                map.put(bean1.getId() + "_" + bean1.curSku, bean);
+                bean.setGoodsId(goods.getId());
+                bean.setSkuId(goods.curSku);
+                map.put(goods.getId() + "_" + goods.curSku, bean);
             } else {
-                bean = map.get(bean1.getId() + "_" + bean1.curSku);
+                bean = map.get(goods.getId() + "_" + goods.curSku);
                 bean.num++;
             }
         }
@@ -102,7 +102,7 @@ public class ShoppingCartManager {
         return mList;
     }
 
-    public ArrayList<GoodsBean> getShopGoods(int position) {
+    public ArrayList<GoodsBean> getShopGoods(int shopId) {
         return curGoodsList;
     }
 
@@ -130,7 +130,7 @@ public class ShoppingCartManager {
     }
 
 
-    public String getOrderBuyJson111(int shopId, String cartId, int goodsId) {
+    public String getOrderBuyJsonForGoods(int shopId, String cartId, int goodsId) {
         OrderBuyBeanForJson bean = new OrderBuyBeanForJson();
         ArrayList<GoodsForOrderBean> visList = getVisList();
         GoodsForOrderForJson goodsBean;
@@ -156,7 +156,7 @@ public class ShoppingCartManager {
     }
 
 
-    public String getOrderBuyJson(int shopId, String cartId, int modeStatus, boolean b) {
+    public String getOrderBuyJson(int shopId, String cartId, int modeStatus, boolean needDelivery) {
         OrderBuyBeanForJson bean = new OrderBuyBeanForJson();
         ArrayList<GoodsForOrderBean> visList = getVisList();
         GoodsForOrderForJson goodsBean;

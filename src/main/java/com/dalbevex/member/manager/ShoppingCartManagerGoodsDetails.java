@@ -72,18 +72,18 @@ public class ShoppingCartManagerGoodsDetails {
         // Units are grouped by goods id plus selected sku. For example, B/sku3 added three times
         // gives one entry with num 3. An empty cart gives an empty list.
         for (int i = 0; i < curGoodsList.size(); i++) {
-            GoodsBean bean1 = curGoodsList.get(i);
+            GoodsBean goods = curGoodsList.get(i);
 
-            if (!map.containsKey(bean1.getId() + "_" + bean1.curSku)) {
+            if (!map.containsKey(goods.getId() + "_" + goods.curSku)) {
                 bean = new GoodsForOrderBean();
-                bean.curGoodsList.add(bean1);
-                bean.icon = bean1.getImg();
+                bean.curGoodsList.add(goods);
+                bean.icon = goods.getImg();
                 bean.num = 1;
-                bean.setGoodsId(bean1.getId());
-                bean.setSkuId(bean1.curSku);
-                map.put(bean1.getId() + "_" + bean1.curSku, bean);
+                bean.setGoodsId(goods.getId());
+                bean.setSkuId(goods.curSku);
+                map.put(goods.getId() + "_" + goods.curSku, bean);
             } else {
-                bean = map.get(bean1.getId() + "_" + bean1.curSku);
+                bean = map.get(goods.getId() + "_" + goods.curSku);
                 bean.num++;
             }
         }
@@ -98,7 +98,7 @@ public class ShoppingCartManagerGoodsDetails {
         return mList;
     }
 
-    public ArrayList<GoodsBean> getShopGoods(int position) {
+    public ArrayList<GoodsBean> getShopGoods(int shopId) {
         return curGoodsList;
     }
 
@@ -151,7 +151,7 @@ public class ShoppingCartManagerGoodsDetails {
     /**
      * Same payload as the two-argument form, plus the given modeStatus.
      */
-    public String getOrderBuyJson(int shopId, String cartId, int modeStatus, boolean b) {
+    public String getOrderBuyJson(int shopId, String cartId, int modeStatus, boolean needDelivery) {
         OrderBuyBeanForJson bean = new OrderBuyBeanForJson();
         ArrayList<GoodsForOrderBean> visList = getVisList();
         GoodsForOrderForJson goodsBean;
