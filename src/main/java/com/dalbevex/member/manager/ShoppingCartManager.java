@@ -151,8 +151,7 @@ public class ShoppingCartManager {
         bean.shopId = shopId;
         bean.cartId = cartId;
 
-        Gson gson = new Gson();
-        return gson.toJson(bean);
+        return new Gson().toJson(bean);
     }
 
 
@@ -173,8 +172,7 @@ public class ShoppingCartManager {
         bean.shopId = shopId;
         bean.cartId = cartId;
         bean.modeStatus = modeStatus;
-        Gson gson = new Gson();
-        return gson.toJson(bean);
+        return new Gson().toJson(bean);
     }
 
 

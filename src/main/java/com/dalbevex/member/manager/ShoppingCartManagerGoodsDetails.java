@@ -144,8 +144,7 @@ public class ShoppingCartManagerGoodsDetails {
         bean.shopId = shopId;
         bean.cartId = cartId;
 
-        Gson gson = new Gson();
-        return gson.toJson(bean);
+        return new Gson().toJson(bean);
     }
 
     /**
@@ -167,8 +166,7 @@ public class ShoppingCartManagerGoodsDetails {
         bean.shopId = shopId;
         bean.cartId = cartId;
         bean.modeStatus = modeStatus;
-        Gson gson = new Gson();
-        return gson.toJson(bean);
+        return new Gson().toJson(bean);
     }
 
 

@@ -260,8 +260,7 @@ public class GoodsDetailsActivity extends NewBaseActivity implements OnBannerLis
         // paths are appended, so a repeated response adds the images again.
         for (String path : goodsDetailsBean.getGoods().getImgGroup()) {
             this.list_path.add(path);
-            String title = goodsDetailsBean.getGoods().getNameX();
-            this.list_title.add(title);
+            this.list_title.add(goodsDetailsBean.getGoods().getNameX());
         }
         // Slides advance every 5000 ms.
         banner.setImages(this.list_path)
@@ -305,8 +304,7 @@ public class GoodsDetailsActivity extends NewBaseActivity implements OnBannerLis
                     });
         }
         if (inerFace == 10) {
-            NetShopsBean netShopsBean = (NetShopsBean) baseBean;
-            shopsBean = netShopsBean.getShop();
+            shopsBean = ((NetShopsBean) baseBean).getShop();
         }
         // The confirm screen gets shopsBean from interface 10, which is null until that response
         // has arrived.
@@ -377,8 +375,7 @@ public class GoodsDetailsActivity extends NewBaseActivity implements OnBannerLis
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = dec;
-        byte[] bytes = new byte[1];
-        msg.thumbData = bytes;
+        msg.thumbData = new byte[1];
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The transaction tag is "action:" plus the current milliseconds, so sends a millisecond
         // apart get different tags.

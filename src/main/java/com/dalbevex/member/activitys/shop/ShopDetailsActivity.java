@@ -241,8 +241,7 @@ public class ShopDetailsActivity extends NewBaseActivity {
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(url));
             // When no default app is set, resolveActivity returns the system chooser, whose
             // package is "android". The stock browser component is then forced instead.
             if (hasPreferredApplication(this, intent) == false) {
