@@ -22,6 +22,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.dalbevex.member.R;
+import com.dalbevex.member.activitys.my.AddressListActivity;
+import com.dalbevex.member.activitys.my.MyChoiceCouponActivity;
 import com.dalbevex.member.base.NewBaseActivity;
 import com.dalbevex.member.bean.BaseBean;
 import com.dalbevex.member.bean.CouponsEntity;
@@ -233,18 +235,18 @@ public class ConfirmOrderActivity extends NewBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are told apart by resultCode, not requestCode. Both voucher results use the
         // extra key "couponsBean".
-        if (resultCode == 10) {
+        if (resultCode == AddressListActivity.INTENT_ADDRESS_BEAN_CODE) {
             NetAddressBean.AddressBean address = (NetAddressBean.AddressBean) data.getExtras().getSerializable("addressBean");
             // The pick is sent at once, so the re-price and the order use this address.
             updateAdress(address);
             requestChangeAddr();
         }
-        if (resultCode == 11) {
+        if (resultCode == MyChoiceCouponActivity.INTENT_BEAN_CODE) {
             MemberCardDetailsBean.CouponsBean coupon = (MemberCardDetailsBean.CouponsBean) data.getExtras().getSerializable("couponsBean");
             requestOrderChangeCoupon(coupon);
         }
 
-        if (resultCode == 12) {
+        if (resultCode == MyChoiceCouponActivity.INTENT_BEAN_CODE_EXCHANGES) {
             MemberCardDetailsBean.ExchangesBean exchange = (MemberCardDetailsBean.ExchangesBean) data.getExtras().getSerializable("couponsBean");
             requestOrderChangeCoupon(exchange);
         }
@@ -314,7 +316,7 @@ public class ConfirmOrderActivity extends NewBaseActivity {
             // The cart is cleared only after the server returns an order. finish() keeps Back from
             // returning to this confirmed order.
             mShoppingCartManager.clearShoppingCart();
-            ActivityStackTrace.gotoGoPayActivity(activity, netOrderAlipyBean.getAlipy_order().getOrderId(), 1, netOrderAlipyBean.getAlipy_order().getOrderMoney());
+            ActivityStackTrace.gotoGoPayActivity(activity, netOrderAlipyBean.getAlipy_order().getOrderId(), GoPayActivity.TYPE_ORDER, netOrderAlipyBean.getAlipy_order().getOrderMoney());
             finish();
         }
         if (nettype == 4) {

@@ -21,6 +21,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.dalbevex.member.R;
+import com.dalbevex.member.activitys.my.AddressListActivity;
+import com.dalbevex.member.activitys.my.MyChoiceCouponActivity;
 import com.dalbevex.member.base.NewBaseActivity;
 import com.dalbevex.member.bean.BaseBean;
 import com.dalbevex.member.bean.CouponsEntity;
@@ -214,14 +216,14 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 10) {
+        if (resultCode == AddressListActivity.INTENT_ADDRESS_BEAN_CODE) {
             updateAdress((NetAddressBean.AddressBean) data.getExtras().getSerializable("addressBean"));
             requestChangeAddr();
         }
-        if (resultCode == 11) {
+        if (resultCode == MyChoiceCouponActivity.INTENT_BEAN_CODE) {
             requestOrderChangeCoupon((MemberCardDetailsBean.CouponsBean) data.getExtras().getSerializable("couponsBean"));
         }
-        if (resultCode == 12) {
+        if (resultCode == MyChoiceCouponActivity.INTENT_BEAN_CODE_EXCHANGES) {
             requestOrderChangeCoupon((MemberCardDetailsBean.ExchangesBean) data.getExtras().getSerializable("couponsBean"));
         }
     }
@@ -289,7 +291,7 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
         if (what == 3) {
             NetOrderAlipyBean netOrderAlipyBean = (NetOrderAlipyBean) baseBean;
             mShoppingCartManager.clearShoppingCart();
-            ActivityStackTrace.gotoGoPayActivity(activity, netOrderAlipyBean.getAlipy_order().getOrderId(), 1, netOrderAlipyBean.getAlipy_order().getOrderMoney());
+            ActivityStackTrace.gotoGoPayActivity(activity, netOrderAlipyBean.getAlipy_order().getOrderId(), GoPayActivity.TYPE_ORDER, netOrderAlipyBean.getAlipy_order().getOrderMoney());
             finish();
         }
         if (what == 4) {

@@ -17,6 +17,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.baidu.mapapi.map.MapView;
 import com.dalbevex.member.R;
+import com.dalbevex.member.activitys.my.AddressListActivity;
+import com.dalbevex.member.activitys.my.MyChoiceCouponActivity;
 import com.dalbevex.member.base.BaseActivity;
 import com.dalbevex.member.bean.BaseBean;
 import com.dalbevex.member.bean.MapListItemBean;
@@ -194,13 +196,13 @@ public class ConfirmOrderActivityGoodsDetailsBackup extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 10：选择了地址，11：选择了优惠券
-        if (resultCode == 10) {
+        if (resultCode == AddressListActivity.INTENT_ADDRESS_BEAN_CODE) {
             // The pick is sent at once, so the express price and the order use this address.
             updateAdress((NetAddressBean.AddressBean) data.getExtras().getSerializable("addressBean"));
             requestChangeAddr();
         }
 
-        if (resultCode == 11) {
+        if (resultCode == MyChoiceCouponActivity.INTENT_BEAN_CODE) {
             requestOrderChangeCoupon((MemberCardDetailsBean.CouponsBean) data.getExtras().getSerializable("couponsBean"));
         }
     }
@@ -265,7 +267,7 @@ public class ConfirmOrderActivityGoodsDetailsBackup extends BaseActivity {
             // from payment cannot submit the same cart again.
             mShoppingCartManager.clearShoppingCart();
             ActivityStackTrace.gotoGoPayActivity(activity, netOrderAlipyBean.getAlipy_order().getOrderId()
-                    , 1);
+                    , GoPayActivity.TYPE_ORDER);
             finish();
         }
         if (requestId == 4) {
