@@ -268,11 +268,11 @@ public class ConfirmOrderActivity extends NewBaseActivity {
         View addchild = LayoutInflater
                 .from(this).inflate(R.layout.activity_shop_confirm_order_item, null);
         ImageView goodsImage = addchild.findViewById(R.id.image);
-        TextView sum = addchild.findViewById(R.id.number);
+        TextView number = addchild.findViewById(R.id.number);
         ImageUtils.imageLoad(goodsImage, goods.icon);
         // The quantity is filled in, but the view is hidden right after.
-        sum.setText("x" + goods.num);
-        sum.setVisibility(View.GONE);
+        number.setText("x" + goods.num);
+        number.setVisibility(View.GONE);
         mShopListLayout.addView(addchild);
     }
 

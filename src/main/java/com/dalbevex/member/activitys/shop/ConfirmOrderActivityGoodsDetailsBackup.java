@@ -225,14 +225,14 @@ public class ConfirmOrderActivityGoodsDetailsBackup extends BaseActivity {
     public void additems(ShoppingCartManagerGoodsDetails.GoodsForOrderBean goods) {
         // With a null root, the item's own layout params are dropped and the row takes the
         // LinearLayout's defaults.
-        View inflate = LayoutInflater.from(this).inflate(R.layout.activity_shop_confirm_order_item, null);
-        ImageView im = inflate.findViewById(R.id.image);
-        TextView num = inflate.findViewById(R.id.number);
-        ImageUtils.imageLoad(im, goods.icon);
-        num.setText("x" + goods.num);
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_shop_confirm_order_item, null);
+        ImageView image = view.findViewById(R.id.image);
+        TextView number = view.findViewById(R.id.number);
+        ImageUtils.imageLoad(image, goods.icon);
+        number.setText("x" + goods.num);
         // The quantity label is filled but kept hidden, so each row shows only the image.
-        num.setVisibility(View.GONE);
-        mShopListLayout.addView(inflate);
+        number.setVisibility(View.GONE);
+        mShopListLayout.addView(view);
     }
 
     @Override
