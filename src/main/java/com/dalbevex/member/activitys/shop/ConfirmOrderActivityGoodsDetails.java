@@ -21,6 +21,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.dalbevex.member.R;
+import com.dalbevex.member.activitys.my.AddressListActivity;
+import com.dalbevex.member.activitys.my.MyChoiceCouponActivity;
 import com.dalbevex.member.base.NewBaseActivity;
 import com.dalbevex.member.bean.BaseBean;
 import com.dalbevex.member.bean.CouponsEntity;
@@ -92,7 +94,7 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
 
 
     @ViewInject(R.id.shop_list)
-    LinearLayout mShopListTv;
+    LinearLayout mShopListLayout;
 
     public static final String TYPE_INTENT_ORDER_CHOOSE = "type_intent_order_choose";
     public static final String TYPE_INTENT_SHOP = "type_intent_shop";
@@ -168,7 +170,7 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
         mExpAdressTv.setText(shopsBean.getAddress());
 
         ArrayList<ShoppingCartManagerGoodsDetails.GoodsForOrderBean> visList = mShoppingCartManager.getVisList();
-        mShopListTv.removeAllViews();
+        mShopListLayout.removeAllViews();
         for (ShoppingCartManagerGoodsDetails.GoodsForOrderBean bean : visList) {
             additems(bean);
         }
@@ -214,14 +216,14 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 10) {
+        if (resultCode == AddressListActivity.INTENT_ADDRESS_BEAN_CODE) {
             updateAdress((NetAddressBean.AddressBean) data.getExtras().getSerializable("addressBean"));
             requestChangeAddr();
         }
-        if (resultCode == 11) {
+        if (resultCode == MyChoiceCouponActivity.INTENT_BEAN_CODE) {
             requestOrderChangeCoupon((MemberCardDetailsBean.CouponsBean) data.getExtras().getSerializable("couponsBean"));
         }
-        if (resultCode == 12) {
+        if (resultCode == MyChoiceCouponActivity.INTENT_BEAN_CODE_EXCHANGES) {
             requestOrderChangeCoupon((MemberCardDetailsBean.ExchangesBean) data.getExtras().getSerializable("couponsBean"));
         }
     }
@@ -243,12 +245,12 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
 
     public void additems(ShoppingCartManagerGoodsDetails.GoodsForOrderBean bean) {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_shop_confirm_order_item, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
-        TextView textView = (TextView) view.findViewById(R.id.number);
+        ImageView imageView = view.findViewById(R.id.image);
+        TextView textView = view.findViewById(R.id.number);
         ImageUtils.imageLoad(imageView,bean.icon);
         textView.setText("x" + bean.num);
         textView.setVisibility(View.GONE);
-        mShopListTv.addView(view);
+        mShopListLayout.addView(view);
     }
 
     @Override
@@ -289,7 +291,7 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
         if (what == 3) {
             NetOrderAlipyBean netOrderAlipyBean = (NetOrderAlipyBean) baseBean;
             mShoppingCartManager.clearShoppingCart();
-            ActivityStackTrace.gotoGoPayActivity(activity, netOrderAlipyBean.getAlipy_order().getOrderId(), 1, netOrderAlipyBean.getAlipy_order().getOrderMoney());
+            ActivityStackTrace.gotoGoPayActivity(activity, netOrderAlipyBean.getAlipy_order().getOrderId(), GoPayActivity.TYPE_ORDER, netOrderAlipyBean.getAlipy_order().getOrderMoney());
             finish();
         }
         if (what == 4) {
@@ -396,11 +398,11 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
             ActivityStackTrace.gotoLoginEnterActivity(this);
             return;
         }
-        RequestParams RequestParams = new RequestParams("https://api.member.example/order/buy/" + UserInfo.token);
+        RequestParams requestParams = new RequestParams("https://api.member.example/order/buy/" + UserInfo.token);
         String json = mShoppingCartManager.getOrderBuyJson(shopsBean.getId(), netOrderChooseBean.getOrder_price().getCartId(), modeStatus, true);
-        RequestParams.addHeader("Content-Type", "application/json");
-        RequestParams.setBodyContent(json);
-        reqNet(RequestParams, 3, NetOrderAlipyBean.class);
+        requestParams.addHeader("Content-Type", "application/json");
+        requestParams.setBodyContent(json);
+        reqNet(requestParams, 3, NetOrderAlipyBean.class);
     }
 
     private void requestAddressList() {
@@ -408,8 +410,8 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
             ActivityStackTrace.gotoLoginEnterActivity(this);
             return;
         }
-        RequestParams RequestParams = new RequestParams("https://api.member.example/address/list/" + UserInfo.token);
-        reqNet(RequestParams, 4, NetAddressBean.class);
+        RequestParams requestParams = new RequestParams("https://api.member.example/address/list/" + UserInfo.token);
+        reqNet(requestParams, 4, NetAddressBean.class);
     }
 
     private void requestChangeGetway() {
@@ -417,9 +419,9 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
             ActivityStackTrace.gotoLoginEnterActivity(this);
             return;
         }
-        RequestParams RequestParams = new RequestParams("https://api.member.example/order/change_getway/" + UserInfo.token);
-        RequestParams.addBodyParameter("cartId", netOrderChooseBean.getOrder_price().getCartId());
-        reqNet(RequestParams, 11, NetOrderChangeBean.class);
+        RequestParams requestParams = new RequestParams("https://api.member.example/order/change_getway/" + UserInfo.token);
+        requestParams.addBodyParameter("cartId", netOrderChooseBean.getOrder_price().getCartId());
+        reqNet(requestParams, 11, NetOrderChangeBean.class);
     }
 
     private void requestChangeAddr() {
@@ -427,10 +429,10 @@ public class ConfirmOrderActivityGoodsDetails extends NewBaseActivity {
             ActivityStackTrace.gotoLoginEnterActivity(this);
             return;
         }
-        RequestParams RequestParams = new RequestParams("https://api.member.example/order/change_addr/" + UserInfo.token);
-        RequestParams.addBodyParameter("cartId", netOrderChooseBean.getOrder_price().getCartId());
-        RequestParams.addBodyParameter("addrId", addrId + "");
-        reqNet(RequestParams, 12, NetOrderChangeBean.class);
+        RequestParams requestParams = new RequestParams("https://api.member.example/order/change_addr/" + UserInfo.token);
+        requestParams.addBodyParameter("cartId", netOrderChooseBean.getOrder_price().getCartId());
+        requestParams.addBodyParameter("addrId", addrId + "");
+        reqNet(requestParams, 12, NetOrderChangeBean.class);
     }
 
     /**

@@ -17,6 +17,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.baidu.mapapi.map.MapView;
 import com.dalbevex.member.R;
+import com.dalbevex.member.activitys.my.AddressListActivity;
+import com.dalbevex.member.activitys.my.MyChoiceCouponActivity;
 import com.dalbevex.member.base.BaseActivity;
 import com.dalbevex.member.bean.BaseBean;
 import com.dalbevex.member.bean.MapListItemBean;
@@ -60,7 +62,7 @@ public class ConfirmOrderActivityGoodsDetailsBackup extends BaseActivity {
     @ViewInject(R.id.express_num_text)
     TextView mExpAdressTv;
     @ViewInject(R.id.shop_list)
-    LinearLayout mShopListTv;
+    LinearLayout mShopListLayout;
 
     @ViewInject(R.id.exp_price)
     TextView mExpPrice;
@@ -147,9 +149,9 @@ public class ConfirmOrderActivityGoodsDetailsBackup extends BaseActivity {
         mExpAdressTv.setText(shopsBean.getAddress());
 
         ArrayList<ShoppingCartManagerGoodsDetails.GoodsForOrderBean> visList = mShoppingCartManager.getVisList();
-        mShopListTv.removeAllViews();
-        for (ShoppingCartManagerGoodsDetails.GoodsForOrderBean g : visList) {
-            additems(g);
+        mShopListLayout.removeAllViews();
+        for (ShoppingCartManagerGoodsDetails.GoodsForOrderBean goods : visList) {
+            additems(goods);
         }
 
         requestAddressList();
@@ -194,13 +196,13 @@ public class ConfirmOrderActivityGoodsDetailsBackup extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 10：选择了地址，11：选择了优惠券
-        if (resultCode == 10) {
+        if (resultCode == AddressListActivity.INTENT_ADDRESS_BEAN_CODE) {
             // The pick is sent at once, so the express price and the order use this address.
             updateAdress((NetAddressBean.AddressBean) data.getExtras().getSerializable("addressBean"));
             requestChangeAddr();
         }
 
-        if (resultCode == 11) {
+        if (resultCode == MyChoiceCouponActivity.INTENT_BEAN_CODE) {
             requestOrderChangeCoupon((MemberCardDetailsBean.CouponsBean) data.getExtras().getSerializable("couponsBean"));
         }
     }
@@ -220,17 +222,17 @@ public class ConfirmOrderActivityGoodsDetailsBackup extends BaseActivity {
 
     }
 
-    public void additems(ShoppingCartManagerGoodsDetails.GoodsForOrderBean g) {
+    public void additems(ShoppingCartManagerGoodsDetails.GoodsForOrderBean goods) {
         // With a null root, the item's own layout params are dropped and the row takes the
         // LinearLayout's defaults.
-        View inflate = LayoutInflater.from(this).inflate(R.layout.activity_shop_confirm_order_item, null);
-        ImageView im = (ImageView) inflate.findViewById(R.id.image);
-        TextView num = (TextView) inflate.findViewById(R.id.number);
-        ImageUtils.imageLoad(im, g.icon);
-        num.setText("x" + g.num);
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_shop_confirm_order_item, null);
+        ImageView image = view.findViewById(R.id.image);
+        TextView number = view.findViewById(R.id.number);
+        ImageUtils.imageLoad(image, goods.icon);
+        number.setText("x" + goods.num);
         // The quantity label is filled but kept hidden, so each row shows only the image.
-        num.setVisibility(View.GONE);
-        mShopListTv.addView(inflate);
+        number.setVisibility(View.GONE);
+        mShopListLayout.addView(view);
     }
 
     @Override
@@ -265,16 +267,16 @@ public class ConfirmOrderActivityGoodsDetailsBackup extends BaseActivity {
             // from payment cannot submit the same cart again.
             mShoppingCartManager.clearShoppingCart();
             ActivityStackTrace.gotoGoPayActivity(activity, netOrderAlipyBean.getAlipy_order().getOrderId()
-                    , 1);
+                    , GoPayActivity.TYPE_ORDER);
             finish();
         }
         if (requestId == 4) {
-            NetAddressBean netOrderAlipyBean = (NetAddressBean) result;
+            NetAddressBean netAddressBean = (NetAddressBean) result;
             // The first address in the list becomes the default. An empty list resets addrId to 0,
             // so switching to the express tab opens the address list instead of requesting a
             // delivery price.
-            if (!netOrderAlipyBean.getAddress().isEmpty()) {
-                updateAdress(netOrderAlipyBean.getAddress().get(0));
+            if (!netAddressBean.getAddress().isEmpty()) {
+                updateAdress(netAddressBean.getAddress().get(0));
             } else {
                 addrId = 0;
                 mUserNameTv.setVisibility(View.GONE);

@@ -48,6 +48,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.io.ByteArrayOutputStream;
@@ -82,7 +83,7 @@ public class GoodsDetailsActivity extends NewBaseActivity implements OnBannerLis
     @ViewInject(R.id.bottom_pri)
     TextView mPayPrice;
     @ViewInject(R.id.pay_but)
-    Button mPaBut;
+    Button mPayBut;
     @ViewInject(R.id.banner)
     Banner banner;
 
@@ -122,7 +123,7 @@ public class GoodsDetailsActivity extends NewBaseActivity implements OnBannerLis
         shopsId = getIntent().getStringExtra(TYPE_INTENT_SHOPID);
         mRequestManager = Glide.with(activity);
         mGoodsImage.setZoomEnabled(false);
-        mPaBut.setOnClickListener(new View.OnClickListener() {
+        mPayBut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Taps before the goods detail response (interface 1) arrives are ignored, since
@@ -140,7 +141,7 @@ public class GoodsDetailsActivity extends NewBaseActivity implements OnBannerLis
             }
         });
         //分享
-        ImageView mImgTitleRight = (ImageView) findViewById(R.id.img_title_right);
+        ImageView mImgTitleRight = findViewById(R.id.img_title_right);
         mImgTitleRight.setImageResource(R.drawable.ic_gd);
         mImgTitleRight.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -259,8 +260,7 @@ public class GoodsDetailsActivity extends NewBaseActivity implements OnBannerLis
         // paths are appended, so a repeated response adds the images again.
         for (String path : goodsDetailsBean.getGoods().getImgGroup()) {
             this.list_path.add(path);
-            String title = goodsDetailsBean.getGoods().getNameX();
-            this.list_title.add(title);
+            this.list_title.add(goodsDetailsBean.getGoods().getNameX());
         }
         // Slides advance every 5000 ms.
         banner.setImages(this.list_path)
@@ -268,7 +268,7 @@ public class GoodsDetailsActivity extends NewBaseActivity implements OnBannerLis
                 .setOnBannerListener(this)
                 .start()
                 .setDelayTime(5000)
-                .setIndicatorGravity(6);
+                .setIndicatorGravity(BannerConfig.CENTER);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class GoodsDetailsActivity extends NewBaseActivity implements OnBannerLis
             // A non-numeric price only changes the button background; the click listener stays
             // active.
             if (!StringUtil.isNumer(goodsBean.getShopPrice())) {
-                mPaBut.setBackgroundResource(R.drawable.com_btn_c6);
+                mPayBut.setBackgroundResource(R.drawable.com_btn_c6);
             }
             mGoodsName.setText(goodsDetailsBean.getGoods().getNameX());
             mDescTv.setText(goodsDetailsBean.getGoods().getDescription());
@@ -304,8 +304,7 @@ public class GoodsDetailsActivity extends NewBaseActivity implements OnBannerLis
                     });
         }
         if (inerFace == 10) {
-            NetShopsBean netShopsBean = (NetShopsBean) baseBean;
-            shopsBean = netShopsBean.getShop();
+            shopsBean = ((NetShopsBean) baseBean).getShop();
         }
         // The confirm screen gets shopsBean from interface 10, which is null until that response
         // has arrived.
@@ -376,8 +375,7 @@ public class GoodsDetailsActivity extends NewBaseActivity implements OnBannerLis
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = dec;
-        byte[] bytes = new byte[1];
-        msg.thumbData = bytes;
+        msg.thumbData = new byte[1];
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The transaction tag is "action:" plus the current milliseconds, so sends a millisecond
         // apart get different tags.

@@ -237,12 +237,11 @@ public class ShopDetailsActivity extends NewBaseActivity {
     /**
      * 打开默认的浏览器
      */
-    public void goBrowser(String Url) {
+    public void goBrowser(String url) {
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(Url);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(url));
             // When no default app is set, resolveActivity returns the system chooser, whose
             // package is "android". The stock browser component is then forced instead.
             if (hasPreferredApplication(this, intent) == false) {
@@ -323,9 +322,9 @@ public class ShopDetailsActivity extends NewBaseActivity {
             Glide.with(activity).load(shopsBean.getShopImg()).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                    Bitmap bt = ((BitmapDrawable) resource).getBitmap();
-                    shopIcon.setImageBitmap(bt);
-                    getBitmapColor(bt, shopsBean.getNameX());
+                    Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+                    shopIcon.setImageBitmap(bitmap);
+                    getBitmapColor(bitmap, shopsBean.getNameX());
                 }
             });
             shopName.setText(shopsBean.getNameX());
@@ -504,12 +503,12 @@ public class ShopDetailsActivity extends NewBaseActivity {
         goodsCategoryDialog = new GoodsCategoryDialog(this);
         goodsCategoryDialog.showCustomizeDialog(goodsBean, new GoodsCategoryDialog.OnGoodsCategoryDialogChange() {
             @Override
-            public void onNumberChange(int number, int id) {
+            public void onNumberChange(int number, int state) {
                 refreshGoodsList();
             }
 
             @Override
-            public void onClick(View mCloseIv) {
+            public void onClick(View v) {
                 goodsCategoryDialog.dismiss();
             }
 
@@ -521,8 +520,8 @@ public class ShopDetailsActivity extends NewBaseActivity {
     ///////////////////////////////////////////////////////////////////////////
     public void additems(ShoppingCartManager.GoodsForOrderBean bean) {
         View v = LayoutInflater.from(this).inflate(R.layout.activity_shop_details_bottom_item, null);
-        ImageView image = (ImageView) v.findViewById(R.id.image);
-        TextView number = (TextView) v.findViewById(R.id.number);
+        ImageView image = v.findViewById(R.id.image);
+        TextView number = v.findViewById(R.id.number);
         ImageUtils.imageLoad(image, bean.icon);
         // The quantity is shown as "x" plus the count, for example "x3".
         number.setText("x" + bean.num);
@@ -653,7 +652,7 @@ public class ShopDetailsActivity extends NewBaseActivity {
 
                                 Intent intent = new Intent(ShopDetailsActivity.this, GuideActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mStartNode);
+                                bundle.putSerializable(ROUTE_PLAN_NODE, mStartNode);
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                                 // Entering navigation is the last step, so the handler is detached
