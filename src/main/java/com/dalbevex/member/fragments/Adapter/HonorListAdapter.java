@@ -89,8 +89,8 @@ public class HonorListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.main_honor_list_group_item, parent, false);
             holderGroup = new ViewHolderGroup();
-            holderGroup.nameTv = (TextView) convertView.findViewById(R.id.group_name);
-            holderGroup.number = (TextView) convertView.findViewById(R.id.number);
+            holderGroup.nameTv = convertView.findViewById(R.id.group_name);
+            holderGroup.number = convertView.findViewById(R.id.number);
             convertView.setTag(holderGroup);
         } else {
             holderGroup = (ViewHolderGroup) convertView.getTag();
@@ -116,18 +116,18 @@ public class HonorListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.main_honor_list_item, parent, false);
             holderChild = new ViewHolderChild();
-            holderChild.nameTv[0] = (TextView) convertView.findViewById(R.id.tv_1);
-            holderChild.nameTv[1] = (TextView) convertView.findViewById(R.id.tv_2);
-            holderChild.nameTv[2] = (TextView) convertView.findViewById(R.id.tv_3);
-            holderChild.nameTv[3] = (TextView) convertView.findViewById(R.id.tv_4);
-            holderChild.iconIv[0] = (ImageView) convertView.findViewById(R.id.iv1);
-            holderChild.iconIv[1] = (ImageView) convertView.findViewById(R.id.iv2);
-            holderChild.iconIv[2] = (ImageView) convertView.findViewById(R.id.iv3);
-            holderChild.iconIv[3] = (ImageView) convertView.findViewById(R.id.iv4);
-            holderChild.item[0] = (View) convertView.findViewById(R.id.item_1);
-            holderChild.item[1] = (View) convertView.findViewById(R.id.item_2);
-            holderChild.item[2] = (View) convertView.findViewById(R.id.item_3);
-            holderChild.item[3] = (View) convertView.findViewById(R.id.item_4);
+            holderChild.nameTv[0] = convertView.findViewById(R.id.tv_1);
+            holderChild.nameTv[1] = convertView.findViewById(R.id.tv_2);
+            holderChild.nameTv[2] = convertView.findViewById(R.id.tv_3);
+            holderChild.nameTv[3] = convertView.findViewById(R.id.tv_4);
+            holderChild.iconIv[0] = convertView.findViewById(R.id.iv1);
+            holderChild.iconIv[1] = convertView.findViewById(R.id.iv2);
+            holderChild.iconIv[2] = convertView.findViewById(R.id.iv3);
+            holderChild.iconIv[3] = convertView.findViewById(R.id.iv4);
+            holderChild.item[0] = convertView.findViewById(R.id.item_1);
+            holderChild.item[1] = convertView.findViewById(R.id.item_2);
+            holderChild.item[2] = convertView.findViewById(R.id.item_3);
+            holderChild.item[3] = convertView.findViewById(R.id.item_4);
             convertView.setTag(holderChild);
         } else {
             holderChild = (ViewHolderChild) convertView.getTag();

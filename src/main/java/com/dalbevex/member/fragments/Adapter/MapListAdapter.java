@@ -34,11 +34,11 @@ public class MapListAdapter extends CommonAdapter {
         if (v == null) {
             v = LayoutInflater.from(context).inflate(R.layout.main_shop_list_item, null);
             holder = new ViewHolder();
-            holder.iconIv = (ImageView) v.findViewById(R.id.image);
-            holder.nameTv = (TextView) v.findViewById(R.id.name);
-            holder.addressTv = (TextView) v.findViewById(R.id.address);
-            holder.workTimeTv = (TextView) v.findViewById(R.id.work_time);
-            holder.disTv = (TextView) v.findViewById(R.id.distance);
+            holder.iconIv = v.findViewById(R.id.image);
+            holder.nameTv = v.findViewById(R.id.name);
+            holder.addressTv = v.findViewById(R.id.address);
+            holder.workTimeTv = v.findViewById(R.id.work_time);
+            holder.disTv = v.findViewById(R.id.distance);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();

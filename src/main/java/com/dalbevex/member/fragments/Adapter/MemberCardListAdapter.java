@@ -27,9 +27,9 @@ public class MemberCardListAdapter extends CommonAdapter<MemberCardBean.Fancards
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.member_card_list_item, parent, false);
             holder = new ViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.image);
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.price = (TextView) convertView.findViewById(R.id.price);
+            holder.image = convertView.findViewById(R.id.image);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.price = convertView.findViewById(R.id.price);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

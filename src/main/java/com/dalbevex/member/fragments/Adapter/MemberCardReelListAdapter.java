@@ -81,14 +81,14 @@ public class MemberCardReelListAdapter extends CommonAdapter {
             ScreenAdapterTools.getInstance().reset(context);
             ScreenAdapterTools.getInstance().loadView(v);
             holder = new ViewHolder();
-            holder.iconIv = (ImageView) v.findViewById(R.id.iv);
-            holder.priceTv = (TextView) v.findViewById(R.id.price);
-            holder.priceMaxTv = (TextView) v.findViewById(R.id.price_max);
-            holder.textTv = (TextView) v.findViewById(R.id.text);
-            holder.textRTv = (TextView) v.findViewById(R.id.text_r);
-            holder.timeTv = (TextView) v.findViewById(R.id.time);
-            holder.ll_yhj = (View) v.findViewById(R.id.ll_youhui_bg);
-            holder.img_shixiao = (ImageView) v.findViewById(R.id.img_shixiao);
+            holder.iconIv = v.findViewById(R.id.iv);
+            holder.priceTv = v.findViewById(R.id.price);
+            holder.priceMaxTv = v.findViewById(R.id.price_max);
+            holder.textTv = v.findViewById(R.id.text);
+            holder.textRTv = v.findViewById(R.id.text_r);
+            holder.timeTv = v.findViewById(R.id.time);
+            holder.ll_yhj = v.findViewById(R.id.ll_youhui_bg);
+            holder.img_shixiao = v.findViewById(R.id.img_shixiao);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();

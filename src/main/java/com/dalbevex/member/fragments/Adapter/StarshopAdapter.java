@@ -70,11 +70,11 @@ public class StarshopAdapter extends BaseAdapter {
             ScreenAdapterTools.getInstance().reset(context);
             ScreenAdapterTools.getInstance().loadView(v);
             holder = new ViewHolder();
-            holder.iconIv = (ImageView) v.findViewById(R.id.image);
-            holder.nameTv = (TextView) v.findViewById(R.id.name);
-            holder.tv_introduction = (TextView) v.findViewById(R.id.tv_introduction);
-            holder.gv_list = (RecyclerView) v.findViewById(R.id.gd_view);
-            holder.tv_purchase_card = (TextView) v.findViewById(R.id.tv_purchase_card);
+            holder.iconIv = v.findViewById(R.id.image);
+            holder.nameTv = v.findViewById(R.id.name);
+            holder.tv_introduction = v.findViewById(R.id.tv_introduction);
+            holder.gv_list = v.findViewById(R.id.gd_view);
+            holder.tv_purchase_card = v.findViewById(R.id.tv_purchase_card);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();

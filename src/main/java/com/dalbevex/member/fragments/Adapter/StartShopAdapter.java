@@ -108,9 +108,9 @@ public class StartShopAdapter extends RecyclerView.Adapter<StartShopAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            llLayoutText = (LinearLayout) itemView.findViewById(R.id.ll_layout_text);
+            llLayoutText = itemView.findViewById(R.id.ll_layout_text);
             viewSc = itemView.findViewById(R.id.view_sc);
-            tvTextItem = (TextView) itemView.findViewById(R.id.tv_text_item);
+            tvTextItem = itemView.findViewById(R.id.tv_text_item);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
