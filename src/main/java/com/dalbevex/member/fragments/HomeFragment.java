@@ -214,7 +214,7 @@ public class HomeFragment extends BaseFragment {
         super.onSelect();
         refLoginState();
         if(null != homeBean){
-            titleBar = (TitleBarMain) rootView.findViewById(R.id.titlebar);
+            titleBar = rootView.findViewById(R.id.titlebar);
             setTitle();
         }
 

@@ -240,7 +240,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
         TextView tv_manjian2 = view.findViewById(R.id.tv_manjian2);
         LinearLayout ll_look = view.findViewById(R.id.ll_look);
         Button btn_fenxiang = view.findViewById(R.id.btn_fenxiang);
-        ResizableImageView img_bg = (ResizableImageView) view.findViewById(R.id.img_bg);
+        ResizableImageView img_bg = view.findViewById(R.id.img_bg);
         title_tv.setText("恭喜您获得" + vipRemind.getUser().getVip().getName());
         tv_shumu.setText(vipRemind.getCoupons().get(0).getSubtractMoney());
         tv_manjian.setText("满" + vipRemind.getCoupons().get(0).getFullMoney() + "元可用");

@@ -112,7 +112,7 @@ public class MemberFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes the adapter's current data, which is the list from the last
                 // flag 1 response.
-                MemberCardBean.FancardsBean cm = (MemberCardBean.FancardsBean) mMemberCardListAdapter.getItem(position);
+                MemberCardBean.FancardsBean cm = mMemberCardListAdapter.getItem(position);
                 ActivityStackTrace.gotoMemberCardDetailsActivity(getActivity(), cm.getId());
             }
         });
@@ -120,7 +120,7 @@ public class MemberFragment extends BaseFragment {
         mMapListViewMy.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MemberCardBean.FancardsBean cm = (MemberCardBean.FancardsBean) mMemberCardListAdapterMy.getItem(position);
+                MemberCardBean.FancardsBean cm = mMemberCardListAdapterMy.getItem(position);
                 ActivityStackTrace.gotoMemberCardDetailsActivity(getActivity(), cm.getId());
             }
         });

@@ -527,7 +527,7 @@ public class UserFragment_new extends BaseFragment {
         TextView tv_lv_jiangli = layout.findViewById(R.id.tv_lv_jiangli);
         TextView tv_youxiaoqi = layout.findViewById(R.id.tv_youxiaoqi);
         TextView tv_manjian2 = layout.findViewById(R.id.tv_manjian2);
-        LinearLayout ll_look = (LinearLayout) layout.findViewById(R.id.ll_look);
+        LinearLayout ll_look = layout.findViewById(R.id.ll_look);
         Button btn_fenxiang = layout.findViewById(R.id.btn_fenxiang);
 
         ResizableImageView img_bg = layout.findViewById(R.id.img_bg);

@@ -120,7 +120,7 @@ public class HomePlaceholderFragment extends Fragment implements PullRefreshLayo
 
     private void initRefreshLayout(View view) {
 
-        refreshLayout = (PullRefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setTwinkEnable(true);
         refreshLayout.setAutoLoadingEnable(true);
         refreshLayout.setLoadMoreEnable(true);
