@@ -137,8 +137,8 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
         // with the collapsing scroll.
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                if (i == 0) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                if (verticalOffset == 0) {
                     swipeRefreshLayout.setRefreshEnable(true);
                 } else {
                     swipeRefreshLayout.refreshComplete();
@@ -207,7 +207,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
         params.put("referer", "0");
         OkGoUtils.getInstance().getByOkGo("https://api.app.example/vip/upgrade_remind/" + UserInfo.getToken(), params, VipRemindEntity.class, new Callback<VipRemindEntity>() {
             @Override
-            public void onSuccess(VipRemindEntity vipRemindEntity, int i) {
+            public void onSuccess(VipRemindEntity vipRemindEntity, int code) {
                 // Only errorCode 0 opens the dialog. Other codes and network errors are dropped
                 // without any message.
                 if (vipRemindEntity.getErrorCode() == 0) {
@@ -217,7 +217,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
             }
 
             @Override
-            public void onError(Throwable throwable, int i) {
+            public void onError(Throwable throwable, int code) {
 
             }
         });
@@ -320,7 +320,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
     private void getHomeData() {
         OkGoUtils.getInstance().getByOkGo(getActivity(), "https://api.app.example/index", null, HomeNewEntity.class, new Callback<HomeNewEntity>() {
             @Override
-            public void onSuccess(HomeNewEntity homeNewEntity, int i) {
+            public void onSuccess(HomeNewEntity homeNewEntity, int code) {
                 if (homeNewEntity.getErrorCode() == 0) {
                     HomeFragment_new.this.homeNewEntity = homeNewEntity;
                     // startshopList must be replaced before getStartShop builds the brand adapter
@@ -333,7 +333,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
             }
 
             @Override
-            public void onError(Throwable throwable, int i) {
+            public void onError(Throwable throwable, int code) {
 
             }
         });
@@ -366,19 +366,19 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
      * banner点击
      */
     @Override
-    public void OnBannerClick(int i) {
+    public void OnBannerClick(int position) {
         // Types map as follows: 0 opens shop details, 2 opens the activity page with activeId, and
-        // any other type opens goods details. Index i matches getBroads because urlList was filled
+        // any other type opens goods details. position matches getBroads because urlList was filled
         // in that same order.
-        if (homeNewEntity.getData().getBroads().get(i).getType() == 0) {
-            ActivityStackTrace.gotoShopDetailsActivity(getActivity(), homeNewEntity.getData().getBroads().get(i).getShopId());
-        } else if (homeNewEntity.getData().getBroads().get(i).getType() == 2) {
+        if (homeNewEntity.getData().getBroads().get(position).getType() == 0) {
+            ActivityStackTrace.gotoShopDetailsActivity(getActivity(), homeNewEntity.getData().getBroads().get(position).getShopId());
+        } else if (homeNewEntity.getData().getBroads().get(position).getType() == 2) {
             Intent goin = new Intent(getActivity(), HuoD1_Activity.class);
             goin.putExtra("banner", 0);
-            goin.putExtra("activeId", "" + homeNewEntity.getData().getBroads().get(i).getActiveId());
+            goin.putExtra("activeId", "" + homeNewEntity.getData().getBroads().get(position).getActiveId());
             startActivity(goin);
         } else {
-            ActivityStackTrace.gotoGoodsDetailsActivity(getActivity(), "" + homeNewEntity.getData().getBroads().get(i).getGoodsId(), "" + homeNewEntity.getData().getBroads().get(i).getShopId());
+            ActivityStackTrace.gotoGoodsDetailsActivity(getActivity(), "" + homeNewEntity.getData().getBroads().get(position).getGoodsId(), "" + homeNewEntity.getData().getBroads().get(position).getShopId());
         }
     }
 
@@ -470,7 +470,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
     private void isMWX() {
         OkGoUtils.getInstance().getByOkGo(getActivity(), "https://api.app.example/pluto/is_pluto/" + UserInfo.token, null, IsMwx.class, new Callback<IsMwx>() {
             @Override
-            public void onSuccess(IsMwx isMwx, int i) {
+            public void onSuccess(IsMwx isMwx, int code) {
                 if (isMwx.getErrorCode() == 0) {
                     if (isMwx.getData().isIsPluto()) {
                         //显示限时礼包
@@ -492,7 +492,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
             }
 
             @Override
-            public void onError(Throwable throwable, int i) {
+            public void onError(Throwable throwable, int code) {
 
             }
         });
@@ -512,7 +512,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
     private void isGetGift() {
         OkGoUtils.getInstance().getByOkGo(getActivity(), "https://api.app.example/pluto/received/" + UserInfo.token, null, IsMwx.class, new Callback<IsMwx>() {
             @Override
-            public void onSuccess(IsMwx isMwx, int i) {
+            public void onSuccess(IsMwx isMwx, int code) {
                 if (isMwx.getErrorCode() == 0) {
                     isgetGift = isMwx.getData().isReceived();
                     if (!isgetGift) {
@@ -524,7 +524,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
             }
 
             @Override
-            public void onError(Throwable throwable, int i) {
+            public void onError(Throwable throwable, int code) {
 
             }
         });
@@ -536,7 +536,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
     private void getGiftList() {
         OkGoUtils.getInstance().getByOkGo(getActivity(), "https://api.app.example/pluto/gift_list/" + UserInfo.token, null, GiftBean.class, new Callback<GiftBean>() {
             @Override
-            public void onSuccess(GiftBean giftBean, int i) {
+            public void onSuccess(GiftBean giftBean, int code) {
                 // A non-zero code or a network error still opens the dialog, with a null list. Its
                 // confirm button then shows a failure toast instead of opening the claim screen.
                 if (giftBean.getErrorCode() == 0) {
@@ -548,7 +548,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
             }
 
             @Override
-            public void onError(Throwable throwable, int i) {
+            public void onError(Throwable throwable, int code) {
                 ToastUtil.showToast("无网络服务！", getActivity());
                 mwx_one(null, 0);
             }

@@ -90,7 +90,7 @@ public class HonorFragment extends BaseFragment {
         OkGoUtils mOkGoUtils = OkGoUtils.getInstance();
         mOkGoUtils.getByOkGo(getActivity(), shop_class, null, ShopClassEntity.class, new Callback<ShopClassEntity>() {
             @Override
-            public void onSuccess(ShopClassEntity shopClassEntity, int errorCode) {
+            public void onSuccess(ShopClassEntity shopClassEntity, int code) {
                 if (shopClassEntity.getErrorCode() == 0) {
                     // Only the children of the first attribute are used.
                     childList = shopClassEntity.getData().getAttrs().get(0).getChildren();
@@ -102,7 +102,7 @@ public class HonorFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Throwable throwable, int errorCode) {
+            public void onError(Throwable throwable, int code) {
                 ToastUtil.showToast("网络不稳定！", getActivity());
             }
         });
@@ -123,7 +123,7 @@ public class HonorFragment extends BaseFragment {
         getOkGo.getByOkGo(getActivity(), shop_url, params, StartShopEntity.class,
                 new Callback<StartShopEntity>() {
                     @Override
-                    public void onSuccess(StartShopEntity startShopEntity, int errorCode) {
+                    public void onSuccess(StartShopEntity startShopEntity, int code) {
 
                         if (startShopEntity.getErrorCode() == 0) {
                             if (startShopEntity.getData().getShops() == null) {
@@ -145,7 +145,7 @@ public class HonorFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(Throwable throwable, int errorCode) {
+                    public void onError(Throwable throwable, int code) {
 
                     }
                 });
@@ -184,7 +184,7 @@ public class HonorFragment extends BaseFragment {
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
         }
     };

@@ -212,12 +212,12 @@ public class UserFragment extends BaseFragment {
 
     /*执行请求成功*/
     @Override
-    public void netCallback(int BackCode, BaseBean baseBean, String json) {
-        super.netCallback(BackCode, baseBean, json);
+    public void netCallback(int requestCode, BaseBean baseBean, String json) {
+        super.netCallback(requestCode, baseBean, json);
         // Request code 1 is the one requestSign passes, so this branch handles only the sign-in
         // reply. The point is added locally for immediate display, and getUserInfo then reloads
         // the real values.
-        if (BackCode == 1) {
+        if (requestCode == 1) {
             Toasty.success(getActivity(), "签到成功").show();
             score++;
             myTopIntegralTv.setText("/" + score);
@@ -227,9 +227,9 @@ public class UserFragment extends BaseFragment {
     }
 
     @Override
-    public void netCallbackError(int BackCode, String msg) {
-        super.netCallbackError(BackCode, msg);
-        if (BackCode == 1) {
+    public void netCallbackError(int requestCode, String msg) {
+        super.netCallbackError(requestCode, msg);
+        if (requestCode == 1) {
             // Matched by exact message text. Any other failure message of the sign-in request is
             // shown as it is in a toast.
             if (msg.equals("token错误")) {

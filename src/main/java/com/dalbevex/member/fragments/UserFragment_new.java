@@ -615,7 +615,7 @@ public class UserFragment_new extends BaseFragment {
         OkGoUtils.getInstance().getByOkGo("https://api.member-app.example/vip/upgrade_remind/" + UserInfo.getToken(), httpParams, VipRemindEntity.class,
                 new Callback<VipRemindEntity>() {
                     @Override
-                    public void onSuccess(VipRemindEntity entity, int requestCode) {
+                    public void onSuccess(VipRemindEntity entity, int code) {
                         if (entity.getErrorCode() == 0) {
                             VipRemindEntity.DataBean list = entity.getData();
                             show_lingqu_lv_libao(list);
@@ -623,7 +623,7 @@ public class UserFragment_new extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(Throwable t, int requestCode) {
+                    public void onError(Throwable t, int code) {
 
                     }
                 });

@@ -60,18 +60,18 @@ public class StartShopAdapter extends RecyclerView.Adapter<StartShopAdapter.View
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int i) {
+    public void onBindViewHolder(ViewHolder holder, int itemPosition) {
         // The text after the first "-" is shown, so "A-B-C" shows "B". A name without "-" makes
         // splict[1] throw, and the full name is shown instead.
-        String[] splict = nameList.get(i).getName().split("-");
+        String[] splict = nameList.get(itemPosition).getName().split("-");
         try {
             holder.tvTextItem.setText(splict[1]);
         } catch (Exception e) {
-            holder.tvTextItem.setText(nameList.get(i).getName());
+            holder.tvTextItem.setText(nameList.get(itemPosition).getName());
         }
 
         if (type.equals("18")) {
-            if (position == i) {
+            if (position == itemPosition) {
                 holder.llLayoutText.setBackgroundResource(R.color.white);
                 holder.tvTextItem.setTextSize(16f);
                 holder.tvTextItem.setTextColor(Color.BLACK);

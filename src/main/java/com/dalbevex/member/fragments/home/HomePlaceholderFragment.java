@@ -167,19 +167,19 @@ public class HomePlaceholderFragment extends Fragment implements PullRefreshLayo
             pageViewModel.setIndex(index);
             pageViewModel.getText().observe(this, new Observer<String>() {
                 @Override
-                public void onChanged(@Nullable String s) {
+                public void onChanged(@Nullable String text) {
 
-                    // s is read as the 1-based tab index. i - 1 picks the matching entry, so "3"
+                    // text is read as the 1-based tab index. index - 1 picks the matching entry, so "3"
                     // uses reportsList.get(2). A reportsList shorter than the index throws
                     // IndexOutOfBoundsException.
-                    int i = Integer.parseInt(s);
-                    classId = "" + reportsList.get(i - 1).getId();
+                    int index = Integer.parseInt(text);
+                    classId = "" + reportsList.get(index - 1).getId();
                     // Tab 1 shows the category grid. Every other tab shows the paged activity
                     // list, styled by the entry's mark.
-                    if(s.equals("1")){
+                    if(text.equals("1")){
                         getClassData();
                     }else{
-                        type = reportsList.get(i - 1).getMark();
+                        type = reportsList.get(index - 1).getMark();
                         getHomeStartReports(0);
                     }
 

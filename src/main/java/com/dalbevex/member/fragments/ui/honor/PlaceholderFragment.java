@@ -101,13 +101,13 @@ public class PlaceholderFragment extends Fragment {
         mPullRefreshLayoutMy.setRefreshStyle(3);
         pageViewModel.getText().observe(this, new Observer<String>() {
             @Override
-            public void onChanged(@Nullable String s) {
-                if (s.equals("1")) {
+            public void onChanged(@Nullable String index) {
+                if (index.equals("1")) {
                     id = 18;
                     getShopList(id + "");
                 }
 
-                if (s.equals("2")) {
+                if (index.equals("2")) {
                     id = 13;
                     getShopList(id + "");
                 }
@@ -159,25 +159,25 @@ public class PlaceholderFragment extends Fragment {
         params.put("attrIds", id);
         OkGoUtils.getInstance().getByOkGo(getActivity(), "https://api.app.example/shop/filtrate/", params, StartShopEntity.class, new Callback<StartShopEntity>() {
             @Override
-            public void onSuccess(StartShopEntity s, int code) {
+            public void onSuccess(StartShopEntity response, int code) {
                 mPullRefreshLayoutMy.setRefreshing(false);
-                if (s.getErrorCode() == 0) {
+                if (response.getErrorCode() == 0) {
                     // A null shop list shows the no-data text. Only a non-null list hides the
                     // loading text.
-                    if (s.getData().getShops() == null) {
+                    if (response.getData().getShops() == null) {
                         tv_nodata.setVisibility(View.VISIBLE);
 
                     } else {
                         tv_loading.setVisibility(View.GONE);
                         // The whole list is replaced and a new adapter is built, so there is no
                         // paging here. The scroll listener uses this adapter.
-                        shopList = s.getData().getShops();
+                        shopList = response.getData().getShops();
                         mapListAdapter = new StarshopAdapter(getContext(), shopList, getActivity());//创建适配器对象
                         mMapListView.setAdapter(mapListAdapter);
                         mapListAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtil.showToast(s.getMessage(), getActivity());
+                    ToastUtil.showToast(response.getMessage(), getActivity());
                 }
             }
 
