@@ -21,6 +21,7 @@ import com.dalbevex.member.utils.ActivityStackTrace;
 import com.dalbevex.member.utils.ImageUtils;
 import com.dalbevex.member.utils.ViewUtils;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
@@ -95,7 +96,7 @@ public class HomeFragment extends BaseFragment {
      */
     public void initBanner() {
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new ImageLoaderInterface() {
             @Override
@@ -120,7 +121,7 @@ public class HomeFragment extends BaseFragment {
         //设置轮播时间
         banner.setDelayTime(3000);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6)
+        banner.setIndicatorGravity(BannerConfig.CENTER)
                 //banner设置方法全部调用完毕时最后调用
                 .setOnBannerListener(new OnBannerListener() {
                     @Override

@@ -15,6 +15,7 @@ import com.dalbevex.member.manager.UserManager;
 import com.dalbevex.member.utils.ActivityStackTrace;
 import com.dalbevex.member.utils.ImageUtils;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
@@ -69,7 +70,7 @@ public class HomeFragment2 extends BaseFragment {
      * and click handling, then starts the banner.
      */
     public void initBanner() {
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new ImageLoaderInterface() {
             @Override
             public void displayImage(Context context, Object path, View imageView) {
@@ -87,7 +88,7 @@ public class HomeFragment2 extends BaseFragment {
         // Auto-play switches pages every 3000 ms.
         banner.setDelayTime(3000);
         banner.isAutoPlay(true);
-        banner.setIndicatorGravity(6).setOnBannerListener(new OnBannerListener() {
+        banner.setIndicatorGravity(BannerConfig.CENTER).setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
                 // The click position indexes broads directly, as does the page-selected callback.

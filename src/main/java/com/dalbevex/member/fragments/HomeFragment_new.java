@@ -63,6 +63,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.yan.pullrefreshlayout.PRLCommonUtils;
 import com.yan.pullrefreshlayout.PullRefreshLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -359,7 +360,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
                 .setOnBannerListener(this)
                 .start()
                 .setDelayTime(5000)
-                .setIndicatorGravity(6);
+                .setIndicatorGravity(BannerConfig.CENTER);
     }
 
     /**
@@ -713,7 +714,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
             public void onClick(View view) {
                 // In SendMessageToWX.Req, scene 1 is the WeChat timeline and scene 0 is a chat
                 // session.
-                sharePicture(bitmap2, 1);
+                sharePicture(bitmap2, SendMessageToWX.Req.WXSceneTimeline);
                 buttomDialogView.dismiss();
             }
         });
@@ -721,7 +722,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
 
             @Override
             public void onClick(View view) {
-                sharePicture(bitmap2, 0);
+                sharePicture(bitmap2, SendMessageToWX.Req.WXSceneSession);
                 buttomDialogView.dismiss();
             }
         });

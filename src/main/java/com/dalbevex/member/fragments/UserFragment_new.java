@@ -1,5 +1,6 @@
 package com.dalbevex.member.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -452,8 +453,7 @@ public class UserFragment_new extends BaseFragment {
                             // Caches the fresh user so that loginType on the next resume draws
                             // from it.
                             UserManager.getInstance().setLoginEntity(listBean.getData().getUser());
-                            // -1 is Activity.RESULT_OK, reported to the host activity.
-                            getActivity().setResult(-1);
+                            getActivity().setResult(Activity.RESULT_OK);
                             // imgLingqu is shown only while the user has not been reminded. pluto
                             // == 1 overrides this and also removes the tvLv listener, so the
                             // upgrade dialog can no longer be requested.
@@ -649,7 +649,7 @@ public class UserFragment_new extends BaseFragment {
         view.findViewById(R.id.icon_p).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sharePicture(bitmap2, 1);
+                sharePicture(bitmap2, SendMessageToWX.Req.WXSceneTimeline);
                 buttomDialogView.dismiss();
             }
         });
@@ -657,7 +657,7 @@ public class UserFragment_new extends BaseFragment {
         view.findViewById(R.id.icon_w).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sharePicture(bitmap2, 0);
+                sharePicture(bitmap2, SendMessageToWX.Req.WXSceneSession);
                 buttomDialogView.dismiss();
             }
         });
