@@ -660,7 +660,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
 
     float endX = 0;
     private static final int THUMB_SIZE = 150;
-    private Bitmap bitmap2;
+    private Bitmap posterBitmap;
     ButtomDialogView buttomDialogView;
 
     /**
@@ -698,7 +698,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
     private void showShartWX() {
         // Decoded again each time the sheet opens, because sharePicture recycles the bitmap it is
         // given.
-        bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.sharetimeposters, null);
+        posterBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sharetimeposters, null);
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.view_bottom_share_layout, null);
         buttomDialogView = new ButtomDialogView(getActivity(), contentView, true, true);
         contentView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
@@ -714,7 +714,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
             public void onClick(View view) {
                 // In SendMessageToWX.Req, scene 1 is the WeChat timeline and scene 0 is a chat
                 // session.
-                sharePicture(bitmap2, SendMessageToWX.Req.WXSceneTimeline);
+                sharePicture(posterBitmap, SendMessageToWX.Req.WXSceneTimeline);
                 buttomDialogView.dismiss();
             }
         });
@@ -722,7 +722,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
 
             @Override
             public void onClick(View view) {
-                sharePicture(bitmap2, SendMessageToWX.Req.WXSceneSession);
+                sharePicture(posterBitmap, SendMessageToWX.Req.WXSceneSession);
                 buttomDialogView.dismiss();
             }
         });

@@ -137,7 +137,7 @@ public class UserFragment_new extends BaseFragment {
     private QBadgeView qBadgeView2;
     private QBadgeView qBadgeView3;
     private UserEntity.DataBean.UserBean userInfo;
-    private Bitmap bitmap2;
+    private Bitmap posterBitmap;
     /**
      * Side in pixels of the square share thumbnail. The poster is scaled to 150 by 150 whatever
      * its aspect ratio.
@@ -634,7 +634,7 @@ public class UserFragment_new extends BaseFragment {
      * differ only in the scene value passed on.
      */
     private void showShartWX() {
-        bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.sharetimeposters, null);
+        posterBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sharetimeposters, null);
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_bottom_share_layout, null);
         buttomDialogView = new ButtomDialogView(getActivity(), view, true, true);
@@ -649,7 +649,7 @@ public class UserFragment_new extends BaseFragment {
         view.findViewById(R.id.icon_p).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sharePicture(bitmap2, SendMessageToWX.Req.WXSceneTimeline);
+                sharePicture(posterBitmap, SendMessageToWX.Req.WXSceneTimeline);
                 buttomDialogView.dismiss();
             }
         });
@@ -657,7 +657,7 @@ public class UserFragment_new extends BaseFragment {
         view.findViewById(R.id.icon_w).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sharePicture(bitmap2, SendMessageToWX.Req.WXSceneSession);
+                sharePicture(posterBitmap, SendMessageToWX.Req.WXSceneSession);
                 buttomDialogView.dismiss();
             }
         });
@@ -667,7 +667,7 @@ public class UserFragment_new extends BaseFragment {
     /**
      * 分享图片到微信
      */
-    private void sharePicture(Bitmap bmp, int WXSceneTimeline) {
+    private void sharePicture(Bitmap bmp, int scene) {
         IWXAPI api = null;
         api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID", true);
 
@@ -686,7 +686,7 @@ public class UserFragment_new extends BaseFragment {
         req.message = msg;
         // The int goes straight into the scene: 0 is SendMessageToWX.Req.WXSceneSession and 1 is
         // WXSceneTimeline. icon_w passes 0 and icon_p passes 1.
-        req.scene = WXSceneTimeline;
+        req.scene = scene;
         api.sendReq(req);
     }
 
