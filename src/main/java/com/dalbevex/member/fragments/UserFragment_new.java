@@ -129,13 +129,13 @@ public class UserFragment_new extends BaseFragment {
      */
     List<Integer> numList = new ArrayList<>();
     /**
-     * qBadgeView carries only the message dot. qBadgeView1 to 3 each belong to one order icon and
+     * qBadgeView carries only the message dot. The other three each belong to one order icon and
      * are rebound to the same target on every refresh.
      */
     private QBadgeView qBadgeView;
-    private QBadgeView qBadgeView1;
-    private QBadgeView qBadgeView2;
-    private QBadgeView qBadgeView3;
+    private QBadgeView daifukuanBadge;
+    private QBadgeView daifahuoBadge;
+    private QBadgeView yiwanchengBadge;
     private UserEntity.DataBean.UserBean userInfo;
     private Bitmap posterBitmap;
     /**
@@ -153,9 +153,9 @@ public class UserFragment_new extends BaseFragment {
     protected void initViews() {
         // Badges are built once per view creation and reused by setNum and setMsgDot.
         qBadgeView = new QBadgeView(getActivity());
-        qBadgeView1 = new QBadgeView(getActivity());
-        qBadgeView2 = new QBadgeView(getActivity());
-        qBadgeView3 = new QBadgeView(getActivity());
+        daifukuanBadge = new QBadgeView(getActivity());
+        daifahuoBadge = new QBadgeView(getActivity());
+        yiwanchengBadge = new QBadgeView(getActivity());
         // Fetches the upgrade reminder and shows the reward dialog. getUserInfo detaches this
         // listener when pluto is 1.
         tvLv.setOnClickListener(new View.OnClickListener() {
@@ -368,9 +368,9 @@ public class UserFragment_new extends BaseFragment {
             tvDaifahuo.setTextColor(getResources().getColor(R.color.com_color_font_white_96));
             tvYiwancheng.setTextColor(getResources().getColor(R.color.com_color_font_white_96));
             tvNoLogin.setVisibility(View.VISIBLE);
-            setNum(qBadgeView1, imgDaifukuan, 0, false);
-            setNum(qBadgeView2, imgDaifahuo, 0, false);
-            setNum(qBadgeView3, imgYiwancheng, 0, false);
+            setNum(daifukuanBadge, imgDaifukuan, 0, false);
+            setNum(daifahuoBadge, imgDaifahuo, 0, false);
+            setNum(yiwanchengBadge, imgYiwancheng, 0, false);
             setMsgDot(imgMessage, false);
             imgLingqu.setVisibility(View.GONE);
         }
@@ -430,19 +430,19 @@ public class UserFragment_new extends BaseFragment {
                             // Expects orderCount to hold at least three entries. Index 0 feeds
                             // imgDaifukuan, 1 feeds imgDaifahuo and 2 feeds imgYiwancheng.
                             if (numList.get(0) != 0) {
-                                setNum(qBadgeView1, imgDaifukuan, numList.get(0), true);
+                                setNum(daifukuanBadge, imgDaifukuan, numList.get(0), true);
                             } else {
-                                setNum(qBadgeView1, imgDaifukuan, 0, true);
+                                setNum(daifukuanBadge, imgDaifukuan, 0, true);
                             }
                             if (numList.get(1) != 0) {
-                                setNum(qBadgeView2, imgDaifahuo, numList.get(1), true);
+                                setNum(daifahuoBadge, imgDaifahuo, numList.get(1), true);
                             } else {
-                                setNum(qBadgeView2, imgDaifahuo, 0, true);
+                                setNum(daifahuoBadge, imgDaifahuo, 0, true);
                             }
                             if (numList.get(2) != 0) {
-                                setNum(qBadgeView3, imgYiwancheng, numList.get(2), true);
+                                setNum(yiwanchengBadge, imgYiwancheng, numList.get(2), true);
                             } else {
-                                setNum(qBadgeView3, imgYiwancheng, 0, true);
+                                setNum(yiwanchengBadge, imgYiwancheng, 0, true);
                             }
                             if (listBean.getData().getUser().isNewpm()) {
                                 setMsgDot(imgMessage, true);
