@@ -418,11 +418,11 @@ public class UserFragment_new extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        UserEntity listBean = JsonUtils.parse(response.body(), UserEntity.class);
-                        if (listBean.getErrorCode() == 0) {
+                        UserEntity userEntity = JsonUtils.parse(response.body(), UserEntity.class);
+                        if (userEntity.getErrorCode() == 0) {
 
-                            numList = listBean.getData().getOrderCount();
-                            if (listBean.getData().getUser().isSigned()) {
+                            numList = userEntity.getData().getOrderCount();
+                            if (userEntity.getData().getUser().isSigned()) {
                                 imgQiandao.setImageResource(R.drawable.yiqiandao_w);
                             } else {
                                 imgQiandao.setImageResource(R.drawable.qiandao_y);
@@ -444,7 +444,7 @@ public class UserFragment_new extends BaseFragment {
                             } else {
                                 setNum(yiwanchengBadge, imgYiwancheng, 0, true);
                             }
-                            if (listBean.getData().getUser().isNewpm()) {
+                            if (userEntity.getData().getUser().isNewpm()) {
                                 setMsgDot(imgMessage, true);
                             } else {
                                 setMsgDot(imgMessage, false);
@@ -452,21 +452,21 @@ public class UserFragment_new extends BaseFragment {
 
                             // Caches the fresh user so that loginType on the next resume draws
                             // from it.
-                            UserManager.getInstance().setLoginEntity(listBean.getData().getUser());
+                            UserManager.getInstance().setLoginEntity(userEntity.getData().getUser());
                             getActivity().setResult(Activity.RESULT_OK);
                             // imgLingqu is shown only while the user has not been reminded. pluto
                             // == 1 overrides this and also removes the tvLv listener, so the
                             // upgrade dialog can no longer be requested.
-                            if (!listBean.getData().getUser().isReminded()) {
+                            if (!userEntity.getData().getUser().isReminded()) {
                                 imgLingqu.setVisibility(View.VISIBLE);
                             } else {
                                 imgLingqu.setVisibility(View.GONE);
                             }
-                            if (listBean.getData().getUser().getPluto() == 1) {
+                            if (userEntity.getData().getUser().getPluto() == 1) {
                                 imgLingqu.setVisibility(View.GONE);
                                 tvLv.setOnClickListener(null);
                             }
-                        } else if (listBean.getErrorCode() == 101) {
+                        } else if (userEntity.getErrorCode() == 101) {
                             // The snackbar is anchored to ll_view, so it shows on this tab before
                             // the logout redraw.
                             SnackbarUtils.Long(ll_view, "账号已在另一台设备登录，请重新登录").show();
@@ -478,11 +478,11 @@ public class UserFragment_new extends BaseFragment {
     }
 
     /**
-     * With b false the badge is only reset to 0 and gets no styling. With b true it sits top-end,
+     * With styled false the badge is only reset to 0 and gets no styling. With styled true it sits top-end,
      * offset -2 and -3, with text size 6. The trailing true on those calls makes the values dp.
      */
-    private void setNum(QBadgeView badgeView, View view, int num, boolean b) {
-        if (b) {
+    private void setNum(QBadgeView badgeView, View view, int num, boolean styled) {
+        if (styled) {
             badgeView.bindTarget(view).setBadgeGravity(Gravity.END | Gravity.TOP)
                     .setGravityOffset(-2, -3, true)
                     .setBadgeTextSize(6, true)
@@ -495,11 +495,11 @@ public class UserFragment_new extends BaseFragment {
     }
 
     /**
-     * A single space as badge text draws a small dot with no number. With b false the dot is
+     * A single space as badge text draws a small dot with no number. With show false the dot is
      * cleared by setting the number to 0.
      */
-    private void setMsgDot(View view, boolean b) {
-        if (b) {
+    private void setMsgDot(View view, boolean show) {
+        if (show) {
             qBadgeView.bindTarget(view).setBadgeGravity(Gravity.END | Gravity.TOP)
                     .setGravityOffset(-2, -2, true)
                     .setBadgeTextSize(4, true)
