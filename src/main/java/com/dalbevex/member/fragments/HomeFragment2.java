@@ -29,8 +29,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.fragment_home)
 public class HomeFragment2 extends BaseFragment {
     public static HomeFragment2 newInstance() {
-        HomeFragment2 newFragment = new HomeFragment2();
-        return newFragment;
+        return new HomeFragment2();
     }
 
     @Override

@@ -436,8 +436,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
             @Override
             public void onSuccess(Response<String> response) {
 
-                String string = response.body();
-                ReportsEntityClass reportsEntityClass = gson.fromJson(string, ReportsEntityClass.class);
+                ReportsEntityClass reportsEntityClass = gson.fromJson(response.body(), ReportsEntityClass.class);
                 if (reportsEntityClass.getErrorCode() == 0) {
                     reportsList = reportsEntityClass.getData().getAttrs();
                     // The tabs, listname and listid are cleared together, so after the loop

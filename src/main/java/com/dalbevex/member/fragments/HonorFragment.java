@@ -87,8 +87,7 @@ public class HonorFragment extends BaseFragment {
     private void getShopClass() {
 
         String shop_class = "https://api.shop-app.example/shop/attr?type=3";
-        OkGoUtils mOkGoUtils = OkGoUtils.getInstance();
-        mOkGoUtils.getByOkGo(getActivity(), shop_class, null, ShopClassEntity.class, new Callback<ShopClassEntity>() {
+        OkGoUtils.getInstance().getByOkGo(getActivity(), shop_class, null, ShopClassEntity.class, new Callback<ShopClassEntity>() {
             @Override
             public void onSuccess(ShopClassEntity shopClassEntity, int code) {
                 if (shopClassEntity.getErrorCode() == 0) {
@@ -119,8 +118,7 @@ public class HonorFragment extends BaseFragment {
         params.put("type", "3");
         params.put("attrIds", attrIds);
         String shop_url = "https://api.shop-app.example/shop/filtrate/";
-        OkGoUtils getOkGo = OkGoUtils.getInstance();
-        getOkGo.getByOkGo(getActivity(), shop_url, params, StartShopEntity.class,
+        OkGoUtils.getInstance().getByOkGo(getActivity(), shop_url, params, StartShopEntity.class,
                 new Callback<StartShopEntity>() {
                     @Override
                     public void onSuccess(StartShopEntity startShopEntity, int code) {

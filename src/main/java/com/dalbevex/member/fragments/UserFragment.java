@@ -126,8 +126,7 @@ public class UserFragment extends BaseFragment {
             // Inserts two spaces after every group of four characters for display, e.g.
             // "13812345678" becomes "1381  2345  678". A logged-in user must have a non-null phone
             // here.
-            String substring = phone.replaceAll("(.{4})", "$1  ");
-            myTopNumberTv.setText(substring);
+            myTopNumberTv.setText(phone.replaceAll("(.{4})", "$1  "));
             myTopIntegralTv.setText("/" + score);
             myTopExpPb.setProgress(20);
             if (score >= 200)

@@ -617,8 +617,7 @@ public class UserFragment_new extends BaseFragment {
                     @Override
                     public void onSuccess(VipRemindEntity entity, int code) {
                         if (entity.getErrorCode() == 0) {
-                            VipRemindEntity.DataBean list = entity.getData();
-                            show_lingqu_lv_libao(list);
+                            show_lingqu_lv_libao(entity.getData());
                         }
                     }
 
