@@ -63,7 +63,7 @@ public class MemberCardReelListAdapter extends CommonAdapter {
         if (position < ordersBeanLists.size()) {
             return ordersBeanLists.get(position);
         } else {
-            return rxchangesBeanLists.get(Integer.parseInt(position - ordersBeanLists.size() + ""));
+            return rxchangesBeanLists.get(position - ordersBeanLists.size());
         }
 
     }
