@@ -173,15 +173,15 @@ public class ShopFragment extends BaseFragment implements BaiduMap.OnMarkerClick
         // 添加标记覆盖物
         markersList.clear();
         for(int i=0;i<arrayList.size();i++) {
-            String testLatLng = arrayList.get(i).getGps();
-            if (testLatLng == null || testLatLng.equals("")) testLatLng = "0,0";
-            String[] latNLon = testLatLng.split(",");
-            Log.i("testLonLat", latNLon[0]+"");
+            String gps = arrayList.get(i).getGps();
+            if (gps == null || gps.equals("")) gps = "0,0";
+            String[] lonLat = gps.split(",");
+            Log.i("testLonLat", lonLat[0]+"");
             // The gps value is read as "longitude,latitude": the first number is the longitude,
             // the second the latitude. It must hold both parts separated by a comma. A null or
             // empty value is plotted at 0,0 rather than skipped.
-            double lon = Double.parseDouble(latNLon[0].trim());
-            double lat = Double.parseDouble(latNLon[1].trim());
+            double lon = Double.parseDouble(lonLat[0].trim());
+            double lat = Double.parseDouble(lonLat[1].trim());
             list.add(new LatLng(lat, lon));
             Log.v("marker", "setMarker : lat : " + list.get(i).latitude + " lon : " + list.get(i).longitude);
             LatLng latLng = new LatLng(lat, lon);
@@ -206,14 +206,14 @@ public class ShopFragment extends BaseFragment implements BaiduMap.OnMarkerClick
         // way.
         FileOutputStream out = null;
         InputStream inputStream = null;
-        String moduleName = null;
+        String filesDir = null;
         try {
             inputStream = context.getAssets().open("customConfigdir/" + customFileName);
             byte[] b = new byte[inputStream.available()];
             inputStream.read(b);
 
-            moduleName = context.getFilesDir().getAbsolutePath();
-            File file = new File(moduleName + "/" + customFileName);
+            filesDir = context.getFilesDir().getAbsolutePath();
+            File file = new File(filesDir + "/" + customFileName);
             if (file.exists()) {
                 file.delete();
             }
@@ -236,7 +236,7 @@ public class ShopFragment extends BaseFragment implements BaiduMap.OnMarkerClick
             }
         }
         // 设置自定义样式文件的具体路径
-        TextureMapView.setCustomMapStylePath(moduleName + "/" + customFileName);
+        TextureMapView.setCustomMapStylePath(filesDir + "/" + customFileName);
     }
 
     @Override
