@@ -408,9 +408,9 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
      * 星饰品牌
      */
     private void getStartShop() {
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity());
-        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvHomeNewHonor.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvHomeNewHonor.setLayoutManager(linearLayoutManager);
         HomeStartShopAdapter homeStartShopAdapter = new HomeStartShopAdapter(startshopList, getActivity());
         rvHomeNewHonor.setAdapter(homeStartShopAdapter);
         homeStartShopAdapter.setRecyclerItemClickListener(new OnRecyclerItemClickListener() {
