@@ -541,8 +541,8 @@ public class UserFragment_new extends BaseFragment {
         // This bare label stays as shown for every level except 1.
         tv_youxiaoqi.setText("有效期限:");
 
-        int vip = entity.getUser().getVip().getLevel();
-        switch (vip) {
+        int level = entity.getUser().getVip().getLevel();
+        switch (level) {
             case 1://默认
                 tv_youxiaoqi.setText("有效期限:7天");
                 tv_manjian2.setText(entity.getCoupons().get(0).getName());
