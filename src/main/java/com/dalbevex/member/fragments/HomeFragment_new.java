@@ -63,6 +63,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.yan.pullrefreshlayout.PRLCommonUtils;
 import com.yan.pullrefreshlayout.PullRefreshLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -137,8 +138,8 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
         // with the collapsing scroll.
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                if (i == 0) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                if (verticalOffset == 0) {
                     swipeRefreshLayout.setRefreshEnable(true);
                 } else {
                     swipeRefreshLayout.refreshComplete();
@@ -207,7 +208,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
         params.put("referer", "0");
         OkGoUtils.getInstance().getByOkGo("https://api.app.example/vip/upgrade_remind/" + UserInfo.getToken(), params, VipRemindEntity.class, new Callback<VipRemindEntity>() {
             @Override
-            public void onSuccess(VipRemindEntity vipRemindEntity, int i) {
+            public void onSuccess(VipRemindEntity vipRemindEntity, int code) {
                 // Only errorCode 0 opens the dialog. Other codes and network errors are dropped
                 // without any message.
                 if (vipRemindEntity.getErrorCode() == 0) {
@@ -217,7 +218,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
             }
 
             @Override
-            public void onError(Throwable throwable, int i) {
+            public void onError(Throwable throwable, int code) {
 
             }
         });
@@ -240,7 +241,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
         TextView tv_manjian2 = view.findViewById(R.id.tv_manjian2);
         LinearLayout ll_look = view.findViewById(R.id.ll_look);
         Button btn_fenxiang = view.findViewById(R.id.btn_fenxiang);
-        ResizableImageView img_bg = (ResizableImageView) view.findViewById(R.id.img_bg);
+        ResizableImageView img_bg = view.findViewById(R.id.img_bg);
         title_tv.setText("恭喜您获得" + vipRemind.getUser().getVip().getName());
         tv_shumu.setText(vipRemind.getCoupons().get(0).getSubtractMoney());
         tv_manjian.setText("满" + vipRemind.getCoupons().get(0).getFullMoney() + "元可用");
@@ -320,7 +321,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
     private void getHomeData() {
         OkGoUtils.getInstance().getByOkGo(getActivity(), "https://api.app.example/index", null, HomeNewEntity.class, new Callback<HomeNewEntity>() {
             @Override
-            public void onSuccess(HomeNewEntity homeNewEntity, int i) {
+            public void onSuccess(HomeNewEntity homeNewEntity, int code) {
                 if (homeNewEntity.getErrorCode() == 0) {
                     HomeFragment_new.this.homeNewEntity = homeNewEntity;
                     // startshopList must be replaced before getStartShop builds the brand adapter
@@ -333,7 +334,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
             }
 
             @Override
-            public void onError(Throwable throwable, int i) {
+            public void onError(Throwable throwable, int code) {
 
             }
         });
@@ -359,26 +360,26 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
                 .setOnBannerListener(this)
                 .start()
                 .setDelayTime(5000)
-                .setIndicatorGravity(6);
+                .setIndicatorGravity(BannerConfig.CENTER);
     }
 
     /**
      * banner点击
      */
     @Override
-    public void OnBannerClick(int i) {
+    public void OnBannerClick(int position) {
         // Types map as follows: 0 opens shop details, 2 opens the activity page with activeId, and
-        // any other type opens goods details. Index i matches getBroads because urlList was filled
+        // any other type opens goods details. position matches getBroads because urlList was filled
         // in that same order.
-        if (homeNewEntity.getData().getBroads().get(i).getType() == 0) {
-            ActivityStackTrace.gotoShopDetailsActivity(getActivity(), homeNewEntity.getData().getBroads().get(i).getShopId());
-        } else if (homeNewEntity.getData().getBroads().get(i).getType() == 2) {
+        if (homeNewEntity.getData().getBroads().get(position).getType() == 0) {
+            ActivityStackTrace.gotoShopDetailsActivity(getActivity(), homeNewEntity.getData().getBroads().get(position).getShopId());
+        } else if (homeNewEntity.getData().getBroads().get(position).getType() == 2) {
             Intent goin = new Intent(getActivity(), HuoD1_Activity.class);
             goin.putExtra("banner", 0);
-            goin.putExtra("activeId", "" + homeNewEntity.getData().getBroads().get(i).getActiveId());
+            goin.putExtra("activeId", "" + homeNewEntity.getData().getBroads().get(position).getActiveId());
             startActivity(goin);
         } else {
-            ActivityStackTrace.gotoGoodsDetailsActivity(getActivity(), "" + homeNewEntity.getData().getBroads().get(i).getGoodsId(), "" + homeNewEntity.getData().getBroads().get(i).getShopId());
+            ActivityStackTrace.gotoGoodsDetailsActivity(getActivity(), "" + homeNewEntity.getData().getBroads().get(position).getGoodsId(), "" + homeNewEntity.getData().getBroads().get(position).getShopId());
         }
     }
 
@@ -407,9 +408,9 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
      * 星饰品牌
      */
     private void getStartShop() {
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity());
-        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvHomeNewHonor.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvHomeNewHonor.setLayoutManager(linearLayoutManager);
         HomeStartShopAdapter homeStartShopAdapter = new HomeStartShopAdapter(startshopList, getActivity());
         rvHomeNewHonor.setAdapter(homeStartShopAdapter);
         homeStartShopAdapter.setRecyclerItemClickListener(new OnRecyclerItemClickListener() {
@@ -435,8 +436,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
             @Override
             public void onSuccess(Response<String> response) {
 
-                String string = response.body();
-                ReportsEntityClass reportsEntityClass = gson.fromJson(string, ReportsEntityClass.class);
+                ReportsEntityClass reportsEntityClass = gson.fromJson(response.body(), ReportsEntityClass.class);
                 if (reportsEntityClass.getErrorCode() == 0) {
                     reportsList = reportsEntityClass.getData().getAttrs();
                     // The tabs, listname and listid are cleared together, so after the loop
@@ -470,7 +470,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
     private void isMWX() {
         OkGoUtils.getInstance().getByOkGo(getActivity(), "https://api.app.example/pluto/is_pluto/" + UserInfo.token, null, IsMwx.class, new Callback<IsMwx>() {
             @Override
-            public void onSuccess(IsMwx isMwx, int i) {
+            public void onSuccess(IsMwx isMwx, int code) {
                 if (isMwx.getErrorCode() == 0) {
                     if (isMwx.getData().isIsPluto()) {
                         //显示限时礼包
@@ -492,7 +492,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
             }
 
             @Override
-            public void onError(Throwable throwable, int i) {
+            public void onError(Throwable throwable, int code) {
 
             }
         });
@@ -512,7 +512,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
     private void isGetGift() {
         OkGoUtils.getInstance().getByOkGo(getActivity(), "https://api.app.example/pluto/received/" + UserInfo.token, null, IsMwx.class, new Callback<IsMwx>() {
             @Override
-            public void onSuccess(IsMwx isMwx, int i) {
+            public void onSuccess(IsMwx isMwx, int code) {
                 if (isMwx.getErrorCode() == 0) {
                     isgetGift = isMwx.getData().isReceived();
                     if (!isgetGift) {
@@ -524,7 +524,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
             }
 
             @Override
-            public void onError(Throwable throwable, int i) {
+            public void onError(Throwable throwable, int code) {
 
             }
         });
@@ -536,7 +536,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
     private void getGiftList() {
         OkGoUtils.getInstance().getByOkGo(getActivity(), "https://api.app.example/pluto/gift_list/" + UserInfo.token, null, GiftBean.class, new Callback<GiftBean>() {
             @Override
-            public void onSuccess(GiftBean giftBean, int i) {
+            public void onSuccess(GiftBean giftBean, int code) {
                 // A non-zero code or a network error still opens the dialog, with a null list. Its
                 // confirm button then shows a failure toast instead of opening the claim screen.
                 if (giftBean.getErrorCode() == 0) {
@@ -548,7 +548,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
             }
 
             @Override
-            public void onError(Throwable throwable, int i) {
+            public void onError(Throwable throwable, int code) {
                 ToastUtil.showToast("无网络服务！", getActivity());
                 mwx_one(null, 0);
             }
@@ -659,7 +659,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
 
     float endX = 0;
     private static final int THUMB_SIZE = 150;
-    private Bitmap bitmap2;
+    private Bitmap posterBitmap;
     ButtomDialogView buttomDialogView;
 
     /**
@@ -697,7 +697,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
     private void showShartWX() {
         // Decoded again each time the sheet opens, because sharePicture recycles the bitmap it is
         // given.
-        bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.sharetimeposters, null);
+        posterBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sharetimeposters, null);
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.view_bottom_share_layout, null);
         buttomDialogView = new ButtomDialogView(getActivity(), contentView, true, true);
         contentView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
@@ -713,7 +713,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
             public void onClick(View view) {
                 // In SendMessageToWX.Req, scene 1 is the WeChat timeline and scene 0 is a chat
                 // session.
-                sharePicture(bitmap2, 1);
+                sharePicture(posterBitmap, SendMessageToWX.Req.WXSceneTimeline);
                 buttomDialogView.dismiss();
             }
         });
@@ -721,7 +721,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
 
             @Override
             public void onClick(View view) {
-                sharePicture(bitmap2, 0);
+                sharePicture(posterBitmap, SendMessageToWX.Req.WXSceneSession);
                 buttomDialogView.dismiss();
             }
         });

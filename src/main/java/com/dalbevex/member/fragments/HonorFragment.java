@@ -87,10 +87,9 @@ public class HonorFragment extends BaseFragment {
     private void getShopClass() {
 
         String shop_class = "https://api.shop-app.example/shop/attr?type=3";
-        OkGoUtils mOkGoUtils = OkGoUtils.getInstance();
-        mOkGoUtils.getByOkGo(getActivity(), shop_class, null, ShopClassEntity.class, new Callback<ShopClassEntity>() {
+        OkGoUtils.getInstance().getByOkGo(getActivity(), shop_class, null, ShopClassEntity.class, new Callback<ShopClassEntity>() {
             @Override
-            public void onSuccess(ShopClassEntity shopClassEntity, int errorCode) {
+            public void onSuccess(ShopClassEntity shopClassEntity, int code) {
                 if (shopClassEntity.getErrorCode() == 0) {
                     // Only the children of the first attribute are used.
                     childList = shopClassEntity.getData().getAttrs().get(0).getChildren();
@@ -102,7 +101,7 @@ public class HonorFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Throwable throwable, int errorCode) {
+            public void onError(Throwable throwable, int code) {
                 ToastUtil.showToast("网络不稳定！", getActivity());
             }
         });
@@ -119,11 +118,10 @@ public class HonorFragment extends BaseFragment {
         params.put("type", "3");
         params.put("attrIds", attrIds);
         String shop_url = "https://api.shop-app.example/shop/filtrate/";
-        OkGoUtils getOkGo = OkGoUtils.getInstance();
-        getOkGo.getByOkGo(getActivity(), shop_url, params, StartShopEntity.class,
+        OkGoUtils.getInstance().getByOkGo(getActivity(), shop_url, params, StartShopEntity.class,
                 new Callback<StartShopEntity>() {
                     @Override
-                    public void onSuccess(StartShopEntity startShopEntity, int errorCode) {
+                    public void onSuccess(StartShopEntity startShopEntity, int code) {
 
                         if (startShopEntity.getErrorCode() == 0) {
                             if (startShopEntity.getData().getShops() == null) {
@@ -145,7 +143,7 @@ public class HonorFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(Throwable throwable, int errorCode) {
+                    public void onError(Throwable throwable, int code) {
 
                     }
                 });
@@ -184,7 +182,7 @@ public class HonorFragment extends BaseFragment {
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
         }
     };

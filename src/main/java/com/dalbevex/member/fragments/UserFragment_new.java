@@ -1,5 +1,6 @@
 package com.dalbevex.member.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -128,15 +129,15 @@ public class UserFragment_new extends BaseFragment {
      */
     List<Integer> numList = new ArrayList<>();
     /**
-     * qBadgeView carries only the message dot. qBadgeView1 to 3 each belong to one order icon and
+     * qBadgeView carries only the message dot. The other three each belong to one order icon and
      * are rebound to the same target on every refresh.
      */
     private QBadgeView qBadgeView;
-    private QBadgeView qBadgeView1;
-    private QBadgeView qBadgeView2;
-    private QBadgeView qBadgeView3;
+    private QBadgeView daifukuanBadge;
+    private QBadgeView daifahuoBadge;
+    private QBadgeView yiwanchengBadge;
     private UserEntity.DataBean.UserBean userInfo;
-    private Bitmap bitmap2;
+    private Bitmap posterBitmap;
     /**
      * Side in pixels of the square share thumbnail. The poster is scaled to 150 by 150 whatever
      * its aspect ratio.
@@ -152,9 +153,9 @@ public class UserFragment_new extends BaseFragment {
     protected void initViews() {
         // Badges are built once per view creation and reused by setNum and setMsgDot.
         qBadgeView = new QBadgeView(getActivity());
-        qBadgeView1 = new QBadgeView(getActivity());
-        qBadgeView2 = new QBadgeView(getActivity());
-        qBadgeView3 = new QBadgeView(getActivity());
+        daifukuanBadge = new QBadgeView(getActivity());
+        daifahuoBadge = new QBadgeView(getActivity());
+        yiwanchengBadge = new QBadgeView(getActivity());
         // Fetches the upgrade reminder and shows the reward dialog. getUserInfo detaches this
         // listener when pluto is 1.
         tvLv.setOnClickListener(new View.OnClickListener() {
@@ -367,9 +368,9 @@ public class UserFragment_new extends BaseFragment {
             tvDaifahuo.setTextColor(getResources().getColor(R.color.com_color_font_white_96));
             tvYiwancheng.setTextColor(getResources().getColor(R.color.com_color_font_white_96));
             tvNoLogin.setVisibility(View.VISIBLE);
-            setNum(qBadgeView1, imgDaifukuan, 0, false);
-            setNum(qBadgeView2, imgDaifahuo, 0, false);
-            setNum(qBadgeView3, imgYiwancheng, 0, false);
+            setNum(daifukuanBadge, imgDaifukuan, 0, false);
+            setNum(daifahuoBadge, imgDaifahuo, 0, false);
+            setNum(yiwanchengBadge, imgYiwancheng, 0, false);
             setMsgDot(imgMessage, false);
             imgLingqu.setVisibility(View.GONE);
         }
@@ -417,11 +418,11 @@ public class UserFragment_new extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        UserEntity listBean = JsonUtils.parse(response.body(), UserEntity.class);
-                        if (listBean.getErrorCode() == 0) {
+                        UserEntity userEntity = JsonUtils.parse(response.body(), UserEntity.class);
+                        if (userEntity.getErrorCode() == 0) {
 
-                            numList = listBean.getData().getOrderCount();
-                            if (listBean.getData().getUser().isSigned()) {
+                            numList = userEntity.getData().getOrderCount();
+                            if (userEntity.getData().getUser().isSigned()) {
                                 imgQiandao.setImageResource(R.drawable.yiqiandao_w);
                             } else {
                                 imgQiandao.setImageResource(R.drawable.qiandao_y);
@@ -429,21 +430,21 @@ public class UserFragment_new extends BaseFragment {
                             // Expects orderCount to hold at least three entries. Index 0 feeds
                             // imgDaifukuan, 1 feeds imgDaifahuo and 2 feeds imgYiwancheng.
                             if (numList.get(0) != 0) {
-                                setNum(qBadgeView1, imgDaifukuan, numList.get(0), true);
+                                setNum(daifukuanBadge, imgDaifukuan, numList.get(0), true);
                             } else {
-                                setNum(qBadgeView1, imgDaifukuan, 0, true);
+                                setNum(daifukuanBadge, imgDaifukuan, 0, true);
                             }
                             if (numList.get(1) != 0) {
-                                setNum(qBadgeView2, imgDaifahuo, numList.get(1), true);
+                                setNum(daifahuoBadge, imgDaifahuo, numList.get(1), true);
                             } else {
-                                setNum(qBadgeView2, imgDaifahuo, 0, true);
+                                setNum(daifahuoBadge, imgDaifahuo, 0, true);
                             }
                             if (numList.get(2) != 0) {
-                                setNum(qBadgeView3, imgYiwancheng, numList.get(2), true);
+                                setNum(yiwanchengBadge, imgYiwancheng, numList.get(2), true);
                             } else {
-                                setNum(qBadgeView3, imgYiwancheng, 0, true);
+                                setNum(yiwanchengBadge, imgYiwancheng, 0, true);
                             }
-                            if (listBean.getData().getUser().isNewpm()) {
+                            if (userEntity.getData().getUser().isNewpm()) {
                                 setMsgDot(imgMessage, true);
                             } else {
                                 setMsgDot(imgMessage, false);
@@ -451,22 +452,21 @@ public class UserFragment_new extends BaseFragment {
 
                             // Caches the fresh user so that loginType on the next resume draws
                             // from it.
-                            UserManager.getInstance().setLoginEntity(listBean.getData().getUser());
-                            // -1 is Activity.RESULT_OK, reported to the host activity.
-                            getActivity().setResult(-1);
+                            UserManager.getInstance().setLoginEntity(userEntity.getData().getUser());
+                            getActivity().setResult(Activity.RESULT_OK);
                             // imgLingqu is shown only while the user has not been reminded. pluto
                             // == 1 overrides this and also removes the tvLv listener, so the
                             // upgrade dialog can no longer be requested.
-                            if (!listBean.getData().getUser().isReminded()) {
+                            if (!userEntity.getData().getUser().isReminded()) {
                                 imgLingqu.setVisibility(View.VISIBLE);
                             } else {
                                 imgLingqu.setVisibility(View.GONE);
                             }
-                            if (listBean.getData().getUser().getPluto() == 1) {
+                            if (userEntity.getData().getUser().getPluto() == 1) {
                                 imgLingqu.setVisibility(View.GONE);
                                 tvLv.setOnClickListener(null);
                             }
-                        } else if (listBean.getErrorCode() == 101) {
+                        } else if (userEntity.getErrorCode() == 101) {
                             // The snackbar is anchored to ll_view, so it shows on this tab before
                             // the logout redraw.
                             SnackbarUtils.Long(ll_view, "账号已在另一台设备登录，请重新登录").show();
@@ -478,11 +478,11 @@ public class UserFragment_new extends BaseFragment {
     }
 
     /**
-     * With b false the badge is only reset to 0 and gets no styling. With b true it sits top-end,
+     * With styled false the badge is only reset to 0 and gets no styling. With styled true it sits top-end,
      * offset -2 and -3, with text size 6. The trailing true on those calls makes the values dp.
      */
-    private void setNum(QBadgeView badgeView, View view, int num, boolean b) {
-        if (b) {
+    private void setNum(QBadgeView badgeView, View view, int num, boolean styled) {
+        if (styled) {
             badgeView.bindTarget(view).setBadgeGravity(Gravity.END | Gravity.TOP)
                     .setGravityOffset(-2, -3, true)
                     .setBadgeTextSize(6, true)
@@ -495,11 +495,11 @@ public class UserFragment_new extends BaseFragment {
     }
 
     /**
-     * A single space as badge text draws a small dot with no number. With b false the dot is
+     * A single space as badge text draws a small dot with no number. With show false the dot is
      * cleared by setting the number to 0.
      */
-    private void setMsgDot(View view, boolean b) {
-        if (b) {
+    private void setMsgDot(View view, boolean show) {
+        if (show) {
             qBadgeView.bindTarget(view).setBadgeGravity(Gravity.END | Gravity.TOP)
                     .setGravityOffset(-2, -2, true)
                     .setBadgeTextSize(4, true)
@@ -527,7 +527,7 @@ public class UserFragment_new extends BaseFragment {
         TextView tv_lv_jiangli = layout.findViewById(R.id.tv_lv_jiangli);
         TextView tv_youxiaoqi = layout.findViewById(R.id.tv_youxiaoqi);
         TextView tv_manjian2 = layout.findViewById(R.id.tv_manjian2);
-        LinearLayout ll_look = (LinearLayout) layout.findViewById(R.id.ll_look);
+        LinearLayout ll_look = layout.findViewById(R.id.ll_look);
         Button btn_fenxiang = layout.findViewById(R.id.btn_fenxiang);
 
         ResizableImageView img_bg = layout.findViewById(R.id.img_bg);
@@ -541,8 +541,8 @@ public class UserFragment_new extends BaseFragment {
         // This bare label stays as shown for every level except 1.
         tv_youxiaoqi.setText("有效期限:");
 
-        int vip = entity.getUser().getVip().getLevel();
-        switch (vip) {
+        int level = entity.getUser().getVip().getLevel();
+        switch (level) {
             case 1://默认
                 tv_youxiaoqi.setText("有效期限:7天");
                 tv_manjian2.setText(entity.getCoupons().get(0).getName());
@@ -615,15 +615,14 @@ public class UserFragment_new extends BaseFragment {
         OkGoUtils.getInstance().getByOkGo("https://api.member-app.example/vip/upgrade_remind/" + UserInfo.getToken(), httpParams, VipRemindEntity.class,
                 new Callback<VipRemindEntity>() {
                     @Override
-                    public void onSuccess(VipRemindEntity entity, int requestCode) {
+                    public void onSuccess(VipRemindEntity entity, int code) {
                         if (entity.getErrorCode() == 0) {
-                            VipRemindEntity.DataBean list = entity.getData();
-                            show_lingqu_lv_libao(list);
+                            show_lingqu_lv_libao(entity.getData());
                         }
                     }
 
                     @Override
-                    public void onError(Throwable t, int requestCode) {
+                    public void onError(Throwable t, int code) {
 
                     }
                 });
@@ -634,7 +633,7 @@ public class UserFragment_new extends BaseFragment {
      * differ only in the scene value passed on.
      */
     private void showShartWX() {
-        bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.sharetimeposters, null);
+        posterBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sharetimeposters, null);
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_bottom_share_layout, null);
         buttomDialogView = new ButtomDialogView(getActivity(), view, true, true);
@@ -649,7 +648,7 @@ public class UserFragment_new extends BaseFragment {
         view.findViewById(R.id.icon_p).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sharePicture(bitmap2, 1);
+                sharePicture(posterBitmap, SendMessageToWX.Req.WXSceneTimeline);
                 buttomDialogView.dismiss();
             }
         });
@@ -657,7 +656,7 @@ public class UserFragment_new extends BaseFragment {
         view.findViewById(R.id.icon_w).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sharePicture(bitmap2, 0);
+                sharePicture(posterBitmap, SendMessageToWX.Req.WXSceneSession);
                 buttomDialogView.dismiss();
             }
         });
@@ -667,7 +666,7 @@ public class UserFragment_new extends BaseFragment {
     /**
      * 分享图片到微信
      */
-    private void sharePicture(Bitmap bmp, int WXSceneTimeline) {
+    private void sharePicture(Bitmap bmp, int scene) {
         IWXAPI api = null;
         api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID", true);
 
@@ -686,7 +685,7 @@ public class UserFragment_new extends BaseFragment {
         req.message = msg;
         // The int goes straight into the scene: 0 is SendMessageToWX.Req.WXSceneSession and 1 is
         // WXSceneTimeline. icon_w passes 0 and icon_p passes 1.
-        req.scene = WXSceneTimeline;
+        req.scene = scene;
         api.sendReq(req);
     }
 

@@ -54,24 +54,23 @@ public class StartShopAdapter extends RecyclerView.Adapter<StartShopAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_item, parent, false);
-        ViewHolder vh = new ViewHolder(view);
 
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int i) {
+    public void onBindViewHolder(ViewHolder holder, int itemPosition) {
         // The text after the first "-" is shown, so "A-B-C" shows "B". A name without "-" makes
         // splict[1] throw, and the full name is shown instead.
-        String[] splict = nameList.get(i).getName().split("-");
+        String[] splict = nameList.get(itemPosition).getName().split("-");
         try {
             holder.tvTextItem.setText(splict[1]);
         } catch (Exception e) {
-            holder.tvTextItem.setText(nameList.get(i).getName());
+            holder.tvTextItem.setText(nameList.get(itemPosition).getName());
         }
 
         if (type.equals("18")) {
-            if (position == i) {
+            if (position == itemPosition) {
                 holder.llLayoutText.setBackgroundResource(R.color.white);
                 holder.tvTextItem.setTextSize(16f);
                 holder.tvTextItem.setTextColor(Color.BLACK);
@@ -108,9 +107,9 @@ public class StartShopAdapter extends RecyclerView.Adapter<StartShopAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            llLayoutText = (LinearLayout) itemView.findViewById(R.id.ll_layout_text);
+            llLayoutText = itemView.findViewById(R.id.ll_layout_text);
             viewSc = itemView.findViewById(R.id.view_sc);
-            tvTextItem = (TextView) itemView.findViewById(R.id.tv_text_item);
+            tvTextItem = itemView.findViewById(R.id.tv_text_item);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
