@@ -163,7 +163,7 @@ public class CommuniqueListActivity extends NewBaseActivity implements View.OnCl
         params.put("token", UserInfo.getToken());
         OkGoUtils.getInstance().getByOkGo(activity, "https://api.comics.example/active/cartoon_detail", params, AnimeDetailsEntity.class, new Callback<AnimeDetailsEntity>() {
             @Override
-            public void onSuccess(AnimeDetailsEntity animeDetailsEntity, int id) {
+            public void onSuccess(AnimeDetailsEntity animeDetailsEntity, int statusCode) {
                 AnimeDetailsEntity.DataBean.AttrBean attrBean = animeDetailsEntity.getData().getAttr();
                 GlideUtils.imageLoad(activity, attrBean.getBigImage(), imgTitle);
                 collapsingToolbarLayout.setTitle(attrBean.getTitle());
@@ -242,7 +242,7 @@ public class CommuniqueListActivity extends NewBaseActivity implements View.OnCl
             }
 
             @Override
-            public void onError(Throwable e, int id) {
+            public void onError(Throwable e, int statusCode) {
 
             }
         });
@@ -258,13 +258,13 @@ public class CommuniqueListActivity extends NewBaseActivity implements View.OnCl
         params.put("token", UserInfo.getToken());
         OkGoUtils.getInstance().getByOkGo(activity, "https://api.comics.example/active/cartoon_detail", params, AnimeDetailsEntity.class, new Callback<AnimeDetailsEntity>() {
             @Override
-            public void onSuccess(AnimeDetailsEntity animeDetailsEntity, int id) {
+            public void onSuccess(AnimeDetailsEntity animeDetailsEntity, int statusCode) {
                 tvAnimeJilu.setText(animeDetailsEntity.getData().getReadingActive().getDescription());
                 animeId = animeDetailsEntity.getData().getReadingActive().getId();
             }
 
             @Override
-            public void onError(Throwable e, int id) {
+            public void onError(Throwable e, int statusCode) {
 
             }
         });
@@ -321,14 +321,14 @@ public class CommuniqueListActivity extends NewBaseActivity implements View.OnCl
         params.put("token", UserInfo.getToken());
         OkGoUtils.getInstance().getByOkGo("https://api.comics.example/active/detail/" + aID, params, ReportsEntity.class, new Callback<ReportsEntity>() {
             @Override
-            public void onSuccess(ReportsEntity reportsEntity, int id) {
+            public void onSuccess(ReportsEntity reportsEntity, int statusCode) {
                 // The ReportsEntity body is not read. Success only triggers a refetch of the
                 // cartoon detail for the record text.
                 getHomeStartReports1();
             }
 
             @Override
-            public void onError(Throwable e, int id) {
+            public void onError(Throwable e, int statusCode) {
 
             }
         });

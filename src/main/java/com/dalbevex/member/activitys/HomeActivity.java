@@ -588,7 +588,7 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
         romverAllData();
         OkGoUtils.getInstance().getByOkGo(HomeActivity.this, "https://api.shopmember.example/shop/list/" + sx_type, null, Home_listBean.class, new Callback<Home_listBean>() {
             @Override
-            public void onSuccess(Home_listBean info, int id) {
+            public void onSuccess(Home_listBean info, int statusCode) {
                 if (info.getErrorCode() == 0) {
                     //要传的输list
                     // Without a shop list the cleared list stays, as in the filter path.
@@ -614,7 +614,7 @@ public class HomeActivity extends NewBaseActivity implements BaiduMap.OnMapClick
             }
 
             @Override
-            public void onError(Throwable ex, int id) {
+            public void onError(Throwable ex, int statusCode) {
             }
         });
 

@@ -225,14 +225,14 @@ public class HuoD1_Activity extends NewBaseActivity implements View.OnClickListe
         // server message, and network errors are ignored, so local state is not rolled back.
         OkGoUtils.getInstance().postByOkGo("https://api.app.example/active/collect/" + UserInfo.getToken(), params, MyDataBean.class, new Callback<MyDataBean>() {
             @Override
-            public void onSuccess(MyDataBean response, int id) {
+            public void onSuccess(MyDataBean response, int statusCode) {
                 if (response.getErrorCode() != 0) {
                     ToastUtil.showToast(response.getMessage(), activity);
                 }
             }
 
             @Override
-            public void onError(Throwable e, int id) {
+            public void onError(Throwable e, int statusCode) {
 
             }
         });
@@ -254,7 +254,7 @@ public class HuoD1_Activity extends NewBaseActivity implements View.OnClickListe
 
         OkGoUtils.getInstance().getByOkGo("https://api.app.example/active/detail/" + activeId, params, ReportsEntity.class, new Callback<ReportsEntity>() {
             @Override
-            public void onSuccess(ReportsEntity response, int id) {
+            public void onSuccess(ReportsEntity response, int statusCode) {
                 if (response.getErrorCode() == 0) {
 
                     // The server's id replaces activeId, and both branches below use the new
@@ -308,7 +308,7 @@ public class HuoD1_Activity extends NewBaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(Throwable e, int id) {
+            public void onError(Throwable e, int statusCode) {
 
             }
         });

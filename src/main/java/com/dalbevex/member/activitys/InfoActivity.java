@@ -143,7 +143,7 @@ public class InfoActivity extends NewBaseActivity {
         // The token is part of the path; type "0" is sent as a query parameter.
         OkGoUtils.getInstance().getByOkGo("https://api.vendor.example/notice/list/"+UserInfo.getToken(),params, InfoEntity.class, new Callback<InfoEntity>() {
             @Override
-            public void onSuccess(InfoEntity bean, int id) {
+            public void onSuccess(InfoEntity bean, int statusCode) {
                 // Any non-zero error code leaves the badges unchanged. The count list is read by
                 // position: entry 0 goes to the first tab, entry 1 to the second, so it needs at
                 // least two entries.
@@ -158,7 +158,7 @@ public class InfoActivity extends NewBaseActivity {
 
             }
             @Override
-            public void onError(Throwable e, int id) {
+            public void onError(Throwable e, int statusCode) {
             }
         });
     }

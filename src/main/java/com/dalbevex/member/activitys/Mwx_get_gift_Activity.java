@@ -80,7 +80,7 @@ public class Mwx_get_gift_Activity extends NewBaseActivity implements View.OnCli
         OkGoUtils.getInstance().getByOkGo("https://api.vendor.example/address/list/" + UserInfo.getToken(), null,
                 AddressEntity.class, new Callback<AddressEntity>() {
                     @Override
-                    public void onSuccess(AddressEntity addressBean, int id) {
+                    public void onSuccess(AddressEntity addressBean, int statusCode) {
                         if (addressBean.getErrorCode() == 0) {
                             // Only the first saved address is used as the default. With an empty
                             // list, the name line is hidden and addressId stays null, which blocks
@@ -98,7 +98,7 @@ public class Mwx_get_gift_Activity extends NewBaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onError(Throwable e, int id) {
+                    public void onError(Throwable e, int statusCode) {
 
                     }
                 });
@@ -132,7 +132,7 @@ public class Mwx_get_gift_Activity extends NewBaseActivity implements View.OnCli
         OkGoUtils.getInstance().getByOkGo("https://api.vendor.example/pluto/gift_list/"  + UserInfo.getToken(), null,
                 GiftBean.class, new Callback<GiftBean>() {
                     @Override
-                    public void onSuccess(GiftBean giftBean, int id) {
+                    public void onSuccess(GiftBean giftBean, int statusCode) {
                         if (giftBean.getErrorCode() == 0) {
                             // The span count equals the number of gifts, so every gift sits in a
                             // single row; 3 gifts give 3 columns. An empty list still gets one
@@ -144,7 +144,7 @@ public class Mwx_get_gift_Activity extends NewBaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onError(Throwable e, int id) {
+                    public void onError(Throwable e, int statusCode) {
 
                     }
                 });
@@ -159,7 +159,7 @@ public class Mwx_get_gift_Activity extends NewBaseActivity implements View.OnCli
         OkGoUtils.getInstance().postByOkGo("https://api.vendor.example/pluto/receive/"  + UserInfo.getToken(), params,
                 MyDataBean.class, new Callback<MyDataBean>() {
                     @Override
-                    public void onSuccess(MyDataBean response, int id) {
+                    public void onSuccess(MyDataBean response, int statusCode) {
                         // An accepted claim returns result code 100 to the caller and closes the
                         // screen; a refused one only shows the server message.
                         if (response.getErrorCode() != 0) {
@@ -172,7 +172,7 @@ public class Mwx_get_gift_Activity extends NewBaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onError(Throwable e, int id) {
+                    public void onError(Throwable e, int statusCode) {
 
                     }
                 });

@@ -277,7 +277,7 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(Throwable throwable, int code) {
+            public void onError(Throwable throwable, int statusCode) {
 
             }
         });

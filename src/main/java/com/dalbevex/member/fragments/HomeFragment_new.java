@@ -208,7 +208,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
         params.put("referer", "0");
         OkGoUtils.getInstance().getByOkGo("https://api.app.example/vip/upgrade_remind/" + UserInfo.getToken(), params, VipRemindEntity.class, new Callback<VipRemindEntity>() {
             @Override
-            public void onSuccess(VipRemindEntity vipRemindEntity, int code) {
+            public void onSuccess(VipRemindEntity vipRemindEntity, int statusCode) {
                 // Only errorCode 0 opens the dialog. Other codes and network errors are dropped
                 // without any message.
                 if (vipRemindEntity.getErrorCode() == 0) {
@@ -218,7 +218,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
             }
 
             @Override
-            public void onError(Throwable throwable, int code) {
+            public void onError(Throwable throwable, int statusCode) {
 
             }
         });
@@ -321,7 +321,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
     private void getHomeData() {
         OkGoUtils.getInstance().getByOkGo(getActivity(), "https://api.app.example/index", null, HomeNewEntity.class, new Callback<HomeNewEntity>() {
             @Override
-            public void onSuccess(HomeNewEntity homeNewEntity, int code) {
+            public void onSuccess(HomeNewEntity homeNewEntity, int statusCode) {
                 if (homeNewEntity.getErrorCode() == 0) {
                     HomeFragment_new.this.homeNewEntity = homeNewEntity;
                     // startshopList must be replaced before getStartShop builds the brand adapter
@@ -334,7 +334,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
             }
 
             @Override
-            public void onError(Throwable throwable, int code) {
+            public void onError(Throwable throwable, int statusCode) {
 
             }
         });
@@ -470,7 +470,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
     private void isMWX() {
         OkGoUtils.getInstance().getByOkGo(getActivity(), "https://api.app.example/pluto/is_pluto/" + UserInfo.token, null, IsMwx.class, new Callback<IsMwx>() {
             @Override
-            public void onSuccess(IsMwx isMwx, int code) {
+            public void onSuccess(IsMwx isMwx, int statusCode) {
                 if (isMwx.getErrorCode() == 0) {
                     if (isMwx.getData().isIsPluto()) {
                         //显示限时礼包
@@ -492,7 +492,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
             }
 
             @Override
-            public void onError(Throwable throwable, int code) {
+            public void onError(Throwable throwable, int statusCode) {
 
             }
         });
@@ -512,7 +512,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
     private void isGetGift() {
         OkGoUtils.getInstance().getByOkGo(getActivity(), "https://api.app.example/pluto/received/" + UserInfo.token, null, IsMwx.class, new Callback<IsMwx>() {
             @Override
-            public void onSuccess(IsMwx isMwx, int code) {
+            public void onSuccess(IsMwx isMwx, int statusCode) {
                 if (isMwx.getErrorCode() == 0) {
                     isgetGift = isMwx.getData().isReceived();
                     if (!isgetGift) {
@@ -524,7 +524,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
             }
 
             @Override
-            public void onError(Throwable throwable, int code) {
+            public void onError(Throwable throwable, int statusCode) {
 
             }
         });
@@ -536,7 +536,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
     private void getGiftList() {
         OkGoUtils.getInstance().getByOkGo(getActivity(), "https://api.app.example/pluto/gift_list/" + UserInfo.token, null, GiftBean.class, new Callback<GiftBean>() {
             @Override
-            public void onSuccess(GiftBean giftBean, int code) {
+            public void onSuccess(GiftBean giftBean, int statusCode) {
                 // A non-zero code or a network error still opens the dialog, with a null list. Its
                 // confirm button then shows a failure toast instead of opening the claim screen.
                 if (giftBean.getErrorCode() == 0) {
@@ -548,7 +548,7 @@ public class HomeFragment_new extends BaseFragment implements OnBannerListener {
             }
 
             @Override
-            public void onError(Throwable throwable, int code) {
+            public void onError(Throwable throwable, int statusCode) {
                 ToastUtil.showToast("无网络服务！", getActivity());
                 mwx_one(null, 0);
             }

@@ -89,7 +89,7 @@ public class HonorFragment extends BaseFragment {
         String shop_class = "https://api.shop-app.example/shop/attr?type=3";
         OkGoUtils.getInstance().getByOkGo(getActivity(), shop_class, null, ShopClassEntity.class, new Callback<ShopClassEntity>() {
             @Override
-            public void onSuccess(ShopClassEntity shopClassEntity, int code) {
+            public void onSuccess(ShopClassEntity shopClassEntity, int statusCode) {
                 if (shopClassEntity.getErrorCode() == 0) {
                     // Only the children of the first attribute are used.
                     childList = shopClassEntity.getData().getAttrs().get(0).getChildren();
@@ -101,7 +101,7 @@ public class HonorFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Throwable throwable, int code) {
+            public void onError(Throwable throwable, int statusCode) {
                 ToastUtil.showToast("网络不稳定！", getActivity());
             }
         });
@@ -121,7 +121,7 @@ public class HonorFragment extends BaseFragment {
         OkGoUtils.getInstance().getByOkGo(getActivity(), shop_url, params, StartShopEntity.class,
                 new Callback<StartShopEntity>() {
                     @Override
-                    public void onSuccess(StartShopEntity startShopEntity, int code) {
+                    public void onSuccess(StartShopEntity startShopEntity, int statusCode) {
 
                         if (startShopEntity.getErrorCode() == 0) {
                             if (startShopEntity.getData().getShops() == null) {
@@ -143,7 +143,7 @@ public class HonorFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(Throwable throwable, int code) {
+                    public void onError(Throwable throwable, int statusCode) {
 
                     }
                 });

@@ -128,7 +128,7 @@ public class HonorFragment_new extends BaseFragment implements View.OnClickListe
         mParams.put("attrIds", sid);
         OkGoUtils.getInstance().getByOkGo(getActivity(), "https://api.member-app.example/shop/filtrate/", mParams, StartShopEntity.class, new Callback<StartShopEntity>() {
             @Override
-            public void onSuccess(StartShopEntity result, int code) {
+            public void onSuccess(StartShopEntity result, int statusCode) {
                 // A nonzero error code leaves the lists and banner as they were.
                 if (result.getErrorCode() == 0) {
                     if (sid.equals("18")) {
@@ -179,7 +179,7 @@ public class HonorFragment_new extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void onError(Throwable t, int code) {
+            public void onError(Throwable t, int statusCode) {
 
             }
 

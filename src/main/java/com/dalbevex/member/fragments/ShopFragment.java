@@ -135,7 +135,7 @@ public class ShopFragment extends BaseFragment implements BaiduMap.OnMarkerClick
         String url = "https://api.memberapp.example/shop/list/"+page;
         OkGoUtils.getInstance().getByOkGo(getActivity(), url, null, Home_listBean.class,new Callback<Home_listBean>() {
             @Override
-            public void onSuccess(Home_listBean response, int code) {
+            public void onSuccess(Home_listBean response, int statusCode) {
                 if (response.getErrorCode() == 0){
                     // Replaces the field rather than filling it, so the click handlers and
                     // setMarker always read the latest page.
@@ -151,7 +151,7 @@ public class ShopFragment extends BaseFragment implements BaiduMap.OnMarkerClick
             }
 
             @Override
-            public void onError(Throwable ex,int code) {
+            public void onError(Throwable ex,int statusCode) {
                 pull_layout.setRefreshing(false);
             }
         });

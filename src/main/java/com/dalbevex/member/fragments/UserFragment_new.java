@@ -615,14 +615,14 @@ public class UserFragment_new extends BaseFragment {
         OkGoUtils.getInstance().getByOkGo("https://api.member-app.example/vip/upgrade_remind/" + UserInfo.getToken(), httpParams, VipRemindEntity.class,
                 new Callback<VipRemindEntity>() {
                     @Override
-                    public void onSuccess(VipRemindEntity entity, int code) {
+                    public void onSuccess(VipRemindEntity entity, int statusCode) {
                         if (entity.getErrorCode() == 0) {
                             show_lingqu_lv_libao(entity.getData());
                         }
                     }
 
                     @Override
-                    public void onError(Throwable t, int code) {
+                    public void onError(Throwable t, int statusCode) {
 
                     }
                 });

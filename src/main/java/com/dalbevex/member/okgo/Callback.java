@@ -1,11 +1,11 @@
 package com.dalbevex.member.okgo;
 
 /**
- * Result of an OkGoUtils request, delivered on the main thread. The int is the HTTP status code
+ * Result of an OkGoUtils request, delivered on the main thread, with the HTTP status code
  * (0 when there was no response).
  */
 public interface Callback<T> {
-    void onSuccess(T response, int code);
+    void onSuccess(T response, int statusCode);
 
-    void onError(Throwable e, int code);
+    void onError(Throwable e, int statusCode);
 }

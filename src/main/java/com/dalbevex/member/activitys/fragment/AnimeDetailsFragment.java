@@ -63,7 +63,7 @@ public class AnimeDetailsFragment extends BaseFragment {
         params.put("token", UserInfo.getToken());
         OkGoUtils.getInstance().getByOkGo(getActivity(), "https://api.member-service.example/active/cartoon_detail", params, AnimeDetailsEntity.class, new Callback<AnimeDetailsEntity>() {
             @Override
-            public void onSuccess(AnimeDetailsEntity response, int id) {
+            public void onSuccess(AnimeDetailsEntity response, int statusCode) {
                 AnimeDetailsEntity.DataBean.AttrBean attr = response.getData().getAttr();//介绍
                 setText(attr.getIntro());
                 try {
@@ -82,7 +82,7 @@ public class AnimeDetailsFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Throwable e, int id) {
+            public void onError(Throwable e, int statusCode) {
 
             }
         });

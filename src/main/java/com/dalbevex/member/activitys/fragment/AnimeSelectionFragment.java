@@ -59,7 +59,7 @@ public class AnimeSelectionFragment extends BaseFragment {
         params.put("page", 0);
         OkGoUtils.getInstance().getByOkGo(getActivity(), "https://api.member-service.example/active/list0", params, AnimeEntity.class, new Callback<AnimeEntity>() {
             @Override
-            public void onSuccess(AnimeEntity response, int id) {
+            public void onSuccess(AnimeEntity response, int statusCode) {
                 totalPages = response.getData().getTotalPages();//剧集的全数
                 totalElements= response.getData().getTotalElements();//片的总数
                 // tabList is replaced before the adapter and navigator are built, because both
@@ -73,7 +73,7 @@ public class AnimeSelectionFragment extends BaseFragment {
                 initMagicIndicator1();
             }
             @Override
-            public void onError(Throwable e, int id) {
+            public void onError(Throwable e, int statusCode) {
 
             }
         });

@@ -48,7 +48,7 @@ public class ContentFragment extends BaseFragment {
     private void getData() {
         OkGoUtils.getInstance().getByOkGo("https://api.member-service.example/active/list_my/"+ UserInfo.getToken(), null, HomeActiveEntity.class, new Callback<HomeActiveEntity>() {
             @Override
-            public void onSuccess(final HomeActiveEntity response, int id) {
+            public void onSuccess(final HomeActiveEntity response, int statusCode) {
                 // A non-zero errorCode leaves whatever list was shown before.
                 if (response.getErrorCode()==0) {
                     rvContent.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -68,7 +68,7 @@ public class ContentFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Throwable e, int id) {
+            public void onError(Throwable e, int statusCode) {
 
             }
         });

@@ -61,7 +61,7 @@ public class SystemNoticeFragment extends BaseFragment {
         params.put("type", "0");
         OkGoUtils.getInstance().getByOkGo("https://api.member-service.example/notice/list/"+ UserInfo.getToken(), params, InfoEntity.class, new Callback<InfoEntity>() {
             @Override
-            public void onSuccess(InfoEntity response, int id) {
+            public void onSuccess(InfoEntity response, int statusCode) {
                 if (response.getErrorCode()==0) {
                     // Replaced on each load. The click handler reads this field by position, so it
                     // follows the latest response.
@@ -105,7 +105,7 @@ public class SystemNoticeFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Throwable e, int id) {
+            public void onError(Throwable e, int statusCode) {
 
             }
         });

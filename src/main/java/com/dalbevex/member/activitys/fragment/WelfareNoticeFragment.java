@@ -48,7 +48,7 @@ public class WelfareNoticeFragment extends BaseFragment {
         params.put("type", "1");
         OkGoUtils.getInstance().getByOkGo("https://api.member-service.example/notice/list/"+ UserInfo.getToken(), params, InfoEntity.class, new Callback<InfoEntity>() {
             @Override
-            public void onSuccess(InfoEntity response, int id) {
+            public void onSuccess(InfoEntity response, int statusCode) {
                 if (response.getErrorCode()==0) {
                     // Replaced by the response. The click handler reads this field by position.
                     list=response.getData().getNotices();
@@ -81,7 +81,7 @@ public class WelfareNoticeFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Throwable e, int id) {
+            public void onError(Throwable e, int statusCode) {
 
             }
         });

@@ -96,7 +96,7 @@ public class AboutActivity extends NewBaseActivity {
         String url = "https://api.shop.example/notice/app_version?currentVersion=" + AppUtil.getAppVersionName(activity);
         OkGoUtils.getInstance().getByOkGo(url, null, VersionEntity.class, new Callback<VersionEntity>() {
             @Override
-            public void onSuccess(VersionEntity data, int code) {
+            public void onSuccess(VersionEntity data, int statusCode) {
                 // Only errorCode 0 is handled. Other codes give the user no feedback.
                 if (data.getErrorCode() == 0) {
                     if (!data.getData().isLatest()) {
@@ -108,7 +108,7 @@ public class AboutActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onError(Throwable e, int code) {
+            public void onError(Throwable e, int statusCode) {
                 ToastUtil.showToast("网络错误", activity);
             }
         });

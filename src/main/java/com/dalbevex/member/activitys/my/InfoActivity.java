@@ -272,12 +272,12 @@ public class InfoActivity extends NewBaseActivity implements View.OnClickListene
     private void uploadFiles(File headImgFile) {
         OkGoUtils.getInstance().upFile("https://api.app.example/user/uploadHeadImage/" + UserInfo.getToken(), "headImgFile", headImgFile, UserEntity.class, new Callback<UserEntity>() {
             @Override
-            public void onError(Throwable error, int mWhat) {
+            public void onError(Throwable error, int statusCode) {
                 ToastUtil.showToast("网络错误", activity);
             }
 
             @Override
-            public void onSuccess(UserEntity res, int mWhat) {
+            public void onSuccess(UserEntity res, int statusCode) {
                 if (res.getErrorCode() == 0) {
                     showToast("修改成功");
                     UserManager.getInstance().setLoginEntity(res.getData().getUser());

@@ -62,7 +62,7 @@ public class UpNameActivity extends NewBaseActivity {
 		OkGoUtils.getInstance().postByOkGo("https://api.backend.example/user/update_name/"+UserInfo.getToken(), params, UserEntity.class, new com.dalbevex.member.okgo.Callback<UserEntity>() {
 
 			@Override
-			public void onSuccess(UserEntity response, int flag) {
+			public void onSuccess(UserEntity response, int statusCode) {
 				// Only errorCode 0 counts. The stored user is replaced with the server copy before
 				// the screen closes.
 				if(response.getErrorCode()==0){
@@ -74,7 +74,7 @@ public class UpNameActivity extends NewBaseActivity {
 			}
 
 			@Override
-			public void onError(Throwable ex, int flag) {
+			public void onError(Throwable ex, int statusCode) {
 				ToastUtil.showToast("网络错误", activity);
 			}
 		});

@@ -194,7 +194,7 @@ public class HomePlaceholderFragment extends Fragment implements PullRefreshLayo
                 null, CartoonClassEntity.class, new Callback<CartoonClassEntity>() {
 
                     @Override
-                    public void onSuccess(final CartoonClassEntity response, int code) {
+                    public void onSuccess(final CartoonClassEntity response, int statusCode) {
                         // Only errorCode 0 fills the grid. Other codes leave the screen
                         // unchanged; onError lets the tab load again when it is next shown.
                         if (response.getErrorCode() == 0) {
@@ -217,7 +217,7 @@ public class HomePlaceholderFragment extends Fragment implements PullRefreshLayo
                     }
 
                     @Override
-                    public void onError(Throwable e, int code) {
+                    public void onError(Throwable e, int statusCode) {
                         ToastUtil.showToast("无网络服务！", getActivity());
                         pageViewModel.getText().removeObservers(HomePlaceholderFragment.this);
                         isLoadOver = false;
@@ -239,14 +239,14 @@ public class HomePlaceholderFragment extends Fragment implements PullRefreshLayo
         OkGoUtils.getInstance().getByOkGo(getActivity(), "https://api.app.example/active/list0", params,
                 HomeActiveEntity.class, new Callback<HomeActiveEntity>() {
                     @Override
-                    public void onSuccess(HomeActiveEntity homeActiveEntity, int code) {
+                    public void onSuccess(HomeActiveEntity homeActiveEntity, int statusCode) {
                         if (homeActiveEntity.getErrorCode() == 0) {
                             setRvHomeNewStartReports(homeActiveEntity.getData().getActives());
                         }
                     }
 
                     @Override
-                    public void onError(Throwable e, int code) {
+                    public void onError(Throwable e, int statusCode) {
                         // The failed page is asked for again by the next load-more.
                         HomePlaceholderFragment.this.page = page - 1;
                         classicLoadView.startBackAnimation();

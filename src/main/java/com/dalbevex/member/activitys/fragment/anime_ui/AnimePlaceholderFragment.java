@@ -82,14 +82,14 @@ public class AnimePlaceholderFragment extends Fragment {
         params.put("page", page - 1);
         OkGoUtils.getInstance().getByOkGo(getActivity(), "https://api.app.example/active/list0", params, AnimeEntity.class, new Callback<AnimeEntity>() {
             @Override
-            public void onSuccess(AnimeEntity entity, int code) {
+            public void onSuccess(AnimeEntity entity, int statusCode) {
                 if (entity.getErrorCode() == 0) {
                     setRvHomeNewStartReports(entity.getData().getActives());
                 }
             }
 
             @Override
-            public void onError(Throwable throwable, int code) {
+            public void onError(Throwable throwable, int statusCode) {
 
             }
         });

@@ -146,12 +146,12 @@ public class MyChoiceCouponFragment extends BaseFragment {
 
         OkGoUtils.getInstance().postByOkGo("https://api.member-app.example/order/select_coupon/" + UserInfo.token, params, MyDataBean.class, new Callback<MyDataBean>() {
             @Override
-            public void onSuccess(MyDataBean response, int requestcode) {
+            public void onSuccess(MyDataBean response, int statusCode) {
 
             }
 
             @Override
-            public void onError(Throwable e, int requestcode) {
+            public void onError(Throwable e, int statusCode) {
 
             }
         });

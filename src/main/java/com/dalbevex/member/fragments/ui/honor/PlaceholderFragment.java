@@ -159,7 +159,7 @@ public class PlaceholderFragment extends Fragment {
         params.put("attrIds", id);
         OkGoUtils.getInstance().getByOkGo(getActivity(), "https://api.app.example/shop/filtrate/", params, StartShopEntity.class, new Callback<StartShopEntity>() {
             @Override
-            public void onSuccess(StartShopEntity response, int code) {
+            public void onSuccess(StartShopEntity response, int statusCode) {
                 mPullRefreshLayoutMy.setRefreshing(false);
                 if (response.getErrorCode() == 0) {
                     // A null shop list shows the no-data text. Only a non-null list hides the
@@ -182,7 +182,7 @@ public class PlaceholderFragment extends Fragment {
             }
 
             @Override
-            public void onError(Throwable e, int code) {
+            public void onError(Throwable e, int statusCode) {
                 tv_loading.setVisibility(View.GONE);
                 mPullRefreshLayoutMy.setRefreshing(false);
                 ToastUtil.showToast("网络不稳定！", getActivity());
