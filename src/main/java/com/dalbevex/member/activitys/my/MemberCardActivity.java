@@ -82,7 +82,7 @@ public class MemberCardActivity extends NewBaseActivity {
                 /*支付*/
                 if (UserManager.getInstance().isLogin()) {
                     // Payment does not start here; the pay screen gets the card id as a string and
-                    // request code 10.
+                    // the pay type GoPayActivity.TYPE_CARD.
                     requestBuy();
                 } else {
                     ActivityStackTrace.gotoLoginEnterActivity(MemberCardActivity.this);
