@@ -66,7 +66,7 @@ public class AddressTest extends AppTest {
         assertEquals(2, addresses().size());
     }
 
-    /** Rule: a new default address and a default set from the list each leave exactly one default. */
+    /** A new default address and a default set from the list each leave exactly one default. */
     @Test
     public void oneDefaultAtATime() throws Exception {
         ActivityController<AddressListActivity> lc = fromMeTab();
@@ -89,7 +89,7 @@ public class AddressTest extends AppTest {
         assertEquals("[702]", defaults());
     }
 
-    /** Mend: editing did not preset the default switch, so saving the default address cleared the flag. */
+    /** Editing presets the default switch, so saving the default address keeps the flag. */
     @Test
     public void editingTheDefaultKeepsIt() throws Exception {
         ActivityController<AddressListActivity> lc = fromMeTab();

@@ -37,7 +37,7 @@ public class CouponTest extends AppTest {
         for (Intent i = nextStarted(a); i != null; i = nextStarted(a)) assertNull(i.getComponent());
     }
 
-    /** Mend: replies to the lists asked for before the pages had views were lost, leaving the tabs empty. */
+    /** Replies to the lists asked for before the pages have views still fill the tabs. */
     @Test
     public void pagesLoadOnceTheyHaveViews() throws Exception {
         login();

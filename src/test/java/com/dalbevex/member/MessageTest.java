@@ -50,7 +50,7 @@ public class MessageTest extends AppTest {
         waitFor(() -> read().size() == 6);
     }
 
-    /** Rule: the badges are the server's unread counts, so a reopened screen counts only what is still unread. */
+    /** The badges are the server's unread counts, so a reopened screen counts only what is still unread. */
     @Test
     public void unreadCountsFollowTheReadMarks() throws Exception {
         ActivityController<InfoActivity> c = fromMeTab();
@@ -68,7 +68,7 @@ public class MessageTest extends AppTest {
         waitFor(() -> "3 2".equals(badge(again, 0) + " " + badge(again, 1)));
     }
 
-    /** Mend: the welfare tab loads once, so tapping the same unread notice again lowered the badge again. */
+    /** Tapping the same notice again does not lower the welfare badge again. */
     @Test
     public void welfareNoticeLowersTheBadgeOnce() throws Exception {
         ActivityController<InfoActivity> c = fromMeTab();

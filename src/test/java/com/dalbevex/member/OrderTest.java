@@ -145,7 +145,7 @@ public class OrderTest extends AppTest {
         assertEquals(2, status(501));
     }
 
-    /** Mend: replies to the lists asked for before the pages had views were lost, leaving the tab empty. */
+    /** Replies to the lists asked for before the pages have views still fill the tab. */
     @Test
     public void pagesLoadOnceTheyHaveViews() throws Exception {
         login();
