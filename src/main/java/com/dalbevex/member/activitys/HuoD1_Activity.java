@@ -131,7 +131,7 @@ public class HuoD1_Activity extends NewBaseActivity implements View.OnClickListe
      */
     private void setHtml(String content) {
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(viewMain, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(viewMain, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(Color.parseColor("#000000"), 3)//设置进度条颜色与高度
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .setMainFrameErrorView(R.layout.agentweb_error_page, -1)//参数1是错误显示的布局，参数2点击刷新控件ID -1表示点击整个布局都刷新
