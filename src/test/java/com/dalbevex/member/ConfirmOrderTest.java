@@ -88,7 +88,7 @@ public class ConfirmOrderTest extends AppTest {
     @Test
     public void pickedAddressReachesTheOrder() {
         for (Callable<Activity> screen : new Callable[]{() -> fromShop(1, 1), () -> fromGoods("11", "1"), () -> backupFromGoods("11", "1")}) {
-            Backend.LOG.clear();
+            clearLog();
             Activity a = call(screen);
             ((TabLayout) a.findViewById(R.id.table)).getTabAt(1).select();
             waitForRequest("POST /order/change_addr/");
@@ -115,7 +115,7 @@ public class ConfirmOrderTest extends AppTest {
         assertEquals("10.00元", text(a, R.id.exp_price));
         assertEquals("78.00元", text(a, R.id.pay_price));
 
-        Backend.LOG.clear();
+        clearLog();
         ConfirmOrderActivity b = fromShop(1, 1);
         assertEquals("39.00元", text(b, R.id.pay_price));
         click(b, R.id.pay_order);
@@ -145,7 +145,7 @@ public class ConfirmOrderTest extends AppTest {
         rate.addProperty("userCouponRelId", 9002);
         rate.addProperty("status", 1);
         user().coupons.add(rate);
-        Backend.LOG.clear();
+        clearLog();
         ConfirmOrderActivity big = fromShop(1, 3);
         choose(big, R.id.pay_sale, 1);
         waitForRequest("POST /order/change_coupon/");

@@ -35,11 +35,7 @@ public class FanCardTest extends AppTest {
 
     @Test
     public void memberTabListsAllCardsAndMineAndOpensACard() throws Exception {
-        login();
-        MainActivity main = launch(MainActivity.class);
-        main.navigation.setSelectedItemId(R.id.action_2);
-        waitForRequest("GET /fandom_card/list/");
-        waitForRequest("GET /fandom_card/index/");
+        MainActivity main = memberTab();
         View v = main.mMemberFragment.getView();
         ListView all = v.findViewById(R.id.list), mine = v.findViewById(R.id.list_my);
         assertEquals("[星际旗舰店星迷卡 ¥99.00, 机器人体验店星迷卡 ¥59.00]", rows(all).toString());
@@ -92,11 +88,7 @@ public class FanCardTest extends AppTest {
 
     @Test
     public void aFailedPullToRefreshStopsTheSpinner() throws Exception {
-        login();
-        MainActivity main = launch(MainActivity.class);
-        main.navigation.setSelectedItemId(R.id.action_2);
-        waitForRequest("GET /fandom_card/list/");
-        waitForRequest("GET /fandom_card/index/");
+        MainActivity main = memberTab();
         XingmiActivity x = launch(XingmiActivity.class);
         waitFor(() -> ((ListView) x.findViewById(R.id.list_my)).getAdapter().getCount() == 1
                 && ((ListView) x.findViewById(R.id.list)).getAdapter().getCount() == 2);
@@ -148,11 +140,7 @@ public class FanCardTest extends AppTest {
     public void starShopTabListsStarAndAnimeShops() {
         MainActivity main = launch(MainActivity.class);
         main.navigation.setSelectedItemId(R.id.action_3);
-        waitFor(() -> {
-            synchronized (Backend.class) {
-                return Backend.LOG.stream().filter(s -> s.startsWith("GET /shop/filtrate/")).count() == 2;
-            }
-        });
+        waitFor(() -> count("GET /shop/filtrate/") == 2);
         settle();
         ListView star = page(main, 0), anime = page(main, 1);
         assertEquals("[星际旗舰店 [明星, 周边] buy, 星迷线上商城 [线上] -]", shops(star).toString());
@@ -183,6 +171,16 @@ public class FanCardTest extends AppTest {
         waitFor(() -> count("GET /shop/filtrate/") == 3);
         settle();
         assertFalse(layout.isRefreshing());
+    }
+
+    /** Logs in and opens the member tab once both card lists were asked for. */
+    private static MainActivity memberTab() throws Exception {
+        login();
+        MainActivity main = launch(MainActivity.class);
+        main.navigation.setSelectedItemId(R.id.action_2);
+        waitForRequest("GET /fandom_card/list/");
+        waitForRequest("GET /fandom_card/index/");
+        return main;
     }
 
     /** The card details Intent the app's own ActivityStackTrace builds. */

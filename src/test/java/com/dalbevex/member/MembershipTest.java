@@ -117,9 +117,7 @@ public class MembershipTest extends AppTest {
 
         u.score = 600;
         Backend.FAIL.add("/vip/equity/");
-        synchronized (Backend.class) {
-            Backend.LOG.clear();
-        }
+        clearLog();
         MembersActivity failed = launch(MembersActivity.class);
         waitForRequest("GET /vip/equity/");
         waitFor(() -> text(failed, R.id.tv_lv_value).equals("320"));
