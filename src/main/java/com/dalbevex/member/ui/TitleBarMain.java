@@ -50,8 +50,7 @@ public class TitleBarMain extends AppBarLayout {
 
     public TitleBarMain(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // This reuses TitleBar's styleable, so the indices match TitleBar's. If the title
-        // attribute is absent, the field default stays.
+        // This reuses TitleBar's styleable. If the title attribute is absent, the field default stays.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
         if (ta.hasValue(R.styleable.TitleBar_titleBarTitle)) titleStr = ta.getString(R.styleable.TitleBar_titleBarTitle);
         titleColor = ta.getColor(R.styleable.TitleBar_titleBarTitleColor, getResources().getColor(R.color.com_color_font_black_27));
